@@ -1,0 +1,5 @@
+package net.drareren.pandago.model.navigation;
+
+public class BooleanValue {
+    public boolean value;
+}

@@ -1,0 +1,4 @@
+package net.drareren.pandago.model.navigation;
+
+public class PlaceholderValue {
+}

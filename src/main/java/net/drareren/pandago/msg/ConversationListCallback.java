@@ -1,0 +1,61 @@
+package net.drareren.pandago.msg;
+
+import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.im.v2.AVIMConversation;
+import com.avos.avoscloud.im.v2.callback.AVIMConversationQueryCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.drareren.pandago.model.Conversation;
+import net.drareren.pandago.msg.handler.ConversationListListener;
+import net.drareren.pandago.util.AvatarUtils;
+
+class ConversationListCallback extends AVIMConversationQueryCallback {
+        final ConversationManager manager;
+        final ConversationListListener callback;
+
+        ConversationListCallback(ConversationManager manager, ConversationListListener callback) {
+            this.manager = manager;
+            this.callback = callback;
+        }
+
+        @Override
+        public void done(List<AVIMConversation> avimConversations, AVException e) {
+            if (e == null) {
+                List<Conversation> conversations = new ArrayList<>();
+                final List<Conversation> notices = NoticeStore.loadNotices();
+                if (!notices.isEmpty()) {
+                    conversations.add(notices.get(0));
+                }
+                if (avimConversations != null && !avimConversations.isEmpty()) {
+                    Conversation c;
+                    int size = avimConversations.size();
+                    boolean inserted = !AvatarUtils.isVipUser();
+                    for (int i = 0; i < size; ++i) {
+                        AVIMConversation ac = avimConversations.get(i);
+                        if (inserted) {
+                            String other = MessageUtils.pickOtherMember(ac.getMembers());
+                            if ("6".equals(other)) {
+                                c = new Conversation(ac);
+                                conversations.add(0, c);
+                                inserted = false;
+                            } else {
+                                conversations.add(new Conversation(ac));
+                            }
+                        } else {
+                            conversations.add(new Conversation(ac));
+                        }
+                    }
+                }
+                if (!AvatarUtils.isVipUser() && (conversations.isEmpty() ||
+                        !conversations.get(0).isServiceAccount())) {
+                    conversations.add(0, manager.createServiceAccountConversation());
+                }
+                callback.onResult(conversations, false, null);
+            } else {
+                callback.onResult(null, false, e);
+            }
+
+        }
+    }

@@ -1,0 +1,8 @@
+package net.drareren.pandago.msg.handler;
+
+import com.avos.avoscloud.AVException;
+
+public interface MessageCallback
+{
+    public void onError(AVException e);
+}

@@ -1,0 +1,30 @@
+package net.drareren.pandago.ui.account;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import net.drareren.pandago.R;
+import net.drareren.pandago.ui.BaseToolbarActivity;
+
+public class ForgetPwdActivity extends BaseToolbarActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_container);
+    }
+
+    @Override
+    protected void initViews() {
+        Fragment fragment = new PhoneVerifyFragment();
+        Bundle args = new Bundle();
+        args.putInt("openType", 2);
+        fragment.setArguments(args);
+
+        getSupportFragmentManager()
+                .beginTransaction()
+                .a(R.id.fragment_container, fragment)
+                .a();
+    }
+
+}

@@ -1,0 +1,43 @@
+package net.drareren.pandago.ui.controller;
+
+import android.os.Bundle;
+import android.support.v4.app.ae;
+import android.widget.Toast;
+
+import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.AVMobilePhoneVerifyCallback;
+
+import net.drareren.pandago.R;
+import net.drareren.pandago.ui.account.SetPasswordFragment;
+
+class SmsBindCallback extends AVMobilePhoneVerifyCallback {
+    final SmsVerifyController controller;
+
+    SmsBindCallback(SmsVerifyController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void done(AVException e) {
+        // On success, fragment_container is replaced by a SetPasswordFragment that carries the
+        // phone and openType 2.
+        if (e == null) {
+            SetPasswordFragment passwordFragment = new SetPasswordFragment();
+            Bundle args = new Bundle();
+            args.putString("phone", controller.getPhone());
+            args.putInt("openType", 2);
+            passwordFragment.b(args);
+
+            ae transaction = controller.getActivity()
+                    .f().a();
+            transaction.a(R.id.fragment_container, passwordFragment);
+            transaction.a(4099);
+            transaction.a();
+            Toast.makeText(controller.getContext(), R.string.msg_verify_new_success, Toast.LENGTH_SHORT).show();
+        } else {
+            // The concatenation turns a null message into the text "null".
+            Toast.makeText(controller.getContext(), "" + e.getMessage(), Toast.LENGTH_SHORT)
+                    .show();
+        }
+    }
+}

@@ -1,0 +1,213 @@
+package net.drareren.pandago.ui.main.home;
+
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+
+import net.drareren.pandago.AppUtils;
+import net.drareren.pandago.R;
+import net.drareren.pandago.model.GeoLocation;
+import net.drareren.pandago.model.navigation.StringValue;
+import net.drareren.pandago.network.model.Orders;
+import net.drareren.pandago.ui.RecyclerFragment;
+import net.drareren.pandago.util.AvatarUtils;
+import net.drareren.pandago.util.DialogUtils;
+import net.drareren.pandago.util.FormatUtils;
+import net.drareren.pandago.util.NetUtils;
+import net.drareren.pandago.widget.DividerItemDecoration;
+import net.drareren.pandago.widget.adapter.SpacerViewHolder;
+
+/**
+ * Nearby orders list. orderItems alternates spacer and order rows and starts and ends with a
+ * spacer, so n orders take 2n + 1 rows.
+ */
+public class OrdersFragment extends RecyclerFragment {
+    List<OrderListItem> orderItems;
+    /**
+     * True only when the latest loadPageData call filled the rows from the order cache.
+     */
+    boolean fromCache;
+
+    private void bindOrder(OrdersFragment$OrderViewHolder holder, int position) {
+        Orders.OrderInfo order = orderItems.get(position).orderInfo;
+        AvatarUtils.loadAvatarOrNotice(order.getUserId()).a(getAppContext()).a(holder.avatarView);
+        boolean hasVoice = order.getVoice() != null;
+        // A voice order replaces the route and note with the speaker. Each branch sets every
+        // view's visibility because holders are reused.
+        if (hasVoice) {
+            holder.targetLayout.setVisibility(View.GONE);
+            holder.orderTitleText.setText(b(R.string.title_voice_order));
+            holder.orderNoteText.setVisibility(View.GONE);
+            holder.speakerView.setVisibility(View.VISIBLE);
+            holder.speakerView.setVoiceLength(order.getVoiceLength());
+            holder.speakerView.setVoiceOrder(order.getOrderId());
+        } else {
+            holder.targetLayout.setVisibility(View.VISIBLE);
+            holder.speakerView.setVisibility(View.GONE);
+            holder.orderTitleText.setText(order.getDescription());
+            String remark = order.getRemark();
+            holder.orderNoteText.setVisibility(TextUtils.isEmpty(remark) ? View.GONE : View.VISIBLE);
+            holder.orderNoteText.setText(order.getRemark());
+        }
+        // In this list the state text shows the distance.
+        holder.orderStateText.setText(FormatUtils.formatNumber(order.getDistance()));
+        holder.moneyText.setText(FormatUtils.formatNumber((double) order.getPrice()));
+        holder.startLocationText.setText(order.getFromPlace());
+        holder.endLocationText.setText(order.getToPlace());
+    }
+
+    @Override
+    protected void forceLoad() {
+        super.forceLoad();
+        // setLoaded(false) runs after the base forceLoad, so false is the value left in place.
+        setLoaded(false);
+    }
+
+    @Override
+    protected int getLoadMorePage() {
+        // getItemCount() - 2 is the last order, just before the closing spacer, and its id is the
+        // next-page cursor. An empty list gives -1, like getFirstPage.
+        Orders.OrderInfo order = getOrderInfo(getItemCount() - 2);
+        return order == null ? -1 : order.getOrderId();
+    }
+
+    @Override
+    protected int getFirstPage() {
+        return -1;
+    }
+
+    @Override
+    protected RecyclerView.ViewHolder createViewHolder(ViewGroup container, int viewType) {
+        RecyclerView.ViewHolder holder;
+        if (viewType == 0) {
+            View v = getInflater().inflate(R.layout.list_header_order_detail, container, false);
+            holder = new OrdersFragment$OrderViewHolder(this, v);
+        } else {
+            holder = new SpacerViewHolder(getAppContext());
+        }
+        return holder;
+    }
+
+    @Override
+    protected void bindViewHolder(RecyclerView.ViewHolder viewHolder, int pos) {
+        if (viewHolder instanceof OrdersFragment$OrderViewHolder) {
+            bindOrder((OrdersFragment$OrderViewHolder) viewHolder, pos);
+        } else {
+            // Any holder that is not an order row is a spacer, because createViewHolder makes only
+            // these two kinds.
+            ViewGroup.LayoutParams params = ((SpacerViewHolder) viewHolder).itemView.getLayoutParams();
+            // The closing spacer is 96dp; inner spacers are 8dp.
+            if (pos == getItemCount() - 1)
+                params.height = DialogUtils.dpToPx(96);
+            else
+                params.height = DialogUtils.dpToPx(8);
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        getRecyclerView().a(new DividerItemDecoration(getAppContext(), android.support.v7.widget.LinearLayoutManager.VERTICAL));
+    }
+
+    @Override
+    protected int getItemCount() {
+        return orderItems == null ? 0 : orderItems.size();
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        setSwipeEnabled(true);
+        setPendingLoad(true);
+        super.d(savedInstanceState);
+        // The list is replaced after the base setup, so it starts empty.
+        orderItems = new ArrayList<>();
+    }
+
+    @Override
+    protected void loadPageData(int mode) {
+        if (orderItems == null)
+            orderItems = new ArrayList<>();
+        int size = 20;
+        fromCache = false;
+        if (mode == 0) {
+            // Converts rows to orders: 51 rows hold 25 orders, so the size is 25. Above 100 orders
+            // it stays at 100, and 20 or fewer orders keep 20.
+            int currentSize = (orderItems.size() - 1) / 2;
+            if (orderItems != null && currentSize > size) {
+                size = currentSize <= 100 ? currentSize : 100;
+            }
+        } else {
+            // In other modes an empty list is seeded from cached orders using the same spacer
+            // layout. The request below still runs.
+            if (orderItems.isEmpty()) {
+                // load from cache
+                List<Orders.Order> data = NetUtils.loadCachedOrders();
+                if (data != null && !data.isEmpty()) {
+                    orderItems.add(new OrderListItem(this, null, 2));
+                    for (int i = 0; i < data.size(); i++) {
+                        orderItems.add(new OrderListItem(this, AppUtils.buildOrderInfo(data.get(i)), 0));
+                        orderItems.add(new OrderListItem(this, null, 2));
+                    }
+                    fromCache = true;
+                }
+            }
+        }
+        GeoLocation location = AppUtils.getCurrentUser();
+        NetUtils.createOrderService().getAroundOrders(getCurrentPage(), size, 1, "" + location.latitude, "" + location.longitude, new OrdersCallback(this, mode));
+    }
+
+    @Override
+    protected int getItemViewType(int position) {
+        // getOrderInfo returns null for spacer rows and for an empty list.
+        return orderItems.get(position).viewType;
+    }
+
+    public Orders.OrderInfo getOrderInfo(int position) {
+        return orderItems == null || orderItems.isEmpty() ? null : orderItems.get(position).orderInfo;
+    }
+
+    @Override
+    public void m() {
+        super.m();
+        EventBus.getDefault().b(this);
+    }
+
+    @Override
+    public void n() {
+        super.n();
+        EventBus.getDefault().d(this);
+    }
+
+    public void onEvent(StringValue value) {
+        EventBus.getDefault().g(value);
+        // Only a StringValue equal to this class's simple name triggers the mode 0 reload. Senders
+        // must send "OrdersFragment", and renaming the class changes that value.
+        if (value.value.equals(getClass().getSimpleName())) {
+            loadData(0);
+        }
+    }
+
+    /**
+     * EventBus calls onEventMainThread on the main thread, so orderItems is changed on the thread
+     * that binds it.
+     */
+    public void onEventMainThread(Orders.Order order) {
+        EventBus.getDefault().g(order);
+        Orders.OrderInfo order0 = AppUtils.buildOrderInfo(order);
+        if (orderItems == null)
+            orderItems = new ArrayList<>();
+        orderItems.add(0, new OrderListItem(this, order0, 0));
+        // Inserting the spacer at 0 after the order puts it in front, so the list still opens with
+        // a spacer: [S, new, S, old, ...].
+        orderItems.add(0, new OrderListItem(this, null, 2));
+        forceLoad();
+    }
+}

@@ -1,0 +1,231 @@
+package net.drareren.pandago.ui.main.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import net.drareren.pandago.AppUtils;
+import net.drareren.pandago.R;
+import net.drareren.pandago.network.model.Activities$Activity;
+import net.drareren.pandago.ui.RecyclerFragment;
+import net.drareren.pandago.util.AvatarUtils;
+import net.drareren.pandago.util.DialogUtils;
+import net.drareren.pandago.util.FormatUtils;
+import net.drareren.pandago.util.NetUtils;
+
+/**
+ * Lists activities. pendingPosition and pendingActivityId use -1 for "none". They hold the row
+ * chosen for a paid join until onActivityResult.
+ */
+public class PlazaListFragment extends RecyclerFragment {
+  List<Activities$Activity> activities;
+  int pendingPosition = -1;
+  int pendingActivityId = -1;
+  private SimpleDateFormat dateFormat;
+
+  /**
+   * The order is the reverse of the detail screen: applied is checked first, so a past activity
+   * that was applied shows the joined text.
+   */
+  private void bindActivityHolder(PlazaListFragment$ActivityViewHolder holder, int position) {
+    Activities$Activity activity = activities.get(position);
+
+    if (activity.isApplied()) {
+      holder.joinBtn.setText(R.string.btn_joined);
+      holder.joinBtn.setEnabled(false);
+    } else {
+      try {
+        Date date = getDateFormat().parse(activity.getTimestamp(activity.getTime()) + ":00");
+        Date current = Calendar.getInstance().getTime();
+        if (current.after(date)) {
+          holder.joinBtn.setText(R.string.btn_out_date);
+          holder.joinBtn.setEnabled(false);
+        } else {
+          holder.joinBtn.setText(R.string.btn_join_now);
+          holder.joinBtn.setEnabled(true);
+        }
+      } catch (ParseException e) {
+        e.printStackTrace();
+      }
+    }
+
+    // path stays null when there are no pictures or the first one is null; the fallback below then
+    // runs.
+    String path = null;
+    List<String> pictures = activity.getPictures();
+    if (pictures != null && !pictures.isEmpty()) {
+      path = pictures.get(0);
+      if (path != null) {
+        path = FormatUtils.thumbnailUrl(activity.getActivityId(), path);
+        AppUtils.getPicasso().a(path).a(R.color.app_background)
+          .b(R.color.app_background)
+          .a(holder.imageView);
+      }
+    }
+
+    // A row without a usable picture still gets a load into imageView, using only app_background.
+    if (path == null) {
+      AppUtils.getPicasso()
+        .a(R.color.app_background)
+        .a(R.color.app_background)
+        .b(R.color.app_background)
+        .a(holder.imageView);
+    }
+
+    holder.titleText.setText(activity.getTitle());
+    holder.moneyText.setText(FormatUtils.formatNumber((double) activity.getPrice()));
+    if (activity.salesOff()) {
+      // Strike through the price when sales are off
+      DialogUtils.strikeThrough(holder.moneyText);
+    }
+
+    holder.dateText.setText(this.b(R.string.title_activity_date) + activity.getDate());
+    holder.locationText.setText(this.b(R.string.title_activity_location) + activity.getPlace());
+    holder.peopleText.setText(this.b(R.string.title_activity_people) + activity.getPeople() + "人");
+  }
+
+  /**
+   * One formatter is created lazily and reused. SimpleDateFormat is not thread-safe, so use it
+   * only from the thread that binds rows.
+   */
+  private SimpleDateFormat getDateFormat() {
+    if (dateFormat == null) {
+      dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+    }
+    return dateFormat;
+  }
+
+  void applyActivity2(int activityId) {
+    NetUtils.createUserService().applyActivity(activityId, AvatarUtils.getUserId(), new ApplyActivityCallback(this));
+  }
+
+  /**
+   * The load-more cursor is the activity id of the last item, or -1 when the list is empty.
+   */
+  @Override protected int getLoadMorePage() {
+    if (activities == null || activities.isEmpty()) {
+      return -1;
+    }
+    return activities.get(getItemCount() - 1).getActivityId();
+  }
+
+  @Override protected int getFirstPage() {
+    return -1;
+  }
+
+  /**
+   * Only view type 0 is built, and getItemViewType always returns 0. Any other type returns null.
+   */
+  @Override protected RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    RecyclerView.ViewHolder holder = null;
+    if (viewType == 0) {
+      View itemView =
+        getInflater().inflate(R.layout.list_item_activity, parent, false);
+      holder = new PlazaListFragment$ActivityViewHolder(this, itemView);
+    }
+    return holder;
+  }
+
+  /**
+   * Finishes a paid join. The id comes from the result's "id" extra, else pendingActivityId, else
+   * the row at pendingPosition. If none is known, a toast is shown, the failure is tracked and no
+   * request is sent.
+   */
+  @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    if (resultCode == Activity.RESULT_OK && requestCode == 18) {
+      int activityId = pendingActivityId;
+      if (data != null) {
+        activityId = data.getIntExtra("id", pendingActivityId);
+      }
+      if (activityId == -1) {
+        // activityId is required
+        if (pendingPosition > -1 && activities != null) {
+          activityId = activities.get(pendingPosition).getActivityId();
+        } else {
+          Toast.makeText(getAppContext(), R.string.msg_bad_exception, Toast.LENGTH_SHORT).show();
+          AppUtils.trackEvent(getAppContext(), "activity_failed");
+          return;
+        }
+      }
+      applyActivity2(activityId);
+    }
+  }
+
+  @Override protected void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    if (holder instanceof PlazaListFragment$ActivityViewHolder) {
+      bindActivityHolder((PlazaListFragment$ActivityViewHolder) holder, position);
+    }
+  }
+
+  @Override protected int getItemCount() {
+    if (activities == null) {
+      return 0;
+    }
+    return activities.size();
+  }
+
+  @Override public void onActivityCreated(Bundle savedInstanceState) {
+    // Set before super so they are in place when the base class's onActivityCreated runs.
+    setSwipeEnabled(true);
+    setPendingLoad(true);
+    super.onActivityCreated(savedInstanceState);
+  }
+
+  /**
+   * Page 0 is a refresh. On the first page load, cached activities are shown before the network
+   * reply.
+   */
+  @Override protected void loadPageData(int page) {
+    if (activities == null) {
+      activities = new ArrayList<>();
+    }
+
+    if (page == 1 && !isLoaded()) {
+      List<Activities$Activity> cachedActivities = NetUtils.loadCachedActivities();
+      if (cachedActivities != null && !cachedActivities.isEmpty()) {
+        activities.addAll(cachedActivities);
+      }
+    }
+
+    // Refresh size example: 7 items gives 20, 45 gives 45, 230 gives 100.
+    int num = 20;
+    if (page == 0) {
+      // Refresh data, fetch all data we've had (at most 100)
+      int size = activities.size();
+      if (size > 20) {
+        if (size > 100) {
+          size = 100;
+        }
+      } else {
+        size = 20;
+      }
+      num = size;
+    } else if (!isLoaded()) {
+      List<Activities$Activity> cachedActivities = NetUtils.loadCachedActivities();
+      if (cachedActivities != null && !cachedActivities.isEmpty()) {
+        activities.addAll(cachedActivities);
+      }
+    }
+
+    // getCurrentPage() is sent, not page; page goes only to the callback.
+    NetUtils.createUserService().getActivity(getCurrentPage(), 1, num, AvatarUtils.getUserId(),
+      new LoadActivitiesCallback(this, page));
+  }
+
+  @Override protected int getItemViewType(int position) {
+    return 0;
+  }
+}

@@ -1,0 +1,162 @@
+package net.drareren.pandago.ui.main.message;
+
+import android.os.Bundle;
+import android.support.v7.widget.dc;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import net.drareren.pandago.AppUtils;
+import net.drareren.pandago.R;
+import net.drareren.pandago.model.Conversation;
+import net.drareren.pandago.model.PushMessage;
+import net.drareren.pandago.msg.NoticeStore;
+import net.drareren.pandago.ui.RecyclerFragment;
+import net.drareren.pandago.util.FormatUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists stored notices, each shown as two rows: a time row, then the notice itself.
+ */
+public class NoticeFragment extends RecyclerFragment {
+
+	/**
+	 * Null until setupView runs; getItemCount reports 0 before then.
+	 */
+	List<NoticeItem> items;
+
+	private Conversation pendingConversation;
+
+	@Override
+	public void setupView(Bundle savedInstanceState) {
+		super.setupView(savedInstanceState);
+		c().setTitle(R.string.title_notice);
+
+		setInfiniteScroll(false);
+
+		items = new ArrayList<>();
+	}
+
+	@Override
+	protected boolean shouldLoadData() {
+		return !super.shouldLoadData();
+	}
+
+	@Override
+	protected void loadPageData(int pageNo) {
+		// When the store is empty, the previous items are kept rather than cleared.
+		List<Conversation> list = NoticeStore.loadNotices();
+		if (!list.isEmpty()) {
+			items.clear();
+
+			// each notice is preceded by a row showing its time
+			int n = list.size();
+			// Rows alternate, so 3 notices give 6 items: even positions are time rows and odd
+			// positions are notices.
+			for (int i = 0; i < n; ++i) {
+				Conversation c = list.get(i);
+				items.add(new NoticeItem(this, VIEW_TOAST, null, FormatUtils.formatTimeString(c.getLastTimestamp())));
+				items.add(new NoticeItem(this, VIEW_NOTICE, c, null));
+			}
+		}
+		forceLoad();
+		getRecyclerView().b(getItemCount());
+	}
+
+	/**
+	 * These are the only view types added to items. createViewHolder returns null for any other
+	 * value.
+	 */
+	static final int VIEW_NOTICE = 0;
+	static final int VIEW_TOAST = -1;
+
+	@Override
+	protected int getItemViewType(int position) {
+		return items.get(position).type;
+	}
+
+	@Override
+	protected int getItemCount() {
+		return items == null ? 0 : items.size();
+	}
+
+	@Override
+	protected dc createViewHolder(ViewGroup parent, int viewType) {
+		dc holder = null;
+		if (viewType == VIEW_NOTICE) {
+			View view = getInflater().inflate(R.layout.list_item_notice, parent, false);
+			holder = new NoticeFragment$NoticeViewHolder(this, view);
+		} else if (viewType == VIEW_TOAST) {
+			View view = getInflater().inflate(R.layout.view_message_toast, parent, false);
+			holder = new NoticeToastViewHolder(this, view);
+		}
+		return holder;
+	}
+
+	@Override
+	protected void bindViewHolder(dc _holder, int position) {
+		// Any holder that is not a notice holder is taken to be a time row.
+		if (_holder instanceof NoticeFragment$NoticeViewHolder) {
+			NoticeFragment$NoticeViewHolder holder = (NoticeFragment$NoticeViewHolder) _holder;
+			NoticeItem item = items.get(position);
+			Conversation conv = item.conversation;
+			holder.titleText.setText(conv.getLastMessage());
+			// Rows with no image URL leave the recycled image view as it was last bound.
+			if (conv.getPushMessage().imageUrl != null) {
+				AppUtils.getPicasso().a(conv.getPushMessage().imageUrl).a(holder.itemImage);
+			}
+		} else {
+			NoticeToastViewHolder holder = (NoticeToastViewHolder) _holder;
+			NoticeItem item = items.get(position);
+			holder.toastText.setText(item.timeText);
+		}
+	}
+
+	@Override
+	public void parseArguments(Bundle bundle) {
+		super.parseArguments(bundle);
+		// "data" takes priority over the push payload key when both are present.
+		if (bundle.containsKey("data")) {
+			pendingConversation = new Conversation((Map) bundle.getSerializable("data"));
+		} else if (bundle.containsKey("com.avoscloud.Data")) {
+			String json = bundle.getString("com.avoscloud.Data");
+			try {
+				JSONObject o = new JSONObject(json);
+				final String title = b(R.string.title_notice_default);
+				// The content uses "_data", falls back to "alert", and then to an empty string.
+				final String content = o.optString("_data", o.optString("alert", ""));
+				// With no "timestamp" field, the current time in milliseconds is used. That string
+				// also becomes the conversation id.
+				final String timestamp = o.optString("timestamp", "" + AppUtils.getCurrentTimeMillis());
+
+				pendingConversation = new Conversation(true);
+				pendingConversation.setChatterName(title);
+				pendingConversation.setLastMessage(title);
+				pendingConversation.setLastTimestamp(timestamp);
+				pendingConversation.setConversationId(timestamp);
+				PushMessage pm = new PushMessage(null, content, null, null);
+				pendingConversation.setPushMessage(pm);
+
+				List<Conversation> list = NoticeStore.loadNotices();
+				// Duplicates are skipped only as far as Conversation.equals matches them.
+				if (!list.contains(pendingConversation))
+					list.add(pendingConversation);
+				NoticeStore.saveNotices(list);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+
+		int openType = bundle.getInt("openType", 0);
+		// An openType of -1 (VIEW_TOAST) drops the current rows.
+		if (openType == VIEW_TOAST) {
+			items.clear();
+			shouldLoadData();
+		}
+	}
+}

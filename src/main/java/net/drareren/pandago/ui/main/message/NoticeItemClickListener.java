@@ -1,0 +1,27 @@
+package net.drareren.pandago.ui.main.message;
+
+import android.content.Intent;
+import android.view.View;
+
+class NoticeItemClickListener implements View.OnClickListener {
+
+    final NoticeFragment fragment;
+    final NoticeFragment$NoticeViewHolder holder;
+
+    NoticeItemClickListener(NoticeFragment$NoticeViewHolder holder, NoticeFragment fragment) {
+        this.holder = holder;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        int n = holder.e();
+        // When holder.e() gives -1 nothing opens. Any other value indexes items and must point to
+        // a notice row.
+        if (n != -1) {
+            Intent intent = new Intent(holder.fragment.getAppContext(), NoticeDetailActivity.class);
+            intent.putExtra("data", ((NoticeItem) this.holder.fragment.items.get(n)).conversation);
+            this.holder.fragment.a(intent);
+        }
+    }
+}

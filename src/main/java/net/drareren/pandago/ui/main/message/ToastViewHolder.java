@@ -1,0 +1,26 @@
+package net.drareren.pandago.ui.main.message;
+
+import android.support.v7.widget.co;
+import android.support.v7.widget.dc;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import net.drareren.pandago.R;
+
+class ToastViewHolder extends dc {
+    final MessageDetailListFragment fragment;
+
+    TextView toastText;
+
+    public ToastViewHolder(MessageDetailListFragment fragment, View itemView) {
+        super(itemView);
+        this.fragment = fragment;
+        toastText = (TextView) ButterKnife.findById(itemView, R.id.message_toast_text);
+        // -1 and -2 are the platform's MATCH_PARENT and WRAP_CONTENT values, so the row spans the
+        // full width and wraps its height.
+        co params = new co(-1, -2);
+        a.setLayoutParams(params);
+    }
+}

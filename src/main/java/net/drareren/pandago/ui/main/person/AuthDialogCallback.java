@@ -1,0 +1,24 @@
+package net.drareren.pandago.ui.main.person;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+/**
+ * Button handler for AuthFragment; it calls pickPhoto.
+ */
+class AuthDialogCallback extends MaterialDialog.ButtonCallback
+{
+
+    final AuthFragment fragment;
+
+    AuthDialogCallback(AuthFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void b(MaterialDialog dialog)
+    {
+        fragment.pickPhoto();
+    }
+
+}

@@ -1,0 +1,26 @@
+package net.drareren.pandago.ui.main.person;
+
+import android.os.Bundle;
+
+import net.drareren.pandago.R;
+import net.drareren.pandago.ui.BaseToolbarActivity;
+
+/**
+ * Hosts CommentListFragment in the fragment_container of activity_container.
+ */
+public class CommentActivity extends BaseToolbarActivity {
+
+    @Override
+    protected void initViews() {
+        f()
+                .a()
+                .a(R.id.fragment_container, new CommentListFragment())
+                .a();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_container);
+    }
+}

@@ -1,0 +1,20 @@
+package net.drareren.pandago.ui.main.person;
+
+import android.view.View;
+
+/**
+ * Sends every click to the fragment's doAction, which receives the clicked view.
+ */
+class ErrandClickListener implements View.OnClickListener {
+
+    final ErrandDetailFragment fragment;
+
+    ErrandClickListener(ErrandDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.doAction(v);
+    }
+}

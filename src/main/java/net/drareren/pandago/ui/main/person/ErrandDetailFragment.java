@@ -1,0 +1,195 @@
+package net.drareren.pandago.ui.main.person;
+
+import android.os.Bundle;
+import android.support.v7.widget.dc;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import butterknife.ButterKnife;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import net.drareren.pandago.AppUtils;
+import net.drareren.pandago.R;
+import net.drareren.pandago.network.model.Comments$Comment;
+import net.drareren.pandago.network.model.Helpers$HelperBase;
+import net.drareren.pandago.util.AvatarUtils;
+import net.drareren.pandago.util.DialogUtils;
+import net.drareren.pandago.util.NetUtils;
+import net.drareren.pandago.widget.DividerItemDecoration;
+import net.drareren.pandago.widget.adapter.SimpleTitleViewHolder;
+import net.drareren.pandago.widget.adapter.SpacerViewHolder;
+import net.drareren.pandago.ui.RecyclerFragment;
+
+/**
+ * Shows one helper as a header row followed by that helper's comments. The items list always holds
+ * the header item at position 0, added in d(Bundle).
+ */
+public class ErrandDetailFragment extends RecyclerFragment {
+    int errandId;
+    int helperId;
+    Helpers$HelperBase helper;
+    List<CommentItem> items;
+    private int openType;
+
+    Button actionButton;
+
+    @Override
+    protected dc createViewHolder(ViewGroup parent, int viewType) {
+        dc holder;
+        if (viewType == 1) {
+            View view = getInflater().inflate(R.layout.list_item_errands, parent, false);
+            holder = new ErrandDetailFragment$ErrandHeaderViewHolder(this, view);
+        } else if (viewType == 0) {
+            View view = getInflater().inflate(R.layout.list_item_comment_quick, parent, false);
+            holder = new ErrandDetailFragment$ErrandCommentViewHolder(this, view);
+        } else if (viewType == 2) {
+            holder = new SpacerViewHolder(getAppContext());
+        } else {
+            holder = new SimpleTitleViewHolder(getAppContext(), 20);
+        }
+        return holder;
+    }
+
+    @Override
+    protected void bindViewHolder(dc h, int position) {
+        // Dispatches on holder class. The final branch casts without a check, so any new holder
+        // type must get its own branch first.
+        if (h instanceof ErrandDetailFragment$ErrandHeaderViewHolder) {
+            bindHeaderViewHolder((ErrandDetailFragment$ErrandHeaderViewHolder)h, position);
+        } else if (h instanceof ErrandDetailFragment$ErrandCommentViewHolder) {
+            bindCommentViewHolder((ErrandDetailFragment$ErrandCommentViewHolder)h, position);
+        } else if (h instanceof SimpleTitleViewHolder) {
+            bindTitleViewHolder((SimpleTitleViewHolder)h, position);
+        } else { // SpacerViewHolder
+            SpacerViewHolder spacerHolder = (SpacerViewHolder) h;
+            // The spacer height is reset to 64dp on every bind, not once at creation.
+            spacerHolder.a.getLayoutParams().height = DialogUtils.dpToPx(64);
+        }
+    }
+
+    private void bindHeaderViewHolder(
+            final ErrandDetailFragment$ErrandHeaderViewHolder holder, int position
+    ) {
+        holder.nameText.setText(helper.getName());
+        AvatarUtils.loadAvatarOrNotice(helper.getHelperId()).a(holder.avatarView);
+        final int sexDrawableResId = helper.isMale() ? R.drawable.ic_sex_male : R.drawable.ic_sex_female;
+        holder.nameText.setCompoundDrawablesWithIntrinsicBounds(
+                null, null, d().getDrawable(sexDrawableResId), null
+        );
+        // Auth level is 1 when the helper's bank value is null or empty, and 2 otherwise.
+        final int authLevel = TextUtils.isEmpty(helper.getBank()) ? 1 : 2;
+        holder.authLevelView.setImageResource(AppUtils.getAuthLevelIcon(authLevel));
+        holder.expLevelView.setImageResource(AppUtils.getExpLevelIcon(helper.getExp()));
+        holder.signatureText.setText(helper.getSignature());
+    }
+
+    private void bindCommentViewHolder(
+            final ErrandDetailFragment$ErrandCommentViewHolder holder, int position
+    ) {
+        // Position indexes items directly, so a comment row's item must carry a non-null comment.
+        // The header item carries null and never reaches here.
+        final Comments$Comment comment = items.get(position).comment;
+        holder.usernameText.setText(comment.getUserInfo().getName());
+        holder.timestampText.setText(comment.getTimestamp());
+        holder.contentText.setText(comment.getContent());
+        holder.ratingBar.setRating(comment.getRate());
+    }
+
+    private void bindTitleViewHolder(
+            SimpleTitleViewHolder h, int position
+    ) {
+        h.a(b(R.string.title_comment_rate));
+    }
+
+    // Asks for confirmation before setting this errand runner as helper
+    private void showSetHelperDialog(View view) {
+        DialogUtils.alertDialogBuilder(getAppContext(), R.string.title_alert, R.string.msg_set_helper)
+                .a(new SetHelperDialogCallback(this)).e().show();
+    }
+
+    @Override
+    protected void loadPageData(int nextPage) {
+        // nextPage is ignored. Every load asks for all of this helper's comments, which fits
+        // infinite scroll being turned off.
+        NetUtils.createUserService().getHelperComment(helper.getHelperId(), new ErrandCommentsCallback(this));
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        actionButton = (Button) ButterKnife.findById(view, R.id.detail_action_btn);
+        // openType defaults to 1, so the button appears only when the caller passes 0. A helperId
+        // above 0 means a helper is already chosen, so the button is disabled.
+        if (openType == 0) {
+            actionButton.setVisibility(View.VISIBLE);
+            if (helperId > 0) {
+                actionButton.setText(R.string.btn_chosen_errand);
+                actionButton.setEnabled(false);
+            } else {
+                actionButton.setText(R.string.btn_choose_errand);
+                actionButton.setEnabled(true);
+            }
+        } else {
+            actionButton.setVisibility(View.GONE);
+        }
+        // The listener is attached even when the button is hidden.
+        actionButton.setOnClickListener(new ErrandClickListener(this));
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        getRecyclerView().a(new DividerItemDecoration(getAppContext(), 1));
+    }
+
+    @Override
+    protected boolean shouldLoadData() {
+        // Always forces a fresh load and reports that data should load.
+        prepareLoad();
+        forceLoad();
+        return true;
+    }
+
+    @Override
+    protected int getItemCount() {
+        // Null or empty items give 0 rows. After d(Bundle) there is at least the header row.
+        return (items != null && !(items.isEmpty())) ? items.size() : 0;
+    }
+
+    @Override
+    protected int getItemViewType(int position) {
+        // Reads items without a null check, relying on getItemCount to keep positions in range.
+        return items.get(position).type;
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+        setLayoutRes(R.layout.fragment_order_detail);
+        // The header is added first so that it stays at position 0 ahead of any comments.
+        items = new ArrayList<>();
+        CommentItem headerItem = new CommentItem(this, 1, null);
+        items.add(headerItem);
+        setInfiniteScroll(false);
+    }
+
+    @Override
+    public void parseArguments(Bundle args) {
+        super.parseArguments(args);
+        // Defaults: openType 1 hides the action button, and an id or helper of 0 means none. The
+        // header binding and the comment load both read helper.
+        openType = args.getInt("openType", 1);
+        errandId = args.getInt("id", 0);
+        helperId = args.getInt("helper", 0);
+        //noinspection unchecked
+        Map helperData = (Map) args.getSerializable("data");
+        helper = new Helpers$HelperBase(helperData);
+    }
+}

@@ -1,0 +1,38 @@
+package net.drareren.pandago.ui.main.person;
+
+import android.text.TextUtils;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import butterknife.ButterKnife;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.i;
+
+import net.drareren.pandago.R;
+import net.drareren.pandago.util.AvatarUtils;
+import net.drareren.pandago.util.NetUtils;
+
+class TakeOrderDialogCallback extends i {
+
+    final OrderDetailFragment fragment;
+
+    TakeOrderDialogCallback(OrderDetailFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void b(MaterialDialog dialog) {
+        EditText et = (EditText) ButterKnife.findById(dialog.g(), R.id.promise_time);
+        // With an empty promise time, only a toast is shown and no request is sent.
+        if (TextUtils.isEmpty(et.getText())) {
+            Toast.makeText(fragment.getAppContext(), R.string.msg_take_order_promise_time_input, Toast.LENGTH_SHORT).show();
+        } else {
+            // The promise time is sent to the server as an int.
+            int promiseTime = Integer.parseInt(et.getText().toString());
+            NetUtils.createOrderService().takeOrder(fragment.orderInfo.getOrderId(),
+                    AvatarUtils.getUserId(), promiseTime, new TakeOrderCallback(this));
+        }
+    }
+}

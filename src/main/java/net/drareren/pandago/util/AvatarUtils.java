@@ -1,0 +1,115 @@
+package net.drareren.pandago.util;
+
+import com.snappydb.SnappydbException;
+import com.squareup.picasso.at;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+import net.drareren.pandago.App;
+import net.drareren.pandago.AppUtils;
+import net.drareren.pandago.R;
+import net.drareren.pandago.SettingsStore;
+import net.drareren.pandago.network.model.Login;
+import net.drareren.pandago.widget.LoginResponseCallback;
+
+public class AvatarUtils {
+    private static String cacheTimestamp;
+    public static int getUserId() {
+        return App.getInstance().getUserId();
+    }
+
+    public static boolean isLoggedIn() {
+        return App.getInstance().isLoggedIn();
+    }
+
+    public static at loadAvatar(String url) {
+        return AppUtils.getPicasso()
+                .a(url)
+                .c()
+                .a(DialogUtils.roundedTransform())
+                .b(R.drawable.ic_avatar_default)
+                .a(R.color.app_background);
+    }
+    
+    public static at loadAvatarOrNotice(int activityId) {
+        at rb;
+        // Id 0 is shown with the notice icon instead of an avatar.
+        if (activityId == 0) {
+            rb = AppUtils.getPicasso()
+                    .a(R.drawable.ic_notice)
+                    .c()
+                    .a(DialogUtils.roundedTransform())
+                    .b(R.drawable.ic_avatar_default)
+                    .a(R.color.app_background);
+        } else {
+            String avatarUrl = avatarUrl(activityId);
+            rb = AppUtils.getPicasso()
+                    .a(avatarUrl)
+                    .c()
+                    .a(DialogUtils.roundedTransform())
+                    .b(R.drawable.ic_avatar_default)
+                    .a(R.color.app_background);
+        }
+
+        return rb;
+    }
+
+    public static at defaultAvatar() {
+        return AppUtils.getPicasso()
+                .a(R.drawable.ic_avatar_default)
+                .c()
+                .a(DialogUtils.roundedTransform())
+                .a(R.color.app_background);
+    }
+
+    public static String avatarUrl(int userId) {
+        return "http://api.app.example/users/" + userId + "/get/avatar/?t=" + currentTimestamp();
+    }
+
+    public static String currentAvatarUrl() {
+        return "http://api.app.example/users/" + getUserId() + "/get/avatar/?t=" + currentTimestamp();
+    }
+
+    public static Login.UserInfo getUserInfo() {
+        Login.UserInfo info = null;
+        try {
+            info = SettingsStore.getInstance().get("user_info", Login.UserInfo.class);
+            info.setAvatar(currentAvatarUrl());
+        } catch (SnappydbException e) {
+            e.printStackTrace();
+        }
+        return info;
+    }
+
+    public static int getUserLevel() {
+        return getUserInfo() != null ? levelForExperience(getUserInfo().getExperience()) : 1;
+    }
+
+    private static String currentTimestamp() {
+        if (cacheTimestamp == null) {
+            cacheTimestamp = new SimpleDateFormat("", Locale.getDefault()).format(Calendar.getInstance().getTime());
+        }
+        return cacheTimestamp;
+    }
+    
+    public static boolean isVipUser() {
+        return App.getInstance().getUserId() == 6;
+    }
+
+    public static void login2(String userName, String password, final LoginResponseCallback listener) {
+        NetUtils.createUserService().login(userName, password, new LoginCallback(listener));
+    }
+
+    public static int levelForExperience(int experience) {
+        int level = 1;
+        if (experience >= 20) level = 2;
+        if (experience >= 50) level = 3;
+        return level;
+    }
+    
+    public static String getToken() {
+        return App.getInstance().getToken();
+    }
+}

@@ -1,0 +1,7 @@
+package net.drareren.pandago.util;
+
+import java.io.File;
+
+public interface FileResultCallback {
+    void onResult(File file);
+}

@@ -1,0 +1,5 @@
+package net.drareren.pandago.util;
+
+class Placeholder {
+    
+}
