@@ -37,10 +37,10 @@ public class AppUtils {
      * path, so R.array.choose_pic_list must keep that order.
      */
     public static MaterialDialog showPhotoPickerDialog(Context context, boolean withCrop) {
-        return new com.afollestad.materialdialogs.h(context).a(R.string.title_choose_pic)
-                .c(R.array.choose_pic_list)
-                .d(context.getResources().getColor(R.color.red))
-                .a(new PicChoiceListener(withCrop, context)).e();
+        return new MaterialDialog.Builder(context).title(R.string.title_choose_pic)
+                .items(R.array.choose_pic_list)
+                .itemsColor(context.getResources().getColor(R.color.red))
+                .itemsCallback(new PicChoiceListener(withCrop, context)).build();
     }
 
     /**
@@ -219,7 +219,7 @@ public class AppUtils {
             isAuth = false;
             final MaterialDialog dialog = DialogUtils.confirmDialog(context, R.string
                             .title_alert, R.string.msg_no_helper_authorization)
-                            .a(new AuthRequiredDialogCallback()).e();
+                            .callback(new AuthRequiredDialogCallback()).build();
             dialog.show();
         }
         return isAuth;
@@ -248,7 +248,7 @@ public class AppUtils {
      */
     public static boolean requireLogin(Fragment fragment, int requestCode) {
         if (!AvatarUtils.isLoggedIn()) {
-            fragment.startActivityForResult(new Intent(fragment.c(),
+            fragment.startActivityForResult(new Intent(fragment.getActivity(),
                             LoginActivity
                                     .class),
                     requestCode);

@@ -14,7 +14,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 /**
  * context must be an Activity, because every branch casts it.
  */
-final class PicChoiceListener implements com.afollestad.materialdialogs.k {
+final class PicChoiceListener implements MaterialDialog.ListCallback {
     final boolean useCrop;
     final Context context;
 
@@ -24,10 +24,10 @@ final class PicChoiceListener implements com.afollestad.materialdialogs.k {
     }
 
     @Override
-    public void a(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
+    public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
         if (i == 0) {
             if (useCrop) {
-                com.soundcloud.android.crop.a_2.c((Activity) context);
+                startForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 9163);
             } else {
                 // The camera writes to the fixed fullPhoto file, so each capture overwrites the
                 // previous one. The result arrives with request code 9165.
@@ -44,7 +44,7 @@ final class PicChoiceListener implements com.afollestad.materialdialogs.k {
             }
         } else {
             if (useCrop) {
-                com.soundcloud.android.crop.a_2.b((Activity) context);
+                com.soundcloud.android.crop.Crop.pickImage((Activity) context);
             } else {
                 // The result arrives with request code 9166, which keeps it apart from the
                 // camera's 9165.
@@ -57,6 +57,18 @@ final class PicChoiceListener implements com.afollestad.materialdialogs.k {
                             Toast.LENGTH_SHORT).show();
                 }
             }
+        }
+    }
+
+    /**
+     * The camera for the crop path: Crop has no camera helper, so the photo comes back as the
+     * bitmap extra "data" with request code 9163.
+     */
+    private void startForResult(Intent intent, int requestCode) {
+        try {
+            ((Activity) context).startActivityForResult(intent, requestCode);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(context, R.string.crop__pick_error, Toast.LENGTH_SHORT).show();
         }
     }
 }

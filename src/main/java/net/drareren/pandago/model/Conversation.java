@@ -56,8 +56,6 @@ public class Conversation extends BaseData implements Comparable<Conversation> {
 		if (!(o instanceof Map<?, ?>))
 			return false;
 		Map<?, ?> conv = (Map<?, ?>) o;
-		if (this.size() != conv.size())
-			return false;
 		try {
 			return conv.containsKey("conversationId") && getConversationId().equals(conv.get("conversationId"));
 		}
@@ -119,7 +117,7 @@ public class Conversation extends BaseData implements Comparable<Conversation> {
 	public int hashCode() {
 		if (this.getConversationId() == null)
 			return super.hashCode();
-		return Integer.parseInt(this.getConversationId());
+		return this.getConversationId().hashCode();
 	}
 
 	public boolean isNotice() {
@@ -177,7 +175,7 @@ public class Conversation extends BaseData implements Comparable<Conversation> {
 	}
 
 	public void setOrderInfo(int orderId, String orderDescription, String orderPrice) {
-		putInt("pk", orderId);
+		putInt("orderId", orderId);
 		putString("description", orderDescription);
 		putString("price", orderPrice);
 	}

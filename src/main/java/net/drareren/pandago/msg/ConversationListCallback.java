@@ -26,7 +26,7 @@ class ConversationListCallback extends AVIMConversationQueryCallback {
                 List<Conversation> conversations = new ArrayList<>();
                 final List<Conversation> notices = NoticeStore.loadNotices();
                 if (!notices.isEmpty()) {
-                    conversations.add(notices.get(0));
+                    conversations.add(notices.get(notices.size() - 1));
                 }
                 if (avimConversations != null && !avimConversations.isEmpty()) {
                     Conversation c;
@@ -52,9 +52,9 @@ class ConversationListCallback extends AVIMConversationQueryCallback {
                         !conversations.get(0).isServiceAccount())) {
                     conversations.add(0, manager.createServiceAccountConversation());
                 }
-                callback.onResult(conversations, false, null);
+                callback.onConversationsLoaded(conversations, false, null);
             } else {
-                callback.onResult(null, false, e);
+                callback.onConversationsLoaded(null, false, e);
             }
 
         }

@@ -155,7 +155,7 @@ public class ConversationManager {
     public void loadLastMessage(Conversation conversation,
                                 final ConversationLoadListener callback) {
         if (conversation.isNotice()) {
-            callback.onLoaded(null, null);
+            callback.onConversationResult(null, null);
             return;
         }
 
@@ -184,7 +184,7 @@ public class ConversationManager {
             Collections.sort(cs);
             final List<Conversation> notices = NoticeStore.loadNotices();
             if (!notices.isEmpty()) {
-                cs.add(0, notices.get(0));
+                cs.add(0, notices.get(notices.size() - 1));
             }
             if (!AvatarUtils.isVipUser()) {
                 if (serviceAc == null) {
@@ -192,7 +192,7 @@ public class ConversationManager {
                 }
                 cs.add(0, serviceAc);
             }
-            callback.onResult(cs, true, null);
+            callback.onConversationsLoaded(cs, true, null);
         } else {
             List<Conversation> cs = loadSavedConversations();
             if (cs == null || cs.isEmpty()) {
@@ -200,7 +200,7 @@ public class ConversationManager {
             } else {
                 final List<Conversation> notices = NoticeStore.loadNotices();
                 if (!notices.isEmpty()) {
-                    cs.add(0, notices.get(0));
+                    cs.add(0, notices.get(notices.size() - 1));
                 }
                 if (!AvatarUtils.isVipUser()) {
                     for (int i = 0; i < cs.size(); ++i) {
@@ -215,9 +215,9 @@ public class ConversationManager {
                     if (!cs.get(0).isServiceAccount()) {
                         cs.add(0, createServiceAccountConversation());
                     }
-                    callback.onResult(cs, true, null);
+                    callback.onConversationsLoaded(cs, true, null);
                 } else {
-                    callback.onResult(cs, true, null);
+                    callback.onConversationsLoaded(cs, true, null);
                 }
             }
         }

@@ -30,12 +30,12 @@ class LastMessageCallback extends AVIMMessagesQueryCallback {
                     conversation.setLastMessage(lastMessage);
                     conversation.setLastTimestamp(lastMessage.getTimestamp() + "");
 
-                    callback.onLoaded(conversation, null);
+                    callback.onConversationResult(conversation, null);
                 } else {
-                    callback.onLoaded(null, null);
+                    callback.onConversationResult(null, null);
                 }
             } else {
-                callback.onLoaded(null, e);
+                callback.onConversationResult(null, e);
             }
         }
     }

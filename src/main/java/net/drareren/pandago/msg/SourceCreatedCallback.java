@@ -26,10 +26,10 @@ class SourceCreatedCallback extends AVIMConversationCreatedCallback {
                     conversation.setSource(avimConversation);
                     avimConversation.queryMessages(1, new SourceMessageCallback(this));
                 } else {
-                    callback.onLoaded(null, null);
+                    callback.onConversationResult(null, null);
                 }
             } else {
-                callback.onLoaded(null, e);
+                callback.onConversationResult(null, e);
             }
         }
     }

@@ -21,9 +21,9 @@ class SourceMessageCallback extends AVIMMessagesQueryCallback {
                 parent.conversation.setLastMessage(lastMessage);
                 parent.conversation.setLastTimestamp(lastMessage.getTimestamp() + "");
 
-                parent.callback.onLoaded(parent.conversation, null);
+                parent.callback.onConversationResult(parent.conversation, null);
             } else {
-                parent.callback.onLoaded(null, e);
+                parent.callback.onConversationResult(null, e);
             }
         }
     }

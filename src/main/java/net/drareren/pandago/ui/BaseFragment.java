@@ -13,7 +13,7 @@ import net.drareren.pandago.util.DialogUtils;
 
 /**
  * loaded becomes true only through forceLoad or when shouldLoadData returns true. With pendingLoad
- * set, loading waits for d(boolean) to report visible. Otherwise loading runs from m().
+ * set, loading waits for setUserVisibleHint to report visible, or for onResume while visible. Otherwise loading runs from onResume.
  */
 public class BaseFragment extends Fragment {
 
@@ -63,21 +63,21 @@ public class BaseFragment extends Fragment {
 
 
     protected void postEvent(Object event) {
-        de.greenrobot.event.c.a().f(event);
+        de.greenrobot.event.EventBus.getDefault().postSticky(event);
     }
 
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        this.appContext = c();
-        b(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.appContext = getActivity();
+        setHasOptionsMenu(true);
 
-        Bundle args = b();
+        Bundle args = getArguments();
         if (args != null)
             parseArguments(args);
     }
 
-    public void d(boolean isVisibleToUser) {
-        super.d(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && !loaded && pendingLoad) {
             setLoaded(shouldLoadData());
         }
@@ -99,15 +99,15 @@ public class BaseFragment extends Fragment {
     }
 
 
-    public void m() {
-        super.m();
-        if (!loaded && !pendingLoad)
+    public void onResume() {
+        super.onResume();
+        if (!loaded && (!pendingLoad || getUserVisibleHint()))
             setLoaded(shouldLoadData());
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroyView() {
+        super.onDestroyView();
         dismissDialog();
         ButterKnife.unbind(this);
     }

@@ -3,7 +3,7 @@ package net.drareren.pandago.ui;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.q;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -20,7 +20,7 @@ import net.drareren.pandago.util.StatusBarTinter;
 /**
  * Activity has the appcompat toolbar
  */
-public abstract class BaseToolbarActivity extends q {
+public abstract class BaseToolbarActivity extends AppCompatActivity {
     public Context context;
     private int toolbarColor = 0;
     private StatusBarTinter tintManager;
@@ -34,9 +34,9 @@ public abstract class BaseToolbarActivity extends q {
         Toolbar toolbar = ButterKnife.findById(this, R.id.toolbar);
         if (toolbar != null) {
             toolbar.setBackgroundColor(color);
-            a(toolbar);
+            setSupportActionBar(toolbar);
 
-            android.support.v7.app.a_2 actionBar = g();
+            android.support.v7.app.ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
                 // The title lookup and return icon setup repeat on each call until a toolbar_title
                 // view has been found once. After that, calls only recolor.
@@ -44,12 +44,12 @@ public abstract class BaseToolbarActivity extends q {
                     final View titleView = findViewById(R.id.toolbar_title);
                     if (titleView != null)
                         this.titleView = (TextView) titleView;
-                    actionBar.a(R.drawable.ic_return);
-                    actionBar.a(true);
+                    actionBar.setHomeAsUpIndicator(R.drawable.ic_return);
+                    actionBar.setDisplayHomeAsUpEnabled(true);
                 }
             }
         }
-        g().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // Status bar tinting needs API 19. The tinter is created on the first call and reused by
         // later calls.
@@ -102,11 +102,11 @@ public abstract class BaseToolbarActivity extends q {
     }
 
     protected void unregisterFromBus(Object object) {
-        de.greenrobot.event.c.a().e(object);
+        de.greenrobot.event.EventBus.getDefault().post(object);
     }
 
     public void postEvent(Object event) {
-        de.greenrobot.event.c.a().f(event);
+        de.greenrobot.event.EventBus.getDefault().postSticky(event);
     }
 
 

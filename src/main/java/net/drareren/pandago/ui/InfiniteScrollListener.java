@@ -1,9 +1,8 @@
 package net.drareren.pandago.ui;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.cr;
 
-class InfiniteScrollListener extends cr {
+class InfiniteScrollListener extends RecyclerView.OnScrollListener {
     final RecyclerFragment fragment;
 
     InfiniteScrollListener(RecyclerFragment fragment) {
@@ -11,7 +10,7 @@ class InfiniteScrollListener extends cr {
     }
 
     @Override
-    public void a(RecyclerView rv, int dx, int dy) {
+    public void onScrolled(RecyclerView rv, int dx, int dy) {
         // Fires only on downward scrolls that reach the bottom, and only while no load is marked
         // in progress. This keeps repeated scroll events at the end from stacking page requests.
         if (dy > 0 && !rv.canScrollVertically(1) && !fragment.loading)

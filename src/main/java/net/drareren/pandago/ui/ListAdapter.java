@@ -1,14 +1,13 @@
 package net.drareren.pandago.ui;
 
-import android.support.v7.widget.cd;
-import android.support.v7.widget.dc;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 /**
  * Holds no data of its own. Item count, view types, holders and binding all come from the
  * fragment, which owns the list data.
  */
-class ListAdapter extends cd<dc> {
+class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     final RecyclerFragment fragment;
 
     ListAdapter(RecyclerFragment fragment) {
@@ -16,22 +15,22 @@ class ListAdapter extends cd<dc> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return fragment.getItemCount();
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         return fragment.getItemViewType(position);
     }
 
     @Override
-    public dc a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return fragment.createViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(dc holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         fragment.bindViewHolder(holder, position);
     }
 

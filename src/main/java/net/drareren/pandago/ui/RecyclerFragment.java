@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.cd;
-import android.support.v7.widget.dc;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +16,7 @@ import net.drareren.pandago.R;
 public abstract class RecyclerFragment extends BaseFragment {
     private RecyclerView recyclerView;
 
-    private cd adapter;
+    private RecyclerView.Adapter adapter;
 
     SwipeRefreshLayout swipeRefresh;
 
@@ -66,16 +64,16 @@ public abstract class RecyclerFragment extends BaseFragment {
         // The adapter call can throw IllegalStateException at some moments. It is swallowed so the
         // refresh indicator is still stopped.
         try {
-            adapter.c();
+            adapter.notifyDataSetChanged();
         } catch (IllegalStateException e1) {
             // the adapter may refuse to be notified at this moment; ignore it
         }
-        if (swipeRefresh != null && swipeRefresh.a()) {
+        if (swipeRefresh != null && swipeRefresh.isRefreshing()) {
             stopRefresh();
         }
     }
 
-    protected void refresh() {
+    public void refresh() {
         loadData(1);
     }
 
@@ -119,13 +117,13 @@ public abstract class RecyclerFragment extends BaseFragment {
     }
 
 
-    protected abstract dc createViewHolder(ViewGroup parent, int viewType);
+    protected abstract RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType);
 
     @Override
-    public View a(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         this.layoutInflater = inflater;
-        // layoutRes must already be set; d(Bundle) sets it from swipeEnabled.
+        // layoutRes must already be set; onCreate sets it from swipeEnabled.
         final View view = inflater.inflate(layoutRes, container, false);
 
         final View recyclerView = view.findViewById(R.id.fragment_recycler_view);
@@ -138,7 +136,7 @@ public abstract class RecyclerFragment extends BaseFragment {
 
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getAppContext()));
         if (infiniteScroll)
-            this.recyclerView.a(new InfiniteScrollListener(this));
+            this.recyclerView.addOnScrollListener(new InfiniteScrollListener(this));
 
         // An adapter given through setRecyclerAdapter is kept. Otherwise ListAdapter delegates to
         // this fragment's abstract methods.
@@ -150,7 +148,7 @@ public abstract class RecyclerFragment extends BaseFragment {
         final View swipeLayout = view.findViewById(R.id.fragment_recycler_swipe_layout);
         if (swipeLayout != null) {
             this.swipeRefresh = (SwipeRefreshLayout) swipeLayout;
-            this.swipeRefresh.setColorSchemeColors(d().getColor(R.color.new_red));
+            this.swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.new_red));
 
             this.swipeRefresh.setOnRefreshListener(new RefreshListener(this));
 
@@ -165,13 +163,13 @@ public abstract class RecyclerFragment extends BaseFragment {
         return view;
     }
 
-    protected void setRecyclerAdapter(cd adapter) {
+    protected void setRecyclerAdapter(RecyclerView.Adapter adapter) {
         this.adapter = adapter;
     }
 
-    protected abstract void bindViewHolder(dc holder, int position);
+    protected abstract void bindViewHolder(RecyclerView.ViewHolder holder, int position);
 
-    public cd getAdapter2() {
+    public RecyclerView.Adapter getAdapter2() {
         return adapter;
     }
 
@@ -197,8 +195,8 @@ public abstract class RecyclerFragment extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // swipeEnabled must be set before this point to have any effect on the layout.
         setLayoutRes(swipeEnabled ? R.layout.fragment_base_recycler_swipe : R.layout.fragment_base_recycler);
     }
@@ -220,8 +218,8 @@ public abstract class RecyclerFragment extends BaseFragment {
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (swipeRefresh != null) {
             // Clears the listener, which holds this fragment, and drops the view references after
             // teardown.

@@ -1,8 +1,8 @@
 package net.drareren.pandago.ui;
 
-import android.support.v4.widget.bo;
+import android.support.v4.widget.SwipeRefreshLayout;
 
-class RefreshListener implements bo {
+class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final RecyclerFragment fragment;
 
     RefreshListener(RecyclerFragment fragment) {
@@ -10,7 +10,7 @@ class RefreshListener implements bo {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // Pull-to-refresh resets currentPage to getFirstPage and calls loadPageData directly with
         // 0, without going through loadData.
         fragment.currentPage = fragment.getFirstPage();

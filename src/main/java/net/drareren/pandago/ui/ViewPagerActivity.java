@@ -27,7 +27,7 @@ public class ViewPagerActivity extends BaseToolbarActivity {
      */
     protected List<Fragment> getFragmentList(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            final List<Fragment> fragments = f().c();
+            final List<Fragment> fragments = getSupportFragmentManager().getFragments();
             return fragments != null && fragments.size() > 0 ? fragments : null;
         }
         return null;
@@ -36,9 +36,10 @@ public class ViewPagerActivity extends BaseToolbarActivity {
     protected void setupViewPager(List<Fragment> fragments) {
         // A null or empty list leaves adapter null and the pager and tab strip untouched.
         if (fragments != null && !fragments.isEmpty()) {
-            adapter = new FragmentTabAdapter(f(), fragments);
+            adapter = new FragmentTabAdapter(getSupportFragmentManager(), fragments);
             viewPager.setAdapter(adapter);
             tabStrip.setViewPager(viewPager);
+            adapter.setTabStrip(tabStrip);
         }
     }
 

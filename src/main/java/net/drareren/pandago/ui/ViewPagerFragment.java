@@ -3,7 +3,6 @@ package net.drareren.pandago.ui;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dg;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +30,7 @@ public class ViewPagerFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View layoutView = inflater.inflate(R.layout.view_base_pager, container, false);
         viewPager = ButterKnife.findById(layoutView, R.id.base_viewpager);
         tabStrip = ButterKnife.findById(layoutView, R.id.base_viewpager_strip);
@@ -41,14 +40,14 @@ public class ViewPagerFragment extends BaseFragment {
     /**
      * tabStrip is only assigned once the view is created, so this must not be called earlier.
      */
-    protected void setPageChangeListener(dg listener) {
+    protected void setPageChangeListener(ViewPager.OnPageChangeListener listener) {
         tabStrip.setOnPageChangeListener(listener);
     }
 
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Runs after a(LayoutInflater, ...) has found viewPager and tabStrip, which setupViewPager
         // needs.
         setupViewPager(getFragmentList(savedInstanceState));
@@ -57,9 +56,10 @@ public class ViewPagerFragment extends BaseFragment {
     protected void setupViewPager(List<Fragment> fragments) {
         // A null or empty list leaves adapter null and the pager untouched.
         if (fragments != null && !fragments.isEmpty()) {
-            adapter = new FragmentTabAdapter(f(), fragments);
+            adapter = new FragmentTabAdapter(getChildFragmentManager(), fragments);
             viewPager.setAdapter(adapter);
             tabStrip.setViewPager(viewPager);
+            adapter.setTabStrip(tabStrip);
         }
     }
 
@@ -67,7 +67,7 @@ public class ViewPagerFragment extends BaseFragment {
     protected List<Fragment> getFragmentList(Bundle savedInstanceState) {
         // Without saved state this returns null, so subclasses supply the pages by overriding.
         if (savedInstanceState != null) {
-            final List<Fragment> fragments = f().c();
+            final List<Fragment> fragments = getChildFragmentManager().getFragments();
             return fragments != null && !fragments.isEmpty() ? fragments : null;
         }
         return null;

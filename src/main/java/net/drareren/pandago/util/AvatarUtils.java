@@ -1,7 +1,7 @@
 package net.drareren.pandago.util;
 
 import com.snappydb.SnappydbException;
-import com.squareup.picasso.at;
+import com.squareup.picasso.RequestCreator;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -24,52 +24,52 @@ public class AvatarUtils {
         return App.getInstance().isLoggedIn();
     }
 
-    public static at loadAvatar(String url) {
+    public static RequestCreator loadAvatar(String url) {
         return AppUtils.getPicasso()
-                .a(url)
-                .c()
-                .a(DialogUtils.roundedTransform())
-                .b(R.drawable.ic_avatar_default)
-                .a(R.color.app_background);
+                .load(url)
+                .fit()
+                .transform(DialogUtils.roundedTransform())
+                .error(R.drawable.ic_avatar_default)
+                .placeholder(R.color.app_background);
     }
     
-    public static at loadAvatarOrNotice(int activityId) {
-        at rb;
+    public static RequestCreator loadAvatarOrNotice(int activityId) {
+        RequestCreator rb;
         // Id 0 is shown with the notice icon instead of an avatar.
         if (activityId == 0) {
             rb = AppUtils.getPicasso()
-                    .a(R.drawable.ic_notice)
-                    .c()
-                    .a(DialogUtils.roundedTransform())
-                    .b(R.drawable.ic_avatar_default)
-                    .a(R.color.app_background);
+                    .load(R.drawable.ic_notice)
+                    .fit()
+                    .transform(DialogUtils.roundedTransform())
+                    .error(R.drawable.ic_avatar_default)
+                    .placeholder(R.color.app_background);
         } else {
             String avatarUrl = avatarUrl(activityId);
             rb = AppUtils.getPicasso()
-                    .a(avatarUrl)
-                    .c()
-                    .a(DialogUtils.roundedTransform())
-                    .b(R.drawable.ic_avatar_default)
-                    .a(R.color.app_background);
+                    .load(avatarUrl)
+                    .fit()
+                    .transform(DialogUtils.roundedTransform())
+                    .error(R.drawable.ic_avatar_default)
+                    .placeholder(R.color.app_background);
         }
 
         return rb;
     }
 
-    public static at defaultAvatar() {
+    public static RequestCreator defaultAvatar() {
         return AppUtils.getPicasso()
-                .a(R.drawable.ic_avatar_default)
-                .c()
-                .a(DialogUtils.roundedTransform())
-                .a(R.color.app_background);
+                .load(R.drawable.ic_avatar_default)
+                .fit()
+                .transform(DialogUtils.roundedTransform())
+                .placeholder(R.color.app_background);
     }
 
     public static String avatarUrl(int userId) {
-        return "http://api.app.example/users/" + userId + "/get/avatar/?t=" + currentTimestamp();
+        return NetUtils.server("http://api.app.example") + "/users/" + userId + "/get/avatar/?t=" + currentTimestamp();
     }
 
     public static String currentAvatarUrl() {
-        return "http://api.app.example/users/" + getUserId() + "/get/avatar/?t=" + currentTimestamp();
+        return NetUtils.server("http://api.app.example") + "/users/" + getUserId() + "/get/avatar/?t=" + currentTimestamp();
     }
 
     public static Login.UserInfo getUserInfo() {

@@ -91,7 +91,7 @@ public class BitmapUtils {
         } finally {
             try {
                 if (o != null) {
-                    o.f();
+                    o.flush();
                     o.close();
                 }
                 if (input != null) {
@@ -108,14 +108,14 @@ public class BitmapUtils {
         File cacheFile = saveBitmap(destBitmap, cacheDir, Bitmap.CompressFormat.PNG);
         Crop.of(Uri.fromFile(cacheFile), Uri.fromFile(outputFile))
                 .asSquare()
-                .a(300, 300)
+                .withMaxSize(300, 300)
                 .start(activity);
     }
 
     public static void cropImage(Intent result, Activity activity) {
         Crop.of(result.getData(), Uri.fromFile(AppUtils.getCropAvatarFile()))
                 .asSquare()
-                .a(300, 300)
+                .withMaxSize(300, 300)
                 .start(activity);
     }
 

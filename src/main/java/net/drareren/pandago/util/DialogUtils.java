@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.squareup.picasso.bb;
+import com.squareup.picasso.Transformation;
 
 import net.drareren.pandago.App;
 import net.drareren.pandago.R;
@@ -38,27 +38,27 @@ public class DialogUtils {
         if (message == null) {
             message = context.getString(R.string.msg_loading);
         }
-        return new com.afollestad.materialdialogs.h(context)
-                .b(message)
-                .a(true, 0)
-                .a(false)
-                .e();
+        return new MaterialDialog.Builder(context)
+                .content(message)
+                .progress(true, 0)
+                .cancelable(false)
+                .build();
     }
 
-    public static com.afollestad.materialdialogs.h confirmDialog(Context c, int title, int message) {
-        return new com.afollestad.materialdialogs.h(c)
-                .a(title)
-                .b(message)
-                .e(R.string.btn_ok)
-                .f(R.string.btn_cancel);
+    public static MaterialDialog.Builder confirmDialog(Context c, int title, int message) {
+        return new MaterialDialog.Builder(c)
+                .title(title)
+                .content(message)
+                .positiveText(R.string.btn_ok)
+                .negativeText(R.string.btn_cancel);
     }
 
-    public static com.afollestad.materialdialogs.h confirmDialog(Context c, String title, String message) {
-        return new com.afollestad.materialdialogs.h(c)
-                .a(title)
-                .b(message)
-                .e(R.string.btn_ok)
-                .f(R.string.btn_cancel);
+    public static MaterialDialog.Builder confirmDialog(Context c, String title, String message) {
+        return new MaterialDialog.Builder(c)
+                .title(title)
+                .content(message)
+                .positiveText(R.string.btn_ok)
+                .negativeText(R.string.btn_cancel);
     }
 
     public static void showUpdateDialog(Context context, AppInfo info) {
@@ -69,13 +69,13 @@ public class DialogUtils {
         updateVersionName.setText(info.versionShort + "(" + info.version + ")");
         updateVersionDescription.setText(info.changelog);
         
-        new com.afollestad.materialdialogs.h(context)
-                .a(R.string.title_update_available)
-                .a(v, true)
-                .e(R.string.btn_download)
-                .f(R.string.btn_ignore)
-                .a(new UpdateDialogCallback())
-                .e()
+        new MaterialDialog.Builder(context)
+                .title(R.string.title_update_available)
+                .customView(v, true)
+                .positiveText(R.string.btn_download)
+                .negativeText(R.string.btn_ignore)
+                .callback(new UpdateDialogCallback())
+                .build()
                 .show();
     }
 
@@ -88,10 +88,10 @@ public class DialogUtils {
         text.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
-    public static bb roundedTransform() {
-        return new com.makeramen.roundedimageview.f()
-                .a(0.0F)
-                .a(true)
-                .a();
+    public static Transformation roundedTransform() {
+        return new com.makeramen.roundedimageview.RoundedTransformationBuilder()
+                .cornerRadiusDp(0.0F)
+                .oval(true)
+                .build();
     }
 }

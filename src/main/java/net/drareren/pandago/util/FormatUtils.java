@@ -46,7 +46,7 @@ public class FormatUtils {
     }
 
     public static String thumbnailUrl(int activityId, String picture) {
-        return "http://api.app.example/activities/"
+        return NetUtils.server("http://api.app.example") + "/activities/"
                 + activityId
                 + "/thumbnail?picture="
                 + picture;
@@ -89,7 +89,7 @@ public class FormatUtils {
     }
 
     public static boolean matchesPattern(String pattern) {
-        return pattern.matches("");
+        return pattern.matches("1\\d{10}");
     }
 
     public static boolean anyEmpty(EditText... editTexts) {

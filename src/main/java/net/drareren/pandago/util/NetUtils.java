@@ -100,8 +100,8 @@ public class NetUtils {
     }
 
     public static void showAvError(AVException e) {
-        if (isNetworkAvailable() && e != null && e.getCause() != null) {
-            if ("Connection Lost".equals(e.getCause().getMessage())) {
+        if (isNetworkAvailable() && e != null) {
+            if (e.getCause() != null && "Connection Lost".equals(e.getCause().getMessage())) {
                 Toast.makeText(App.getInstance(), "连接中断，正在重连服务器...", Toast.LENGTH_LONG).show();
                 ConversationManager.getInstance().getClient().close(new ImClientOpenCallback());
             } else if (e.getCode() == AVException.TIMEOUT) {
@@ -121,9 +121,9 @@ public class NetUtils {
     public static void cacheOrders(List<Order> orders) {
         try {
             if (orders == null) {
-                SettingsStore.getInstance().delete("order_cache");
+                SettingsStore.getInstance().del("order_cache");
             } else {
-                SettingsStore.getInstance().putArray("order_cache", (Serializable[]) orders.toArray(new Order[orders.size()]));
+                SettingsStore.getInstance().put("order_cache", (Serializable[]) orders.toArray(new Order[orders.size()]));
             }
         } catch (SnappydbException e) {
             e.printStackTrace();
@@ -180,7 +180,7 @@ public class NetUtils {
 
     public static long downloadUpdate() {
         long downloadReference = -1L;
-        String apkUrl = "https://download.fir.im/v2/app/install/YOUR_APP_ID?download_token=YOUR_DOWNLOAD_TOKEN";
+        String apkUrl = server("https://download.fir.im") + "/v2/app/install/YOUR_APP_ID?download_token=YOUR_DOWNLOAD_TOKEN";
         Request request = createDownloadRequest(apkUrl, "PandaGo.apk");
 
         if (request != null) {
@@ -217,9 +217,9 @@ public class NetUtils {
     public static void cacheActivities(List<Activity> activityList) {
         try {
             if (activityList == null) {
-                SettingsStore.getInstance().delete("activity_cache");
+                SettingsStore.getInstance().del("activity_cache");
             } else {
-                SettingsStore.getInstance().putArray("activity_cache", (Serializable[]) activityList.toArray(new Activity[activityList.size()]));
+                SettingsStore.getInstance().put("activity_cache", (Serializable[]) activityList.toArray(new Activity[activityList.size()]));
             }
         } catch (SnappydbException e) {
             e.printStackTrace();
@@ -228,19 +228,19 @@ public class NetUtils {
 
     public static OrderService createOrderService() {
         RestAdapter.Builder builder = newRestAdapterBuilder()
-                .setEndpoint("http://api.backend.example");
+                .setEndpoint(server("http://api.backend.example"));
         return builder.build().create(OrderService.class);
     }
 
     public static UpdateService createUpdateService() {
         RestAdapter.Builder builder = newRestAdapterBuilder()
-                .setEndpoint("https://api.fir.im");
+                .setEndpoint(server("https://api.fir.im"));
         return builder.build().create(UpdateService.class);
     }
 
     public static UserService createUserService() {
         RestAdapter.Builder builder = newRestAdapterBuilder()
-                .setEndpoint("http://api.backend.example");
+                .setEndpoint(server("http://api.backend.example"));
         return builder.build().create(UserService.class);
     }
 
@@ -258,6 +258,14 @@ public class NetUtils {
             e.printStackTrace();
         }
         return cachedList;
+    }
+
+    /**
+     * The host of the app's servers: the system property "pandago.server" when it is set (a
+     * server on this machine), else the given one.
+     */
+    public static String server(String host) {
+        return System.getProperty("pandago.server", host);
     }
 
     private static DownloadManager getDownloadManager() {

@@ -3,6 +3,8 @@ package net.drareren.pandago.util;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.os.Build;
 import android.view.Gravity;
@@ -170,4 +172,50 @@ public class StatusBarTinter {
         }
     }
 
+
+    /**
+     * Sizes of the system bars of the activity's window, read from the system's resources.
+     */
+    static class SystemBarConfig {
+        private final Resources res;
+        private final boolean portrait;
+
+        SystemBarConfig(Activity activity, boolean translucentStatus, boolean translucentNavigation) {
+            res = activity.getResources();
+            portrait = res.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+        }
+
+        private int dimen(String name) {
+            int id = res.getIdentifier(name, "dimen", "android");
+            return id > 0 ? res.getDimensionPixelSize(id) : 0;
+        }
+
+        boolean hasNavBar() {
+            int id = res.getIdentifier("config_showNavigationBar", "bool", "android");
+            boolean hasNav = id > 0 && res.getBoolean(id);
+            // The system property, when set, overrides the resource: "1" hides the bar, "0" shows it.
+            if ("1".equals(systemProperty)) {
+                hasNav = false;
+            } else if ("0".equals(systemProperty)) {
+                hasNav = true;
+            }
+            return hasNav;
+        }
+
+        boolean isPortrait() {
+            return portrait;
+        }
+
+        int getStatusBarHeight() {
+            return dimen("status_bar_height");
+        }
+
+        int getNavBarHeight() {
+            return hasNavBar() ? dimen(portrait ? "navigation_bar_height" : "navigation_bar_height_landscape") : 0;
+        }
+
+        int getNavBarWidth() {
+            return hasNavBar() ? dimen("navigation_bar_width") : 0;
+        }
+    }
 }

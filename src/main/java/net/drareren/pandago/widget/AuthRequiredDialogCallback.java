@@ -10,10 +10,10 @@ import net.drareren.pandago.ui.main.person.AuthActivity;
 /**
  * Opens AuthActivity using the dialog's own context, so no context needs to be stored.
  */
-public class AuthRequiredDialogCallback extends com.afollestad.materialdialogs.i
+public class AuthRequiredDialogCallback extends MaterialDialog.ButtonCallback
 {
     @Override
-    public void b(MaterialDialog dialog)
+    public void onPositive(MaterialDialog dialog)
     {
         Context context = dialog.getContext();
         Intent intent = new Intent(context, AuthActivity.class);

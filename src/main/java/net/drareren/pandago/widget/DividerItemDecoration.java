@@ -6,16 +6,13 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.cd;
-import android.support.v7.widget.cl;
-import android.support.v7.widget.co;
 import android.view.View;
 
 /**
  * Draws the theme's list divider after items: below them in vertical mode, beside them in
  * horizontal mode.
  */
-public class DividerItemDecoration extends cl
+public class DividerItemDecoration extends RecyclerView.ItemDecoration
 {
     private static final int[] attrs = new int[]{android.R.attr.listDivider};
 
@@ -44,7 +41,7 @@ public class DividerItemDecoration extends cl
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent)
+    public void onDraw(Canvas c, RecyclerView parent)
     {
         if (orientation == 1)
         {
@@ -57,7 +54,7 @@ public class DividerItemDecoration extends cl
     }
 
     @Override
-    public void a(Rect outRect, int itemPosition, RecyclerView parent)
+    public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent)
     {
         // Every item gets the divider's full height (vertical) or width (horizontal) as its bottom
         // or right offset.
@@ -79,14 +76,14 @@ public class DividerItemDecoration extends cl
         final int right = parent.getWidth() - parent.getPaddingRight();
 
         final int childCount = parent.getChildCount();
-        final cd adapter = parent.getAdapter();
+        final RecyclerView.Adapter adapter = parent.getAdapter();
         for (int i = 0; i < childCount; i++)
         {
             final View child = parent.getChildAt(i);
-            int position = parent.c(child);
-            if ((position > -1 && adapter.a(position) != 2) || position < childCount - 1)
+            int position = parent.getChildAdapterPosition(child);
+            if ((position > -1 && adapter.getItemViewType(position) != 2) || position < childCount - 1)
             {
-                final co params = (co)child.getLayoutParams();
+                final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)child.getLayoutParams();
                 // The top sits just past the child's bottom margin, inside the offset reserved for
                 // the item.
                 final int top = child.getBottom() + params.bottomMargin;
@@ -106,7 +103,7 @@ public class DividerItemDecoration extends cl
         for (int i = 0; i < childCount; i++)
         {
             final View child = parent.getChildAt(i);
-            final co params = (co)child.getLayoutParams();
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)child.getLayoutParams();
             final int left = child.getRight() + params.rightMargin;
             final int right = left + divider.getIntrinsicHeight();
             divider.setBounds(left, top, right, bottom);

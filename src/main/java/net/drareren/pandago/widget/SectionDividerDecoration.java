@@ -6,16 +6,13 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.cd;
-import android.support.v7.widget.cl;
-import android.support.v7.widget.co;
 import android.view.View;
 
 /**
  * Draws the theme's list divider. Vertical mode applies the position rule below; horizontal mode
  * draws after every child.
  */
-public class SectionDividerDecoration extends cl
+public class SectionDividerDecoration extends RecyclerView.ItemDecoration
 {
     private static final int[] attrs = new int[]{android.R.attr.listDivider};
 
@@ -44,7 +41,7 @@ public class SectionDividerDecoration extends cl
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent)
+    public void onDraw(Canvas c, RecyclerView parent)
     {
         if (orientation == 1)
         {
@@ -57,7 +54,7 @@ public class SectionDividerDecoration extends cl
     }
 
     @Override
-    public void a(Rect outRect, int itemPosition, RecyclerView parent)
+    public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent)
     {
         // Space is reserved below every item, even where drawVertical draws nothing. A 2 px
         // divider adds 2 px under each item.
@@ -77,19 +74,19 @@ public class SectionDividerDecoration extends cl
         // The divider spans the inner width. A parent 1080 wide with 16 px padding on each side
         // gives 16 to 1064.
         final int right = parent.getWidth() - parent.getPaddingRight();
-        final cd adapter = parent.getAdapter();
+        final RecyclerView.Adapter adapter = parent.getAdapter();
         final int childCount = parent.getChildCount();
-        final int itemCount = adapter.a();
+        final int itemCount = adapter.getItemCount();
 
         for (int i = 0; i < childCount; i++)
         {
             final View child = parent.getChildAt(i);
-            int position = parent.c(child);
+            int position = parent.getChildAdapterPosition(child);
             // divider only after a view-type 0 item whose next item is not of view type 2
-            if (adapter.a(position) == 0 && position + 1 < itemCount &&
-                    adapter.a(position + 1) != 2)
+            if (adapter.getItemViewType(position) == 0 && position + 1 < itemCount &&
+                    adapter.getItemViewType(position + 1) != 2)
             {
-                final co params = (co)child.getLayoutParams();
+                final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)child.getLayoutParams();
                 // The divider starts below the child's bottom margin. With bottom 120, margin 8
                 // and height 2, it covers 128 to 130.
                 final int top = child.getBottom() + params.bottomMargin;
@@ -110,7 +107,7 @@ public class SectionDividerDecoration extends cl
         for (int i = 0; i < childCount; i++)
         {
             final View child = parent.getChildAt(i);
-            final co params = (co)child.getLayoutParams();
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)child.getLayoutParams();
             final int left = child.getRight() + params.rightMargin;
             final int right = left + divider.getIntrinsicHeight();
             divider.setBounds(left, top, right, bottom);

@@ -59,7 +59,7 @@ public class SpeakerView extends FrameLayout implements View.OnClickListener
 
     final void playFile(File file)
     {
-        de.greenrobot.event.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         audioPlayer = new AudioPlayer(file);
         audioPlayer.play();
     }
@@ -120,8 +120,8 @@ public class SpeakerView extends FrameLayout implements View.OnClickListener
      */
     public void onEventMainThread(BooleanValue value)
     {
-        de.greenrobot.event.c.a().g(value);
-        de.greenrobot.event.c.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().removeStickyEvent(value);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         stopAnimation();
     }
 

@@ -12,17 +12,17 @@ import net.drareren.pandago.util.NetUtils;
 /**
  * Either starts the update download or records today under key_ignore_update.
  */
-public class UpdateDialogCallback extends com.afollestad.materialdialogs.i
+public class UpdateDialogCallback extends MaterialDialog.ButtonCallback
 {
     @Override
-    public void b(MaterialDialog dialog)
+    public void onPositive(MaterialDialog dialog)
     {
         NetUtils.downloadUpdate();
         Toast.makeText(dialog.getContext(), R.string.msg_download_update, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void c(MaterialDialog dialog)
+    public void onNegative(MaterialDialog dialog)
     {
         // getTodayDateString must return only digits. Otherwise parseLong throws
         // NumberFormatException and nothing is saved.

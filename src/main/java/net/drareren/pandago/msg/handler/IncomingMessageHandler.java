@@ -5,8 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.bc;
-import android.support.v4.app.bd;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.avos.avoscloud.im.v2.AVIMClient;
@@ -49,16 +48,16 @@ public class IncomingMessageHandler extends AVIMTypedMessageHandler<AVIMTypedMes
                         ((AVIMTextMessage) message).getText();
                 PendingIntent pendingIntent = PendingIntent.getActivity(App.getInstance(), otherId, messageIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
-                bc style = new bc();
-                style.a(senderName).b(msg);
-                Notification notification = new bd(App.getInstance())
-                        .a(senderName).b(msg)
-                        .a(pendingIntent)
-                        .a(R.drawable.ic_logo_white)
-                        .a(style).a(true)
-                        .c(senderName + " 发来一条新消息")
-                        .c(1)
-                        .b(1).a();
+                NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+                style.setBigContentTitle(senderName).bigText(msg);
+                Notification notification = new NotificationCompat.Builder(App.getInstance())
+                        .setContentTitle(senderName).setContentText(msg)
+                        .setContentIntent(pendingIntent)
+                        .setSmallIcon(R.drawable.ic_logo_white)
+                        .setStyle(style).setAutoCancel(true)
+                        .setTicker(senderName + " 发来一条新消息")
+                        .setPriority(1)
+                        .setDefaults(1).build();
                 NotificationManager manager = (NotificationManager) App.getInstance()
                         .getSystemService(Context.NOTIFICATION_SERVICE);
                 manager.notify(otherId, notification);
@@ -69,11 +68,11 @@ public class IncomingMessageHandler extends AVIMTypedMessageHandler<AVIMTypedMes
                 {
                     c.setImageUrl(((AVIMImageMessage) message).getFileUrl());
                 }
-                de.greenrobot.event.c.a().e(c);
+                de.greenrobot.event.EventBus.getDefault().post(c);
             }
             else
             {
-                de.greenrobot.event.c.a().e(message);
+                de.greenrobot.event.EventBus.getDefault().post(message);
             }
         }
         else

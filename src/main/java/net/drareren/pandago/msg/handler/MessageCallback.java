@@ -4,5 +4,5 @@ import com.avos.avoscloud.AVException;
 
 public interface MessageCallback
 {
-    public void onError(AVException e);
+    public void done(AVException e);
 }

@@ -6,8 +6,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.bc;
-import android.support.v4.app.bd;
+import android.support.v4.app.NotificationCompat;
 
 import com.google.gson.Gson;
 
@@ -19,7 +18,7 @@ import net.drareren.pandago.SettingsStore;
 import net.drareren.pandago.model.Conversation;
 import net.drareren.pandago.model.PushMessage;
 import net.drareren.pandago.msg.ConversationManager;
-import net.drareren.pandago.msg.NoticeCache;
+import net.drareren.pandago.msg.NoticeStore;
 import net.drareren.pandago.ui.main.message.MessageDetailActivity;
 import net.drareren.pandago.ui.main.person.OrderDetailActivity;
 
@@ -70,16 +69,16 @@ public class PushReceiver extends BroadcastReceiver
         PendingIntent pendingIntent = PendingIntent.getActivity(context,
                 1,
                 orderDetail, PendingIntent.FLAG_UPDATE_CURRENT);
-        bc style = new bc();
-        style.a(title).b(message);
-        Notification notification = new bd(context)
-                .a(title).b(message)
-                .a(R.drawable.ic_logo_white)
-                .a(pendingIntent)
-                .a(style).a(true)
-                .c(title)
-                .c(1)
-                .b(3).a();
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.setBigContentTitle(title).bigText(message);
+        Notification notification = new NotificationCompat.Builder(context)
+                .setContentTitle(title).setContentText(message)
+                .setSmallIcon(R.drawable.ic_logo_white)
+                .setContentIntent(pendingIntent)
+                .setStyle(style).setAutoCancel(true)
+                .setTicker(title)
+                .setPriority(1)
+                .setDefaults(3).build();
         NotificationManager manager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         manager.notify(-2, notification);
@@ -115,9 +114,9 @@ public class PushReceiver extends BroadcastReceiver
         conversation.setLastTimestamp(pushMessage.timestamp);
         conversation.setChatterName(name);
         conversation.setConversationId(pushMessage.timestamp);
-        List<Conversation> conversations = NoticeCache.getNotices();
+        List<Conversation> conversations = NoticeStore.loadNotices();
         conversations.add(conversation);
-        NoticeCache.saveNotices(conversations);
+        NoticeStore.saveNotices(conversations);
         Intent notice = new Intent(App.getInstance(),
                 MessageDetailActivity.class);
         notice.putExtra("data", conversation);
@@ -129,20 +128,20 @@ public class PushReceiver extends BroadcastReceiver
         String scope = ConversationManager.getInstance().getCurrentScope();
         if (scope == null || !scope.equals(conversation.getConversationId()))
         {
-            bc style = new bc();
-            style.a(name).b(pushMessage.content);
-            Notification notification = new bd(App.getInstance())
-                    .a(name).b(pushMessage.content)
-                    .a(pendingIntent)
-                    .a(R.drawable.ic_logo_white)
-                    .a(style).a(true)
-                    .c(name)
-                    .c(1)
-                    .b(1).a();
+            NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+            style.setBigContentTitle(name).bigText(pushMessage.content);
+            Notification notification = new NotificationCompat.Builder(App.getInstance())
+                    .setContentTitle(name).setContentText(pushMessage.content)
+                    .setContentIntent(pendingIntent)
+                    .setSmallIcon(R.drawable.ic_logo_white)
+                    .setStyle(style).setAutoCancel(true)
+                    .setTicker(name)
+                    .setPriority(1)
+                    .setDefaults(1).build();
             NotificationManager manager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             manager.notify(-1, notification);
-            de.greenrobot.event.c.a().e(conversation);
+            de.greenrobot.event.EventBus.getDefault().post(conversation);
         }
     }
 

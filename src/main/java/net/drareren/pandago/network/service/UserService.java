@@ -139,10 +139,10 @@ public interface UserService {
             @Field("longitude") String lng, final Callback<BaseResponse> callback);
 
     /**
-     * Posts to the worker path. updateWorkInfo posts to the student path with the same parts.
+     * Posts to the student path. updateWorkInfo posts to the worker path with the same parts.
      */
     @Multipart
-    @POST("/users/{id}/update/worker/information/")
+    @POST("/users/{id}/update/student/information/")
     void updateStudentInfo(@Path("id") int userId, @Part("creditCardBank") String bank,
             @Part("creditCardNumber") String bankAccountNum, @Part("creditCardF") TypedFile bankCardFront,
             final Callback<BaseResponse> callback);
@@ -158,7 +158,7 @@ public interface UserService {
             final Callback<BaseResponse> callback);
 
     @Multipart
-    @POST("/users/{id}/update/student/information/")
+    @POST("/users/{id}/update/worker/information/")
     void updateWorkInfo(@Path("id") int userId, @Part("creditCardBank") String bank,
             @Part("creditCardNumber") String bankAccountNum, @Part("creditCardF") TypedFile bankCardFront,
             final Callback<BaseResponse> callback);

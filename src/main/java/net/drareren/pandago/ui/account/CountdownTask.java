@@ -14,7 +14,7 @@ class CountdownTask implements Runnable {
 
     @Override
     public void run() {
-        if (callback.fragment.phoneVerified || !callback.fragment.g()) {
+        if (callback.fragment.phoneVerified || !callback.fragment.isAdded()) {
             // if verified, or fragment no longer active, stop running
             PhoneVerifyFragment.sharedHandler.removeCallbacks(this);
             PhoneVerifyFragment.sharedHandler = null;

@@ -53,10 +53,8 @@ public class PhoneVerifyFragment extends BaseFragment implements View.OnClickLis
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.register_next_btn) {
-            boolean confirmed = controller.isCodeValid();
-            if (!phoneVerified) {
-                phoneVerified = confirmed;
-            }
+            // the code is checked in the background: a wrong one leaves the countdown running
+            controller.isCodeValid();
         } else if (id == R.id.register_verify_btn) {
             // start verify sms code
             controller.setButtonState(false, getString(R.string.msg_loading));
@@ -65,8 +63,8 @@ public class PhoneVerifyFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroyView() {
+        super.onDestroyView();
         // avoid leaking memory
         if (controller != null) {
             controller.setButtonClickListener(null);

@@ -23,8 +23,8 @@ public class RegisterActivity extends BaseToolbarActivity {
 
         getSupportFragmentManager()
                 .beginTransaction()
-                .a(R.id.fragment_container, fragment)
-                .a();
+                .add(R.id.fragment_container, fragment)
+                .commit();
     }
 
 }

@@ -40,8 +40,8 @@ public class SetPasswordFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         getActivity().setTitle(R.string.title_set_pwd);
     }
 

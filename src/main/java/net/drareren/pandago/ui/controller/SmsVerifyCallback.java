@@ -1,7 +1,7 @@
 package net.drareren.pandago.ui.controller;
 
 import android.os.Bundle;
-import android.support.v4.app.ae;
+import android.support.v4.app.FragmentTransaction;
 import android.widget.Toast;
 
 import com.avos.avoscloud.AVException;
@@ -26,13 +26,13 @@ class SmsVerifyCallback extends AVMobilePhoneVerifyCallback {
             Bundle args = new Bundle();
             args.putString("phone", controller.getPhone());
             args.putInt("openType", 1);
-            passwordFragment.b(args);
+            passwordFragment.setArguments(args);
 
-            ae transaction = controller.getActivity()
-                    .f().a();
-            transaction.a(R.id.fragment_container, passwordFragment);
-            transaction.a(4099);
-            transaction.a();
+            FragmentTransaction transaction = controller.getActivity()
+                    .getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fragment_container, passwordFragment);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+            transaction.commit();
             Toast.makeText(controller.getContext(), R.string.msg_verify_success, Toast.LENGTH_SHORT).show();
         } else {
             // The concatenation turns a null message into the text "null".

@@ -51,7 +51,7 @@ public class ArgumentFragment extends BaseFragment implements View.OnClickListen
         }
 
         String argument = null;
-        AssetManager assets = c().getAssets();
+        AssetManager assets = getActivity().getAssets();
         BufferedSource source = null;
         try {
             // The asset name depends on the mode. The text is read as UTF-8.
@@ -77,7 +77,7 @@ public class ArgumentFragment extends BaseFragment implements View.OnClickListen
 
         if (helperMode) {
             argumentTitle.setVisibility(View.GONE);
-            c().setTitle(R.string.title_argument_helper);
+            getActivity().setTitle(R.string.title_argument_helper);
         }
 
         return view;
@@ -95,7 +95,7 @@ public class ArgumentFragment extends BaseFragment implements View.OnClickListen
 
         // Declining closes the host activity without saving anything.
         if (viewId == R.id.argument_deny_btn) {
-            c().finish();
+            getActivity().finish();
         } else if (viewId == R.id.argument_accept_btn) {
             if (helperMode) {
                 SettingsStore.putBoolean("accept_helper_licence", true);
@@ -106,7 +106,7 @@ public class ArgumentFragment extends BaseFragment implements View.OnClickListen
                 this.startActivity(new Intent(this.appContext, MainActivity.class));
             }
             // Both accept paths finish the host so Back doesn't return to the agreement.
-            c().finish();
+            getActivity().finish();
         }
     }
 }

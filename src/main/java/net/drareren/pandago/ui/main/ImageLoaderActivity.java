@@ -46,7 +46,7 @@ public class ImageLoaderActivity extends BaseToolbarActivity {
 
         // Created in code and added to photo_layout full size and centred, on top of that layout's
         // existing children.
-        a.a.a.a.d photoView = new a.a.a.a.d(this);
+        uk.co.senab.photoview.PhotoView photoView = new uk.co.senab.photoview.PhotoView(this);
         photoView.setOnPhotoTapListener(new PhotoTapHandler(this));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -71,7 +71,7 @@ public class ImageLoaderActivity extends BaseToolbarActivity {
 
             // With no URI, nothing is loaded and the spinner stays visible.
             if (imageUri != null) {
-                AppUtils.getPicasso().a(Uri.parse(imageUri)).a(photoView, new PhotoLoadCallback(this));
+                AppUtils.getPicasso().load(Uri.parse(imageUri)).into(photoView, new PhotoLoadCallback(this));
             }
         }
     }
@@ -89,17 +89,17 @@ public class ImageLoaderActivity extends BaseToolbarActivity {
      */
     public void onPhotoClick(View view) {
         // No action bar means a tap does nothing.
-        ActionBar actionBar = this.g();
+        ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
             // The title view, when present, follows the bar's visibility.
             TextView tv = this.getTitleView();
-            if (actionBar.d()) {
-                actionBar.c();
+            if (actionBar.isShowing()) {
+                actionBar.hide();
                 if (tv != null) {
                     tv.setVisibility(View.GONE);
                 }
             } else {
-                actionBar.b();
+                actionBar.show();
                 if (tv != null) {
                     tv.setVisibility(View.VISIBLE);
                 }

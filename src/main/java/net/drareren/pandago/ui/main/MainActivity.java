@@ -79,7 +79,7 @@ public class MainActivity extends BaseToolbarActivity {
 
     @Override
     protected void initViews() {
-        this.g().a(false);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         homeButton = (ImageButton) findViewById(R.id.main_nav_home);
         messageButton = (ImageButton) findViewById(R.id.main_nav_msg);
@@ -108,19 +108,19 @@ public class MainActivity extends BaseToolbarActivity {
                 // Results other than RESULT_OK are dropped.
                 case 15:
                 case 18:
-                    fragment = f().findFragmentByTag("home");
+                    fragment = getSupportFragmentManager().findFragmentByTag("home");
                     if (fragment != null) {
                         fragment.onActivityResult(requestCode, resultCode, data);
                     }
                     break;
                 case 16:
-                    fragment = f().findFragmentByTag("person");
+                    fragment = getSupportFragmentManager().findFragmentByTag("person");
                     if (fragment != null) {
                         fragment.onActivityResult(requestCode, resultCode, data);
                     }
                     break;
                 case 17:
-                    fragment = f().findFragmentByTag("message");
+                    fragment = getSupportFragmentManager().findFragmentByTag("message");
                     if (fragment != null) {
                         fragment.onActivityResult(requestCode, resultCode, data);
                     }
@@ -169,13 +169,13 @@ public class MainActivity extends BaseToolbarActivity {
         if (id != currentNavId) {
             Fragment fragment = null;
 
-            final FragmentManager fm = this.f();
-            final FragmentTransaction tr = fm.a();
-            List<Fragment> fragments = fm.c();
+            final FragmentManager fm = this.getSupportFragmentManager();
+            final FragmentTransaction tr = fm.beginTransaction();
+            List<Fragment> fragments = fm.getFragments();
             if (fragments != null && !fragments.isEmpty()) {
                 for (Fragment f : fragments) {
-                    if (f.g()) {
-                        tr.a(f);
+                    if (f.isAdded()) {
+                        tr.hide(f);
                     }
                 }
             }
@@ -189,7 +189,7 @@ public class MainActivity extends BaseToolbarActivity {
                 fragment = fm.findFragmentByTag("home");
                 if (fragment == null) {
                     fragment = new HomeFragment();
-                    tr.a(R.id.main_container, fragment, "home");
+                    tr.add(R.id.main_container, fragment, "home");
                 }
             } else if (id == messageButton.getId()) {
 
@@ -209,7 +209,7 @@ public class MainActivity extends BaseToolbarActivity {
                 fragment = fm.findFragmentByTag("message");
                 if (fragment == null) {
                     fragment = new MessageFragment();
-                    tr.a(R.id.main_container, fragment, "message");
+                    tr.add(R.id.main_container, fragment, "message");
                 }
             } else if (id == personButton.getId()) {
 
@@ -225,13 +225,13 @@ public class MainActivity extends BaseToolbarActivity {
                 fragment = fm.findFragmentByTag("person");
                 if (fragment == null) {
                     fragment = new PersonFragment();
-                    tr.a(R.id.main_container, fragment, "person");
+                    tr.add(R.id.main_container, fragment, "person");
                 }
             }
 
             // All changes for the switch go into one transaction committed here.
-            tr.a(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-            tr.b(fragment).a();
+            tr.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+            tr.show(fragment).commit();
             // onSelected runs on every tab change, including the first time a fragment is created.
             if (fragment instanceof Refreshable) {
                 ((Refreshable) fragment).onSelected();

@@ -19,12 +19,12 @@ class PhotoLoadCallback implements Callback {
      * Both callbacks hide the spinner, so it goes away however the load ends.
      */
     @Override
-    public void a() {
+    public void onSuccess() {
         activity.progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void b() {
+    public void onError() {
         activity.progressBar.setVisibility(View.GONE);
     }
 }

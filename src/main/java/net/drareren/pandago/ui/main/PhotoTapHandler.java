@@ -1,13 +1,13 @@
 package net.drareren.pandago.ui.main;
 
-import a.a.a.a.k;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import android.view.View;
 
 /**
  * 图像点击回调
  */
-class PhotoTapHandler implements k {
+class PhotoTapHandler implements PhotoViewAttacher.OnPhotoTapListener {
 
     final ImageLoaderActivity activity;
 
@@ -19,7 +19,7 @@ class PhotoTapHandler implements k {
      * The tap coordinates are ignored. Any tap toggles the bars.
      */
     @Override
-    public void a(View view, float x, float y) {
+    public void onPhotoTap(View view, float x, float y) {
         activity.onPhotoClick(view);
     }
 }

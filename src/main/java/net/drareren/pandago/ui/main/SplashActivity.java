@@ -33,20 +33,20 @@ public class SplashActivity extends ViewPagerActivity {
             // shows on every launch until then.
             if (launch == 0) {
                 bundle.putInt("id", R.drawable.bg_init_1);
-                fragment.b(bundle);
+                fragment.setArguments(bundle);
                 pageList.add(fragment);
 
                 // Each page gets its own Bundle so pages never share an argument object.
                 bundle = new Bundle();
                 fragment = new ImageFragment();
                 bundle.putInt("id", R.drawable.bg_init_2);
-                fragment.b(bundle);
+                fragment.setArguments(bundle);
                 pageList.add(fragment);
 
                 bundle = new Bundle();
                 fragment = new ImageFragment();
                 bundle.putInt("id", R.drawable.bg_init_3);
-                fragment.b(bundle);
+                fragment.setArguments(bundle);
                 pageList.add(fragment);
 
                 pageList.add(new ArgumentFragment());
@@ -54,7 +54,7 @@ public class SplashActivity extends ViewPagerActivity {
                 // R.color.white tells ImageFragment to show the name screen and move on to
                 // MainActivity.
                 bundle.putInt("id", R.color.white);
-                fragment.b(bundle);
+                fragment.setArguments(bundle);
                 pageList.add(fragment);
             }
 

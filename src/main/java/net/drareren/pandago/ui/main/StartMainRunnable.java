@@ -12,12 +12,12 @@ class StartMainRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Only when fragment.g() is true at the 2 s mark. Otherwise nothing is started.
-        if (openSplash.fragment.g()) {
+        // Only when fragment.isAdded() is true at the 2 s mark. Otherwise nothing is started.
+        if (openSplash.fragment.isAdded()) {
             openSplash.fragment.startActivity(new Intent(openSplash.fragment.getAppContext(),
                     MainActivity.class));
             // Finishing the host keeps the splash out of the back stack.
-            openSplash.fragment.c().finish();
+            openSplash.fragment.getActivity().finish();
         }
     }
 }

@@ -7,13 +7,13 @@ import com.avos.avoscloud.AVException;
 
 import net.drareren.pandago.R;
 import net.drareren.pandago.SettingsStore;
-import net.drareren.pandago.msg.handler.SaveResultHandler;
+import net.drareren.pandago.msg.handler.MessageCallback;
 
 /**
  * Finishes the phone-visibility save started in SettingsFragment. It keeps the checkbox and the
  * local store in step with the remote result.
  */
-class PhoneVisibleCallback implements SaveResultHandler
+class PhoneVisibleCallback implements MessageCallback
 {
     final SettingsFragment owner;
     final MaterialDialog dialog;
@@ -27,7 +27,7 @@ class PhoneVisibleCallback implements SaveResultHandler
     }
 
     @Override
-    public void onResult(AVException e)
+    public void done(AVException e)
     {
         // The dialog is dismissed only while the fragment is attached.
         if (owner.isAdded())

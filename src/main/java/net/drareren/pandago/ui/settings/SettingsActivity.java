@@ -30,7 +30,7 @@ public class SettingsActivity extends BaseToolbarActivity
             }
             case 1:
             {
-                f().a().a(R.id.fragment_container, new PhoneVerifyFragment()).a();
+                getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new PhoneVerifyFragment()).commit();
                 setTitle(R.string.pref_change_password);
                 break;
             }

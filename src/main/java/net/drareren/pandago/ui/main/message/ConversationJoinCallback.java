@@ -21,9 +21,9 @@ class ConversationJoinCallback
     @Override
     public void done(AVException e) {
         if (e != null) {
-            // The item is removed and the text restored only when fragment.g() holds. The error is
+            // The item is removed and the text restored only when fragment.isAdded() holds. The error is
             // shown either way.
-            if (fragment.g()) {
+            if (fragment.isAdded()) {
                 fragment.removeLastItem();
                 fragment.inputBox.setInputText(info.url);
             }

@@ -32,7 +32,7 @@ class ConversationListCallback
         fragment.clearConversations();
         fragment.conversations.addAll(list);
         if (!fragment.conversations.get(0).isServiceAccount()) {
-            fragment.conversations.add(0, fragment.messageManager.getServiceConversation());
+            fragment.conversations.add(0, fragment.messageManager.createServiceAccountConversation());
         }
         fragment.forceLoad();
         // needReload starts a fresh page load. Otherwise the loaded list is synced.

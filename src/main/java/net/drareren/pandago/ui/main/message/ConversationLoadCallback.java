@@ -17,7 +17,7 @@ class ConversationLoadCallback
     }
 
     @Override
-    public void onConversationLoaded(Conversation conversation, AVException e) {
+    public void onConversationResult(Conversation conversation, AVException e) {
         // With 3 conversations the count starts at 2, so the third callback sees 0 and saves.
         if (parent.fragment.unreadCount == 0) {
             parent.fragment.saveConversations();

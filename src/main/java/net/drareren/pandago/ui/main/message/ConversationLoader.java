@@ -20,7 +20,7 @@ class ConversationLoader
         int n = fragment.conversations.size();
         for (int i = 0; i < n; i++) {
             Conversation c = fragment.conversations.get(i);
-            fragment.messageManager.loadConversation(c, new ConversationLoadCallback(this));
+            fragment.messageManager.loadLastMessage(c, new ConversationLoadCallback(this));
         }
     }
 }

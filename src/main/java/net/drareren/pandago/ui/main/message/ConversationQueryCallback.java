@@ -34,17 +34,17 @@ class ConversationQueryCallback
         fragment.clearConversations();
         List<Conversation> notices = NoticeStore.loadNotices();
         if (!notices.isEmpty()) {
-            // Only the first stored notice is shown.
-            fragment.conversations.add(notices.get(0));
+            // Only the newest stored notice is shown.
+            fragment.conversations.add(notices.get(notices.size() - 1));
         }
         if ((list == null) || (list.isEmpty())) {
             // With no conversations, non-VIP users still get the service conversation at the
             // front, and no sync follows.
             if ((!AvatarUtils.isVipUser()) && ((fragment.conversations.isEmpty()) || (!fragment.conversations.get(0).isServiceAccount()))) {
-                fragment.conversations.add(0, fragment.messageManager.getServiceConversation());
+                fragment.conversations.add(0, fragment.messageManager.createServiceAccountConversation());
             }
             fragment.forceLoad();
-            fragment.messageManager.updateLatestConversation((Conversation) null);
+            fragment.messageManager.saveRecentConversation((Conversation) null);
             return;
         }
 
@@ -71,7 +71,7 @@ class ConversationQueryCallback
         // Runs after the loop, so the service conversation ends up ahead of any entry moved to the
         // front.
         if ((!AvatarUtils.isVipUser()) && (!fragment.conversations.get(0).isServiceAccount())) {
-            fragment.conversations.add(0, fragment.messageManager.getServiceConversation());
+            fragment.conversations.add(0, fragment.messageManager.createServiceAccountConversation());
         }
         fragment.syncMessages();
     }

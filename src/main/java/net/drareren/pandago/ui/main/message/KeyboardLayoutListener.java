@@ -19,12 +19,12 @@ class KeyboardLayoutListener
 
     @Override
     public void onGlobalLayout() {
-        View v = fragment.k();
+        View v = fragment.getView();
         // a height difference above 180dp means the soft keyboard is shown
         if ((v != null) && (v.getRootView().getHeight() - v.getHeight() > DialogUtils.dpToPx(180)) &&
                 (fragment.getItemCount() > 1)) {
             // Runs only when there is more than one item and the height gap exceeds 180dp.
-            fragment.getRecyclerView().b(fragment.getItemCount() - 1);
+            fragment.getRecyclerView().smoothScrollToPosition(fragment.getItemCount() - 1);
         }
     }
 }

@@ -22,8 +22,8 @@ public class MessageDetailActivity extends BaseToolbarActivity {
      * it.
      */
     @Override
-    public void a(Fragment fragment) {
-        super.a(fragment);
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
         if (fragment instanceof ConditionCheck) {
             try {
                 conditionCheck = (ConditionCheck) fragment;
@@ -58,8 +58,8 @@ public class MessageDetailActivity extends BaseToolbarActivity {
         }
         // The fragment receives all intent extras, and its tag is what onActivityResult looks up
         // later.
-        fragment.b(getIntent().getExtras());
-        f().a().b(R.id.fragment_container, fragment, tag).a();
+        fragment.setArguments(getIntent().getExtras());
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment, tag).commit();
 
         // Opening this screen always resets the app's unread count to 0.
         App.getInstance().setUnreadCount(0);
@@ -78,13 +78,13 @@ public class MessageDetailActivity extends BaseToolbarActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // A different openType always rebuilds the content; the same type rebuilds only if there
-        // is no first fragment or g() is false for it.
+        // is no first fragment or isAdded() is false for it.
         if (intent.getIntExtra("openType", 0) != openType) {
             initViews();
         } else {
-            List<Fragment> fragments = f().c();
+            List<Fragment> fragments = getSupportFragmentManager().getFragments();
             if (null == fragments || fragments.isEmpty()
-                    || !fragments.get(0).g()) {
+                    || !fragments.get(0).isAdded()) {
                 initViews();
             } else {
                 // Otherwise the first fragment is reused and given the new extras, with openType
@@ -103,9 +103,9 @@ public class MessageDetailActivity extends BaseToolbarActivity {
             // Only request codes 9165 and 9166 with RESULT_OK are forwarded, and only to the
             // fragment tagged "messageDetail".
             if (requestCode == 9166 || requestCode == 9165) {
-                Fragment fragment = f().a("messageDetail");
-                if (fragment.i()) {
-                    fragment.a(requestCode, resultCode, data);
+                Fragment fragment = getSupportFragmentManager().findFragmentByTag("messageDetail");
+                if (fragment.isVisible()) {
+                    fragment.onActivityResult(requestCode, resultCode, data);
                 }
             }
         }
@@ -113,9 +113,9 @@ public class MessageDetailActivity extends BaseToolbarActivity {
 
     @Override
     public void onBackPressed() {
-        // The fragment gets onBack before the default back handling runs.
+        // The fragment gets isSatisfied before the default back handling runs.
         if (conditionCheck != null) {
-            conditionCheck.onBack();
+            conditionCheck.isSatisfied();
         }
         super.onBackPressed();
     }

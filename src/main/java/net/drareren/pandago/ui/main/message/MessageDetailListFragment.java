@@ -74,9 +74,9 @@ public class MessageDetailListFragment extends RecyclerFragment implements Condi
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         setSwipeEnabled(false);
-        super.d(savedInstanceState);
+        super.onCreate(savedInstanceState);
         setLayoutRes(R.layout.fragment_message_list_detail);
         setInfiniteScroll(false);
 
@@ -90,7 +90,7 @@ public class MessageDetailListFragment extends RecyclerFragment implements Condi
         // The "data" argument must be a serialized Map.
         conversation = new Conversation((Map) bundle.getSerializable("data"));
         if (conversation.getChatterName() != null) {
-            c().setTitle(conversation.getChatterName());
+            getActivity().setTitle(conversation.getChatterName());
         }
         // The chatter id must parse as an int. It is also the id of this chat's notification.
         if (conversation.getChatterId() != null) {
@@ -105,14 +105,13 @@ public class MessageDetailListFragment extends RecyclerFragment implements Condi
             if (quickOrder != null) {quickOrder.setOrder(null);}
             items.clear();
             shouldLoadData();
-            c().setResult(Activity.RESULT_OK);
+            getActivity().setResult(Activity.RESULT_OK);
         }
     }
 
     @Override
     protected void loadPageData(int page) {
-        // The client is closed before every load. The page number is not used.
-        messageManager.closeClient();
+        // The page number is not used.
         // An existing source is queried directly. With only a chatter id, a conversation is
         // fetched or created. With neither, createConversation2 is used.
         if (conversation.getSource() != null) {
@@ -124,9 +123,9 @@ public class MessageDetailListFragment extends RecyclerFragment implements Condi
         }
     }
 
-    private void loadConversation(AVIMConversation source) {
-        if (g()) {
-            c().setTitle(conversation.getChatterName());
+    void loadConversation(AVIMConversation source) {
+        if (isAdded()) {
+            getActivity().setTitle(conversation.getChatterName());
             // 进入页面后清除新消息通知
             NotificationManager manager = (NotificationManager) (App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE));
             // This uses the same int id as in parseArguments.
@@ -139,26 +138,26 @@ public class MessageDetailListFragment extends RecyclerFragment implements Condi
      * 内部使用，直接把消息记录添加到列表末尾
      * @param newMessage 新的消息
      */
-    private void appendMessage(AVIMTypedMessage newMessage) {
+    void appendMessage(AVIMTypedMessage newMessage) {
         // A divider goes before the first message, and before any message more than ten minutes
         // after the last divider. The gap is in whole seconds: 600999 ms gives 600 and adds no
         // divider, while 601000 ms gives 601 and adds one.
         if (items.size() == 0) {
             // quickOrder is created with the view, so the view must exist before the first append.
             // The spacer is only added to an empty list.
-            if (quickOrder.isShowing()) {
-                items.add(new MessageItem(2, 0L, null));
+            if (quickOrder.hasOrder()) {
+                items.add(new MessageItem(this, 2, 0L, null));
             }
-            items.add(new MessageItem(-1, newMessage.getTimestamp(), null));
+            items.add(new MessageItem(this, -1, newMessage.getTimestamp(), null));
             lastTimestamp = newMessage.getTimestamp();
         } else if ((newMessage.getTimestamp() - lastTimestamp) / 1000L > 10 * 60) {
-            items.add(new MessageItem(-1, newMessage.getTimestamp(), null));
+            items.add(new MessageItem(this, -1, newMessage.getTimestamp(), null));
             lastTimestamp = newMessage.getTimestamp();
         }
-        items.add(new MessageItem(0, newMessage.getTimestamp(), newMessage));
+        items.add(new MessageItem(this, 0, newMessage.getTimestamp(), newMessage));
     }
 
-    private void sendImage(File imageFile) {
+    void sendImage(File imageFile) {
         try {
             AVIMImageMessage localImage = new AVIMImageMessage(imageFile);
             // The local clock stamps the image so appendMessage can place a divider.
@@ -172,9 +171,9 @@ public class MessageDetailListFragment extends RecyclerFragment implements Condi
             conversation.getSource().sendMessage(localImage, new NotifyItemCallback(this, lastOffset));
 
             forceLoad();
-            getRecyclerView().b(getItemCount());
+            getRecyclerView().smoothScrollToPosition(getItemCount());
 
-            c().setResult(Activity.RESULT_OK);
+            getActivity().setResult(Activity.RESULT_OK);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(getAppContext(), R.string.msg_read_photo_error, Toast.LENGTH_SHORT).show();
@@ -197,11 +196,11 @@ public class MessageDetailListFragment extends RecyclerFragment implements Condi
         quickOrder.setOrder(orderInfo);
         // Repeated calls add at most one spacer, since row 0 is checked first.
         if (items.isEmpty() || items.get(0).type != 2) {
-            items.add(0, new MessageItem(2, 0L, null));
+            items.add(0, new MessageItem(this, 2, 0L, null));
         }
     }
 
-    private void updateOrderInfo(Map<String, Object> attrs) {
+    void updateOrderInfo(Map<String, Object> attrs) {
         // Null attrs leave the order unchanged. Otherwise they start a new order or merge into the
         // existing one, and the conversation gets the id, description and price as text.
         if (attrs != null) {
@@ -227,7 +226,7 @@ public class MessageDetailListFragment extends RecyclerFragment implements Condi
                 holder.contentImage.setVisibility(View.VISIBLE);
 
                 String url = buildThumbnailUrl(message, 350, true);
-                AppUtils.getPicasso().a(url).a(holder.contentImage);
+                AppUtils.getPicasso().load(url).into(holder.contentImage);
                 holder.contentImage.setBackgroundResource(isMine ? R.drawable.btn_bubble_blue : R.drawable.btn_bubble_white);
             } else {
                 holder.contentText.setVisibility(View.VISIBLE);
@@ -238,12 +237,12 @@ public class MessageDetailListFragment extends RecyclerFragment implements Condi
             }
 
             if (isMine) {
-                AvatarUtils.loadAvatarOrNotice(AvatarUtils.getUserId()).a(holder.rightAvatar);
+                AvatarUtils.loadAvatarOrNotice(AvatarUtils.getUserId()).into(holder.rightAvatar);
                 holder.leftAvatar.setVisibility(View.GONE);
                 holder.rightAvatar.setVisibility(View.VISIBLE);
                 holder.contentText.setTextColor(Color.WHITE);
             } else {
-                AvatarUtils.loadAvatarOrNotice(Integer.parseInt(conversation.getChatterId())).a(holder.leftAvatar);
+                AvatarUtils.loadAvatarOrNotice(Integer.parseInt(conversation.getChatterId())).into(holder.leftAvatar);
                 holder.leftAvatar.setVisibility(View.VISIBLE);
                 holder.rightAvatar.setVisibility(View.GONE);
                 holder.contentText.setTextColor(Color.BLACK);
@@ -277,7 +276,7 @@ public class MessageDetailListFragment extends RecyclerFragment implements Condi
             holder = new MessageListViewHolder(this, convertView);
         } else if (viewType == -1) {
             View convertView = getInflater().inflate(R.layout.view_message_toast, parent, false);
-            holder = new ToastViewHolder(convertView);
+            holder = new ToastViewHolder(this, convertView);
         } else if (viewType == 2) {
             holder = new SpacerViewHolder(getAppContext(), 64);
         }
@@ -285,15 +284,15 @@ public class MessageDetailListFragment extends RecyclerFragment implements Condi
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = super.onCreateView(inflater, container, savedInstanceState);
         inputBox = new InputBoxController(rootView);
         quickOrder = new QuickOrderController(rootView);
         // conversation must already be parsed from the arguments at this point.
         quickOrder.setOrder(conversation.getOrderInfo());
         assert rootView != null;
 
-        // It is removed again in p().
+        // It is removed again in onDestroyView().
         layoutListener = new KeyboardLayoutListener(this);
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 
@@ -301,8 +300,8 @@ public class MessageDetailListFragment extends RecyclerFragment implements Condi
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Only RESULT_OK is handled. Code 9166 reads the image from the returned intent and 9165
         // from the full photo file; both end in PhotoFileCallback.
@@ -348,19 +347,19 @@ public class MessageDetailListFragment extends RecyclerFragment implements Condi
     }
 
     @Override
-    public void m() {
-        super.m();
-        EventBus.a().b(this);
-        // The scope is set only once the conversation id is known; n() clears it.
+    public void onResume() {
+        super.onResume();
+        EventBus.getDefault().registerSticky(this);
+        // The scope is set only once the conversation id is known; onPause() clears it.
         if (conversation.getConversationId() != null) {
             messageManager.setCurrentScope(conversation.getConversationId());
         }
     }
 
     @Override
-    public void n() {
-        super.n();
-        EventBus.a().d(this);
+    public void onPause() {
+        super.onPause();
+        EventBus.getDefault().unregister(this);
         messageManager.setCurrentScope(null);
     }
 
@@ -377,9 +376,9 @@ public class MessageDetailListFragment extends RecyclerFragment implements Condi
         }
 
         forceLoad();
-        getRecyclerView().b(getItemCount());
+        getRecyclerView().smoothScrollToPosition(getItemCount());
 
-        c().setResult(Activity.RESULT_OK);
+        getActivity().setResult(Activity.RESULT_OK);
     }
 
     public void onEventMainThread(MessageAttachment messageAttachment) {
@@ -396,17 +395,17 @@ public class MessageDetailListFragment extends RecyclerFragment implements Condi
         // The message is shown locally before it is sent.
         appendMessage(message);
         forceLoad();
-        getRecyclerView().b(getItemCount());
+        getRecyclerView().smoothScrollToPosition(getItemCount());
         conversation.getSource().sendMessage(message, new ConversationJoinCallback(this, messageAttachment));
-        c().setResult(Activity.RESULT_OK);
+        getActivity().setResult(Activity.RESULT_OK);
     }
 
     @Override
-    public void p() {
-        super.p();
-        // This is skipped when k() is null or no listener was added.
-        if (k() != null && layoutListener != null) {
-            k().getViewTreeObserver().
+    public void onDestroyView() {
+        super.onDestroyView();
+        // This is skipped when getView() is null or no listener was added.
+        if (getView() != null && layoutListener != null) {
+            getView().getViewTreeObserver().
                     removeGlobalOnLayoutListener(layoutListener);
         }
         inputBox.onDestroy();
@@ -441,7 +440,7 @@ public class MessageDetailListFragment extends RecyclerFragment implements Condi
 
         @OnClick(R.id.message_detail_content_image)
         public void onImageClick(View view) {
-            int offset = e();
+            int offset = getAdapterPosition();
             // An offset of -1 is ignored. Any other row is taken to be an image message.
             if (offset != -1) {
                 AVIMImageMessage message = (AVIMImageMessage) fragment.items.get(offset).message;
@@ -450,7 +449,7 @@ public class MessageDetailListFragment extends RecyclerFragment implements Condi
                 intent.putExtra("imageUri", message.getFileUrl());
                 // The viewer gets the full file URL plus a 1080 thumbnail at quality 95.
                 intent.putExtra("thumbnailUri", fragment.buildThumbnailUrl(message, 1080, false));
-                fragment.a(intent);
+                fragment.startActivity(intent);
             }
         }
 

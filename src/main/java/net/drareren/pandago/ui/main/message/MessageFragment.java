@@ -37,13 +37,13 @@ import net.drareren.pandago.widget.SectionDividerDecoration;
  */
 public class MessageFragment extends RecyclerFragment implements Refreshable {
     /**
-     * This is static, so all instances share it; p() resets it together with the thread.
+     * This is static, so all instances share it; onDestroyView() resets it together with the thread.
      */
     private static Handler syncHandler;
     List<Conversation> conversations;
     ConversationManager messageManager;
 
-    com.daimajia.swipe.b.e swipeHelper;
+    com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl swipeHelper;
     private HandlerThread syncThread;
     int unreadCount;
 
@@ -52,17 +52,17 @@ public class MessageFragment extends RecyclerFragment implements Refreshable {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         setSwipeEnabled(true);
         setRecyclerAdapter(new MessageSwipeAdapter(this));
-        super.d(savedInstanceState);
+        super.onCreate(savedInstanceState);
         conversations = new ArrayList<>();
         messageManager = ConversationManager.getInstance();
         setInfiniteScroll(false);
     }
 
     @Override
-    public void onRefresh() {
+    public void onSelected() {
         // Page 0 goes to queryConversations, not to the page 1 load.
         if (isLoaded()) {loadPageData(0);}
     }
@@ -71,18 +71,18 @@ public class MessageFragment extends RecyclerFragment implements Refreshable {
         int viewId = view.getId();
         if (offset != -1) {
             if (view.getId() == R.id.message_item_delete_btn) {
-                swipeHelper.a();
+                swipeHelper.closeAllItems();
                 Conversation conversation = conversations.get(offset);
                 // Service accounts cannot be deleted. For them the delete button only calls
-                // swipeHelper.a().
+                // swipeHelper.closeAllItems().
                 if (!conversation.isServiceAccount()) {
                     messageManager.quitConversation(conversation);
                     // The list and the adapter are updated at the same offset.
                     conversations.remove(offset);
-                    getRecyclerView().getAdapter().d(offset);
+                    getRecyclerView().getAdapter().notifyItemRemoved(offset);
                 }
-            } else if (swipeHelper.b().size() > 1) {
-                swipeHelper.a();
+            } else if (swipeHelper.getOpenItems().size() > 1) {
+                swipeHelper.closeAllItems();
             } else if (viewId == R.id.message_item_layout) {
                 Conversation conversation = conversations.get(offset);
                 // 点击的普通对话
@@ -91,11 +91,11 @@ public class MessageFragment extends RecyclerFragment implements Refreshable {
                 } else {
                     // 点击的通知对话
                     Intent intent = new Intent(getAppContext(), MessageDetailActivity.class);
-                    // Notice conversations open with openType 1 and request code 1, but a()
+                    // Notice conversations open with openType 1 and request code 1, but onActivityResult()
                     // reloads only for code 17.
                     intent.putExtra("data", conversation);
                     intent.putExtra("openType", 1);
-                    a(intent, 1);
+                    startActivityForResult(intent, 1);
                 }
             }
         }
@@ -110,7 +110,7 @@ public class MessageFragment extends RecyclerFragment implements Refreshable {
     }
 
     synchronized void syncMessages() {
-        // The thread starts once and is reused until p() quits it.
+        // The thread starts once and is reused until onDestroyView() quits it.
         if (syncThread == null) {
             syncThread = new HandlerThread("syncMessage");
             syncThread.start();
@@ -140,7 +140,7 @@ public class MessageFragment extends RecyclerFragment implements Refreshable {
 
     @Override
     protected boolean shouldLoadData() {
-        reload();
+        refresh();
         return true;
     }
 
@@ -151,12 +151,12 @@ public class MessageFragment extends RecyclerFragment implements Refreshable {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 17
                 && resultCode == Activity.RESULT_OK) {
-            reload();
+            refresh();
         }
     }
 
@@ -167,7 +167,7 @@ public class MessageFragment extends RecyclerFragment implements Refreshable {
 
             Conversation conversation = conversations.get(position);
             // The chatter id must parse as an int.
-            AvatarUtils.loadAvatarOrNotice(Integer.parseInt(conversation.getChatterId())).a(viewHolder.avatarView);
+            AvatarUtils.loadAvatarOrNotice(Integer.parseInt(conversation.getChatterId())).into(viewHolder.avatarView);
             viewHolder.titleText.setText(conversation.getChatterName());
             viewHolder.previewText.setText(conversation.getLastMessage());
 
@@ -177,9 +177,9 @@ public class MessageFragment extends RecyclerFragment implements Refreshable {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        getRecyclerView().a(new SectionDividerDecoration(getAppContext(), 1));
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        getRecyclerView().addItemDecoration(new SectionDividerDecoration(getAppContext(), 1));
     }
 
     @Override
@@ -203,15 +203,15 @@ public class MessageFragment extends RecyclerFragment implements Refreshable {
     }
 
     @Override
-    public void m() {
-        super.m();
-        EventBus.a().b(this);
+    public void onResume() {
+        super.onResume();
+        EventBus.getDefault().registerSticky(this);
     }
 
     @Override
-    public void n() {
-        super.n();
-        EventBus.a().d(this);
+    public void onPause() {
+        super.onPause();
+        EventBus.getDefault().unregister(this);
     }
 
     // 来自 EventBus 消息分发被触发的回调 //
@@ -221,11 +221,11 @@ public class MessageFragment extends RecyclerFragment implements Refreshable {
         if (conversation.isServiceAccount()) {
             // Row 0 must exist; set on an empty list throws.
             conversations.set(0, conversation);
-            getAdapter2().c(0);
+            getAdapter2().notifyItemChanged(0);
         } else if (conversation.isNotice() && conversations.size() > 1) {
             if (conversations.get(1).isNotice()) {
                 conversations.set(1, conversation);
-                getAdapter2().c(1);
+                getAdapter2().notifyItemChanged(1);
             } else {
                 conversations.add(1, conversation);
                 forceLoad();
@@ -252,8 +252,8 @@ public class MessageFragment extends RecyclerFragment implements Refreshable {
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (syncThread != null) {
             syncThread.quit();
             // Both are nulled so the next syncMessages starts a new thread and handler.
@@ -264,7 +264,7 @@ public class MessageFragment extends RecyclerFragment implements Refreshable {
 
     /**
      * Row for a conversation. The layout and the delete button both report to onItemClick with
-     * e().
+     * getAdapterPosition().
      */
     static class MessageViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
@@ -298,7 +298,7 @@ public class MessageFragment extends RecyclerFragment implements Refreshable {
 
         @Override
         public void onClick(View v) {
-            fragment.onItemClick(v, e());
+            fragment.onItemClick(v, getAdapterPosition());
         }
     }
 }

@@ -12,9 +12,9 @@ class MessageImageClickListener
         extends DebouncingOnClickListener {
 
     final MessageDetailListFragment$MessageListViewHolder$$ViewBinder binder;
-    final MessageDetailListFragment$MessageListViewHolder holder;
+    final MessageDetailListFragment.MessageListViewHolder holder;
 
-    MessageImageClickListener(MessageDetailListFragment$MessageListViewHolder$$ViewBinder binder, MessageDetailListFragment$MessageListViewHolder holder) {
+    MessageImageClickListener(MessageDetailListFragment$MessageListViewHolder$$ViewBinder binder, MessageDetailListFragment.MessageListViewHolder holder) {
         this.binder = binder;
         this.holder = holder;
     }

@@ -8,13 +8,12 @@ import com.avos.avoscloud.im.v2.AVIMTypedMessage;
 class MessageItem {
     final MessageDetailListFragment fragment;
     public AVIMTypedMessage message;
-    public int position;
+    public int type;
     public long timestamp;
 
     public MessageItem(MessageDetailListFragment fragment, int type, long timestamp, AVIMTypedMessage message) {
         this.fragment = fragment;
-        // The constructor's type argument is stored in position.
-        this.position = type;
+        this.type = type;
         this.timestamp = timestamp;
         this.message = message;
     }

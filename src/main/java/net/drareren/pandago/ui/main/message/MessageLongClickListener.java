@@ -9,9 +9,9 @@ class MessageLongClickListener
         implements View.OnLongClickListener {
 
     final MessageDetailListFragment$MessageListViewHolder$$ViewBinder binder;
-    final MessageDetailListFragment$MessageListViewHolder holder;
+    final MessageDetailListFragment.MessageListViewHolder holder;
 
-    MessageLongClickListener(MessageDetailListFragment$MessageListViewHolder$$ViewBinder binder, MessageDetailListFragment$MessageListViewHolder holder) {
+    MessageLongClickListener(MessageDetailListFragment$MessageListViewHolder$$ViewBinder binder, MessageDetailListFragment.MessageListViewHolder holder) {
         this.binder = binder;
         this.holder = holder;
     }

@@ -1,6 +1,6 @@
 package net.drareren.pandago.ui.main.message;
 
-import android.support.v7.widget.dc;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import net.drareren.pandago.R;
@@ -9,40 +9,40 @@ import net.drareren.pandago.R;
  * Forwards count, view type, creation and binding to the fragment, so the swipe rows always follow
  * the fragment's data.
  */
-class MessageSwipeAdapter extends com.daimajia.swipe.a.a_2<dc> {
+class MessageSwipeAdapter extends com.daimajia.swipe.adapters.RecyclerSwipeAdapter<RecyclerView.ViewHolder> {
 
     final MessageFragment fragment;
 
     public MessageSwipeAdapter(MessageFragment fragment) {
         this.fragment = fragment;
-        // The constructor hands the adapter's field a to the fragment as swipeHelper.
-        fragment.swipeHelper = a;
+        // The constructor hands the adapter's item manager to the fragment as swipeHelper.
+        fragment.swipeHelper = mItemManger;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return fragment.getItemCount();
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         return fragment.getItemViewType(position);
     }
 
     @Override
-    public dc a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return fragment.createViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(dc _holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder _holder, int position) {
         fragment.bindViewHolder(_holder, position);
         // Runs after the fragment has bound the row.
-        a.a(_holder.a, position);
+        mItemManger.bindView(_holder.itemView, position);
     }
 
     @Override
-    public int a_(int position) {
+    public int getSwipeLayoutResourceId(int position) {
         // Every position uses the same swipe layout id.
         return R.id.message_item_swipe_layout;
     }

@@ -57,7 +57,7 @@ public class NoticeDetailActivity extends BaseToolbarActivity {
 		mContentText.setText(pm.content);
 		// With no image URL, the image view keeps its layout content and no load is started.
 		if (pm.imageUrl != null) {
-			AppUtils.getPicasso().a(pm.imageUrl).a(mDetailImage);
+			AppUtils.getPicasso().load(pm.imageUrl).into(mDetailImage);
 		}
 	}
 

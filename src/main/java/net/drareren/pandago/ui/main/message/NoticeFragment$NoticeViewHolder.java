@@ -1,6 +1,6 @@
 package net.drareren.pandago.ui.main.message;
 
-import android.support.v7.widget.dc;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -14,7 +14,7 @@ import net.drareren.pandago.R;
 /**
  * Row holder for a notice. Only the inner itemLayout reacts to clicks.
  */
-class NoticeFragment$NoticeViewHolder extends dc {
+class NoticeFragment$NoticeViewHolder extends RecyclerView.ViewHolder {
     @Bind(R.id.notice_item_image)
     ImageView itemImage;
     @Bind(R.id.notice_item_layout)

@@ -1,7 +1,7 @@
 package net.drareren.pandago.ui.main.message;
 
 import android.os.Bundle;
-import android.support.v7.widget.dc;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -26,16 +26,16 @@ import org.json.JSONObject;
 public class NoticeFragment extends RecyclerFragment {
 
 	/**
-	 * Null until setupView runs; getItemCount reports 0 before then.
+	 * Null until onCreate runs; getItemCount reports 0 before then.
 	 */
 	List<NoticeItem> items;
 
 	private Conversation pendingConversation;
 
 	@Override
-	public void setupView(Bundle savedInstanceState) {
-		super.setupView(savedInstanceState);
-		c().setTitle(R.string.title_notice);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		getActivity().setTitle(R.string.title_notice);
 
 		setInfiniteScroll(false);
 
@@ -65,7 +65,7 @@ public class NoticeFragment extends RecyclerFragment {
 			}
 		}
 		forceLoad();
-		getRecyclerView().b(getItemCount());
+		getRecyclerView().smoothScrollToPosition(getItemCount());
 	}
 
 	/**
@@ -86,20 +86,20 @@ public class NoticeFragment extends RecyclerFragment {
 	}
 
 	@Override
-	protected dc createViewHolder(ViewGroup parent, int viewType) {
-		dc holder = null;
+	protected RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+		RecyclerView.ViewHolder holder = null;
 		if (viewType == VIEW_NOTICE) {
 			View view = getInflater().inflate(R.layout.list_item_notice, parent, false);
 			holder = new NoticeFragment$NoticeViewHolder(this, view);
 		} else if (viewType == VIEW_TOAST) {
 			View view = getInflater().inflate(R.layout.view_message_toast, parent, false);
-			holder = new NoticeToastViewHolder(this, view);
+			holder = new NoticeViewHolder(this, view);
 		}
 		return holder;
 	}
 
 	@Override
-	protected void bindViewHolder(dc _holder, int position) {
+	protected void bindViewHolder(RecyclerView.ViewHolder _holder, int position) {
 		// Any holder that is not a notice holder is taken to be a time row.
 		if (_holder instanceof NoticeFragment$NoticeViewHolder) {
 			NoticeFragment$NoticeViewHolder holder = (NoticeFragment$NoticeViewHolder) _holder;
@@ -108,10 +108,10 @@ public class NoticeFragment extends RecyclerFragment {
 			holder.titleText.setText(conv.getLastMessage());
 			// Rows with no image URL leave the recycled image view as it was last bound.
 			if (conv.getPushMessage().imageUrl != null) {
-				AppUtils.getPicasso().a(conv.getPushMessage().imageUrl).a(holder.itemImage);
+				AppUtils.getPicasso().load(conv.getPushMessage().imageUrl).into(holder.itemImage);
 			}
 		} else {
-			NoticeToastViewHolder holder = (NoticeToastViewHolder) _holder;
+			NoticeViewHolder holder = (NoticeViewHolder) _holder;
 			NoticeItem item = items.get(position);
 			holder.toastText.setText(item.timeText);
 		}
@@ -127,7 +127,7 @@ public class NoticeFragment extends RecyclerFragment {
 			String json = bundle.getString("com.avoscloud.Data");
 			try {
 				JSONObject o = new JSONObject(json);
-				final String title = b(R.string.title_notice_default);
+				final String title = getString(R.string.title_notice_default);
 				// The content uses "_data", falls back to "alert", and then to an empty string.
 				final String content = o.optString("_data", o.optString("alert", ""));
 				// With no "timestamp" field, the current time in milliseconds is used. That string
@@ -139,7 +139,7 @@ public class NoticeFragment extends RecyclerFragment {
 				pendingConversation.setLastMessage(title);
 				pendingConversation.setLastTimestamp(timestamp);
 				pendingConversation.setConversationId(timestamp);
-				PushMessage pm = new PushMessage(null, content, null, null);
+				PushMessage pm = new PushMessage(null, null, content, null);
 				pendingConversation.setPushMessage(pm);
 
 				List<Conversation> list = NoticeStore.loadNotices();

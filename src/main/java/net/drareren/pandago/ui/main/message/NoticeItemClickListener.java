@@ -15,13 +15,13 @@ class NoticeItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int n = holder.e();
-        // When holder.e() gives -1 nothing opens. Any other value indexes items and must point to
+        int n = holder.getAdapterPosition();
+        // When holder.getAdapterPosition() gives -1 nothing opens. Any other value indexes items and must point to
         // a notice row.
         if (n != -1) {
             Intent intent = new Intent(holder.fragment.getAppContext(), NoticeDetailActivity.class);
             intent.putExtra("data", ((NoticeItem) this.holder.fragment.items.get(n)).conversation);
-            this.holder.fragment.a(intent);
+            this.holder.fragment.startActivity(intent);
         }
     }
 }

@@ -31,8 +31,8 @@ class QueryMessagesCallback
             return;
         }
         // Keeps an already set current conversation id and only fills one that is missing.
-        if (fragment.messageManager.getCurrentConversationId() == null) {
-            fragment.messageManager.setCurrentConversationId(fragment.conversation.getConversationId());
+        if (fragment.messageManager.getCurrentScope() == null) {
+            fragment.messageManager.setCurrentScope(fragment.conversation.getConversationId());
         }
         // An empty result leaves the existing items untouched.
         if ((list == null) || (list.isEmpty())) {
@@ -41,7 +41,7 @@ class QueryMessagesCallback
         // RESULT_OK is set only when items already held more than one entry and the result has
         // even more.
         if ((fragment.items.size() > 1) && (list.size() > fragment.items.size()))
-            fragment.c().setResult(Activity.RESULT_OK);
+            fragment.getActivity().setResult(Activity.RESULT_OK);
         // Read once before the loop, so order info is taken only from text message attributes when
         // the conversation has none.
         boolean hasOrder = (fragment.conversation.getOrderInfo() != null);
@@ -66,8 +66,8 @@ class QueryMessagesCallback
         if (fragment.orderInfo != null) {
             fragment.addOrderHeader();
         }
-        fragment.messageManager.saveConversation(fragment.conversation);
+        fragment.messageManager.saveRecentConversation(fragment.conversation);
         fragment.forceLoad();
-        fragment.getRecyclerView().a(fragment.getItemCount() - 1);
+        fragment.getRecyclerView().scrollToPosition(fragment.getItemCount() - 1);
     }
 }

@@ -1,7 +1,6 @@
 package net.drareren.pandago.ui.main.message;
 
-import android.support.v7.widget.co;
-import android.support.v7.widget.dc;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,7 +8,7 @@ import butterknife.ButterKnife;
 
 import net.drareren.pandago.R;
 
-class ToastViewHolder extends dc {
+class ToastViewHolder extends RecyclerView.ViewHolder {
     final MessageDetailListFragment fragment;
 
     TextView toastText;
@@ -20,7 +19,7 @@ class ToastViewHolder extends dc {
         toastText = (TextView) ButterKnife.findById(itemView, R.id.message_toast_text);
         // -1 and -2 are the platform's MATCH_PARENT and WRAP_CONTENT values, so the row spans the
         // full width and wraps its height.
-        co params = new co(-1, -2);
-        a.setLayoutParams(params);
+        RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(-1, -2);
+        itemView.setLayoutParams(params);
     }
 }

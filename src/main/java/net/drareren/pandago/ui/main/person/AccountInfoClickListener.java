@@ -24,7 +24,7 @@ class AccountInfoClickListener implements View.OnClickListener {
         }
         Intent profileIntent = new Intent(holder.fragment.getAppContext(),
                 ProfileActivity.class);
-        holder.fragment.a(profileIntent, 13);
+        holder.fragment.startActivityForResult(profileIntent, 13);
     }
 
 }

@@ -37,12 +37,12 @@ class ApplicantsCallback implements Callback<BaseResponse<Helpers>> {
      */
     public void handleApplicantsResponse(BaseResponse<Helpers> helpersBaseResponse, Response response) {
         if (helpersBaseResponse.status == 200) {
-            if (fragment.items == null) {
-                fragment.items = new ArrayList<HelperItem>();
-                fragment.items.add(new HelperItem(fragment, null, 1));
-            } else if (fragment.items.size() > 1) {
-                fragment.items.clear();
-                fragment.items.add(new HelperItem(fragment, null, 1));
+            if (fragment.errands == null) {
+                fragment.errands = new ArrayList<HelperItem>();
+                fragment.errands.add(new HelperItem(fragment, null, 1));
+            } else if (fragment.errands.size() > 1) {
+                fragment.errands.clear();
+                fragment.errands.add(new HelperItem(fragment, null, 1));
             }
             List<Helpers.HelpersData> helpers = helpersBaseResponse.data.getHelpers();
             // With no applicants the list still ends with a type 2 item.
@@ -55,9 +55,9 @@ class ApplicantsCallback implements Callback<BaseResponse<Helpers>> {
                     // A type -1 item goes only before the first applicant. For example, 2
                     // applicants give 1, -1, 0, 0, 2.
                     if (i == 0) {
-                        fragment.items.add(new HelperItem(fragment, null, -1));
+                        fragment.errands.add(new HelperItem(fragment, null, -1));
                     }
-                    fragment.items.add(new HelperItem(fragment, helper, 0));
+                    fragment.errands.add(new HelperItem(fragment, helper, 0));
 
                     // hasApplied is set when the current user's id appears among the applicants.
                     if (helper.getHelperId() == uid) {
@@ -65,7 +65,7 @@ class ApplicantsCallback implements Callback<BaseResponse<Helpers>> {
                     }
                 }
             }
-            fragment.items.add(new HelperItem(fragment, null, 2));
+            fragment.errands.add(new HelperItem(fragment, null, 2));
             fragment.forceLoad();
             // Runs after hasApplied is settled, so the button reflects whether the user has
             // applied.

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import net.drareren.pandago.App;
-import net.drareren.pandago.PrefUtils;
 import net.drareren.pandago.R;
+import net.drareren.pandago.SettingsStore;
 import net.drareren.pandago.ui.BaseToolbarActivity;
 import net.drareren.pandago.ui.main.ArgumentFragment;
 
@@ -20,29 +20,29 @@ public class AuthActivity extends BaseToolbarActivity {
         Fragment fragment;
         // 加入自动打开义工申请界面的判断
         if (App.getInstance().getUserType() == 0 &&
-            !PrefUtils.getBoolean("accept_helper_licence", false)) {
+            !SettingsStore.getBoolean("accept_helper_licence", false)) {
             // A user of type 0 who has not yet accepted the helper licence sees ArgumentFragment
             // first, opened with openType 1.
             fragment = new ArgumentFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("openType", 1);
-            fragment.b(bundle);
+            fragment.setArguments(bundle);
         } else {
             fragment = new AuthFragment();
         }
-        f()
-                .a()
-                .a(R.id.fragment_container, fragment)
-                .a();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .add(R.id.fragment_container, fragment)
+                .commit();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // 将结果交给第一个符合条件的fragment处理
-        for (Fragment fragment : f().c()){
-            if (fragment != null && fragment.i()) {
-                fragment.a(requestCode, resultCode, data);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()){
+            if (fragment != null && fragment.isVisible()) {
+                fragment.onActivityResult(requestCode, resultCode, data);
                 break;
             }
         }

@@ -3,7 +3,7 @@ package net.drareren.pandago.ui.main.person;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * Button handler for AuthFragment; it calls pickPhoto.
+ * Button handler for AuthFragment; it calls submitAuthInfo.
  */
 class AuthDialogCallback extends MaterialDialog.ButtonCallback
 {
@@ -16,9 +16,9 @@ class AuthDialogCallback extends MaterialDialog.ButtonCallback
     }
 
     @Override
-    public void b(MaterialDialog dialog)
+    public void onPositive(MaterialDialog dialog)
     {
-        fragment.pickPhoto();
+        fragment.submitAuthInfo();
     }
 
 }

@@ -39,7 +39,7 @@ public class AuthFragment$$ViewBinder<T extends AuthFragment> implements ViewBin
     }
 
     /**
-     * Nulls every bound field so the fragment keeps no view references after p(). A field added to
+     * Nulls every bound field so the fragment keeps no view references after onDestroyView(). A field added to
      * bind must also be cleared here.
      */
     @Override public void unbind(T target) {

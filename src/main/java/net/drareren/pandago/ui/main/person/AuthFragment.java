@@ -29,7 +29,7 @@ import net.drareren.pandago.App;
 import net.drareren.pandago.AppUtils;
 import net.drareren.pandago.R;
 import net.drareren.pandago.ui.BaseFragment;
-import net.drareren.pandago.util.ApiClient;
+import net.drareren.pandago.util.NetUtils;
 import net.drareren.pandago.util.AvatarUtils;
 import net.drareren.pandago.util.BitmapUtils;
 import net.drareren.pandago.util.DialogUtils;
@@ -40,7 +40,7 @@ import retrofit.mime.TypedFile;
 /**
  * Identity form with three uploads: a junior helper sends front and back images, a senior student
  * sends the front only, and a senior worker sends the front only. The mode comes from openType
- * when one is given, otherwise from the user type in shouldLoadData.
+ * when one is given, otherwise from the user type in onCreateView.
  */
 public class AuthFragment extends BaseFragment implements View.OnClickListener {
 
@@ -105,10 +105,13 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener {
     Button mChangeBtn;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_auth, container, false);
         ButterKnife.bind(this, view);
+        // Without openType the user type picks the form here, before it is drawn: types 2 and 3
+        // get the senior form.
+        if (!hasOpenType) isSeniorMode = App.getInstance().getUserType() > 1;
         // Senior mode shows the card type choice and the back image view. Junior mode hides the
         // type choice and shows the switch summary instead.
         if (isSeniorMode) {
@@ -140,8 +143,8 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Results that are not RESULT_OK are ignored, and so are unknown request codes.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
@@ -160,13 +163,13 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.menu_auth, menu);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean handled = true;
         switch (item.getItemId()) {
             case R.id.action_submit:
@@ -175,24 +178,24 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener {
                 if (validateForm()) {
                     DialogUtils.confirmDialog(getAppContext(),
                             R.string.title_alert_important, R.string.title_auth_confirm)
-                            .d(null)
-                            .a(new AuthDialogCallback(this))
-                            .e()
+                            .negativeText(null)
+                            .callback(new AuthDialogCallback(this))
+                            .build()
                             .show();
                 }
                 break;
             default:
                 // Menu items not handled here go to the superclass, and its answer is returned.
-                handled = super.a(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
         return handled;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        c().setTitle(R.string.title_auth);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getActivity().setTitle(R.string.title_auth);
     }
 
     @Override
@@ -225,17 +228,17 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener {
                 Toast.makeText(getAppContext(), R.string.msg_auth_helper, Toast.LENGTH_SHORT).show();
             } else {
                 // 申请界面切换
-                FragmentTransaction transaction = e().a();
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 AuthFragment authFragment = new AuthFragment();
                 Bundle bundle = new Bundle();
                 // The new fragment gets the opposite form: 1 when leaving senior, 2 when leaving
                 // junior. Because openType is then set, its own switch entry is hidden.
                 bundle.putInt("openType", isSeniorMode ? 1 : 2);
-                authFragment.b(bundle);
-                transaction.b(R.id.fragment_container, authFragment, "authSwitch");
-                transaction.a(4097);
-                transaction.a("auth");
-                transaction.a();
+                authFragment.setArguments(bundle);
+                transaction.replace(R.id.fragment_container, authFragment, "authSwitch");
+                transaction.setTransition(4097);
+                transaction.addToBackStack("auth");
+                transaction.commit();
             }
         } else if (id == R.id.auth_change_image_btn) {
             // Shows both image views again so stored card images can be replaced.
@@ -261,14 +264,14 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener {
             // pickers show directly.
             if (userType == 2) {
                 getDialog().show();
-                ApiClient.createUserService().getWorkerInfo(
+                NetUtils.createUserService().getWorkerInfo(
                         AvatarUtils.getUserId(), new AuthInfoCallback(this));
                 mAuthImage.setVisibility(View.GONE);
                 mAuthImageContrary.setVisibility(View.GONE);
                 mChangeBtn.setVisibility(View.VISIBLE);
             } else if (userType == 3) {
                 getDialog().show();
-                ApiClient.createUserService().getStudentInfo(
+                NetUtils.createUserService().getStudentInfo(
                         AvatarUtils.getUserId(), new AuthInfoCallback(this));
                 mAuthImage.setVisibility(View.GONE);
                 mAuthImageContrary.setVisibility(View.GONE);
@@ -280,7 +283,7 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener {
             }
         } else if (userType > 0) {
             getDialog().show();
-            ApiClient.createUserService().getHelperInfo(
+            NetUtils.createUserService().getHelperInfo(
                     AvatarUtils.getUserId(), new AuthInfoCallback(this));
             mAuthImage.setVisibility(View.GONE);
             mAuthImageContrary.setVisibility(View.GONE);
@@ -293,16 +296,16 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener {
 
         // The progress dialog is handed to setDialog before the request starts.
         MaterialDialog progressDialog = new MaterialDialog.Builder(getAppContext())
-                .a(R.string.title_uploading)
-                .b(R.string.msg_uploading_auth)
-                .a(true, 0).e();
+                .title(R.string.title_uploading)
+                .content(R.string.msg_uploading_auth)
+                .progress(true, 0).build();
         progressDialog.show();
         setDialog(progressDialog);
         // Only the junior upload sends the back image. Every branch wraps frontImagePath in a
         // File, so the path must already be set.
         if (!isSeniorMode) {
             uploadType = 1;
-            ApiClient.createUserService().updateHelperInfo(
+            NetUtils.createUserService().updateHelperInfo(
                     AvatarUtils.getUserId(),
                     mAuthName.getText().toString(),
                     mAuthNumber.getText().toString(),
@@ -312,7 +315,7 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener {
             );
         } else if (isStudentMode) {
             uploadType = 3;
-            ApiClient.createUserService().updateStudentInfo(
+            NetUtils.createUserService().updateStudentInfo(
                     AvatarUtils.getUserId(),
                     mAuthName.getText().toString(),
                     mAuthNumber.getText().toString(),
@@ -321,7 +324,7 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener {
             );
         } else {
             uploadType = 2;
-            ApiClient.createUserService().updateWorkInfo(
+            NetUtils.createUserService().updateWorkInfo(
                     AvatarUtils.getUserId(),
                     mAuthName.getText().toString(),
                     mAuthNumber.getText().toString(),
@@ -347,22 +350,22 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener {
     /**
      * The picked file goes to the side chosen by the last click and its path is stored for upload.
      */
-    private void loadAuthImage(File path) {
+    void loadAuthImage(File path) {
         if (!isBackSide) {
             // frontImage 正面
-            AppUtils.getPicasso().a(path).a().a(mAuthImage);
+            AppUtils.getPicasso().load(path).fit().into(mAuthImage);
             frontImagePath = path.getPath();
         } else {
             // 反面
-            AppUtils.getPicasso().a(path).a().a(mAuthImageContrary);
+            AppUtils.getPicasso().load(path).fit().into(mAuthImageContrary);
             backImagePath = path.getPath();
         }
     }
 
     @Override
-    public void p() {
-        // Unbinding after super.p() nulls the bound view fields.
-        super.p();
+    public void onDestroyView() {
+        // Unbinding after super.onDestroyView() nulls the bound view fields.
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 }

@@ -5,7 +5,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import net.drareren.pandago.AppUtils;
 
 /**
- * Both callbacks finish the host activity. b first stores isActiveHelper = true, and
+ * Both callbacks finish the host activity. onPositive first stores isActiveHelper = true, and
  * PushEnableResultHandler reports any failure.
  */
 class AuthPushDialogCallback extends MaterialDialog.ButtonCallback {
@@ -17,15 +17,15 @@ class AuthPushDialogCallback extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
+    public void onPositive(MaterialDialog dialog) {
         AppUtils.saveInstallationField("isActiveHelper", true,
                 new PushEnableResultHandler(this));
-        fragment.c().finish();
+        fragment.getActivity().finish();
     }
 
     @Override
-    public void c(MaterialDialog dialog) {
-        fragment.c().finish();
+    public void onNegative(MaterialDialog dialog) {
+        fragment.getActivity().finish();
     }
 
 }

@@ -27,14 +27,14 @@ class AuthSubmitCallback implements Callback {
         if (baseResponse.status == 200) {
             Toast.makeText(fragment.getAppContext(), R.string.msg_auth_submit, Toast.LENGTH_SHORT)
                     .show();
-            App.a().a(fragment.uploadType);
+            App.getInstance().setUserType(fragment.uploadType);
             // Only the helper (non-senior) submission offers to turn on push.
             if (!fragment.isSeniorMode) {
                 DialogUtils.confirmDialog(fragment.getAppContext(),
                         R.string.title_auth_enable_push,
                         R.string.title_auth_enable_push_summary)
-                        .a(new AuthPushDialogCallback(fragment))
-                        .e().show();
+                        .callback(new AuthPushDialogCallback(fragment))
+                        .build().show();
             }
         } else {
             NetUtils.showHttpResponseError(response);

@@ -1,6 +1,7 @@
 package net.drareren.pandago.ui.main.person;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import net.drareren.pandago.R;
 import net.drareren.pandago.msg.MessageUtils;
@@ -43,8 +44,9 @@ class ChooseHelperCallback implements Callback<BaseResponse> {
             parent.fragment.actionButton.setEnabled(false);
             // helperId is copied from the chosen helper only after the server confirms the choice.
             parent.fragment.helperId = parent.fragment.helper.getHelperId();
-            // RESULT_OK tells the calling activity that the errand changed.
-            parent.fragment.getActivity().setResult(Activity.RESULT_OK);
+            // RESULT_OK tells the calling activity that the errand changed, and who the helper is.
+            parent.fragment.getActivity().setResult(Activity.RESULT_OK,
+                    new Intent().putExtra("helper", parent.fragment.helperId));
 
             // The chosen helper is notified with the errand id as text and the tag "chosen".
             MessageUtils.pushOrderToUser(parent.fragment.helper.getHelperId(),

@@ -1,11 +1,11 @@
 package net.drareren.pandago.ui.main.person;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.i;
+import com.afollestad.materialdialogs.MaterialDialog.ButtonCallback;
 
 import net.drareren.pandago.util.NetUtils;
 
-class ChooseHelperDialogCallback extends i {
+class ChooseHelperDialogCallback extends ButtonCallback {
 
     final ErrandDetailFragment fragment;
 
@@ -19,7 +19,7 @@ class ChooseHelperDialogCallback extends i {
      * every outcome. fragment.helper must already be set.
      */
     @Override
-    public void b(MaterialDialog dialog) {
+    public void onPositive(MaterialDialog dialog) {
         fragment.getDialog().show();
         NetUtils.createOrderService().setHelper(fragment.errandId, fragment.helper.getHelperId(), new ChooseHelperCallback(this));
     }

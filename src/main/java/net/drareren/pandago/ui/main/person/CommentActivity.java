@@ -12,10 +12,10 @@ public class CommentActivity extends BaseToolbarActivity {
 
     @Override
     protected void initViews() {
-        f()
-                .a()
-                .a(R.id.fragment_container, new CommentListFragment())
-                .a();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .add(R.id.fragment_container, new CommentListFragment())
+                .commit();
     }
 
     @Override

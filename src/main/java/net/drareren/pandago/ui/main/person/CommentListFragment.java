@@ -17,7 +17,7 @@ import net.drareren.pandago.R;
 import net.drareren.pandago.network.model.Comments.Comment;
 import net.drareren.pandago.network.model.Login.UserInfo;
 import net.drareren.pandago.ui.RecyclerFragment;
-import net.drareren.pandago.util.ApiClient;
+import net.drareren.pandago.util.NetUtils;
 import net.drareren.pandago.util.AvatarUtils;
 import net.drareren.pandago.widget.DividerItemDecoration;
 import net.drareren.pandago.widget.adapter.SpacerViewHolder;
@@ -33,7 +33,7 @@ public class CommentListFragment extends RecyclerFragment {
     @Override
     protected boolean shouldLoadData() {
         // Every shouldLoadData call starts a fresh refresh.
-        startRefresh();
+        refresh();
         return true;
     }
 
@@ -60,7 +60,7 @@ public class CommentListFragment extends RecyclerFragment {
             CommentViewHolder viewHolder = (CommentViewHolder) holder;
             viewHolder.nameText.setText(userInfo.getName());
             AvatarUtils.loadAvatarOrNotice(userInfo.getId())
-                    .a(viewHolder.avatarView);
+                    .into(viewHolder.avatarView);
             viewHolder.contentText.setText(comment.getContent());
             viewHolder.ratingBar.setRating(comment.getRate());
             viewHolder.timestampText.setText(comment.getDate());
@@ -68,9 +68,9 @@ public class CommentListFragment extends RecyclerFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        getRecyclerView().a(
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        getRecyclerView().addItemDecoration(
                 new DividerItemDecoration(getAppContext(), 1));
     }
 
@@ -82,14 +82,14 @@ public class CommentListFragment extends RecyclerFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
         setSwipeEnabled(true);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     protected void loadPageData(int pageSize) {
-        ApiClient.createUserService().getHelperComment(
+        NetUtils.createUserService().getHelperComment(
                 AvatarUtils.getUserId(),
                 new CommentListCallback(this));
     }

@@ -3,7 +3,7 @@ package net.drareren.pandago.ui.main.person;
 import android.view.View;
 
 /**
- * Sends every click to the fragment's doAction, which receives the clicked view.
+ * Sends every click to the fragment's showSetHelperDialog, which receives the clicked view.
  */
 class ErrandClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class ErrandClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.doAction(v);
+        fragment.showSetHelperDialog(v);
     }
 }

@@ -13,11 +13,11 @@ public class ErrandDetailActivity extends BaseToolbarActivity {
         Fragment fragment = new ErrandDetailFragment();
         // Passes the launching intent's extras to the fragment unchanged; they are null when the
         // intent carried none.
-        fragment.b(getIntent().getExtras());
-        f()
-                .a()
-                .a(R.id.fragment_container, fragment)
-                .a();
+        fragment.setArguments(getIntent().getExtras());
+        getSupportFragmentManager()
+                .beginTransaction()
+                .add(R.id.fragment_container, fragment)
+                .commit();
     }
 
     @Override

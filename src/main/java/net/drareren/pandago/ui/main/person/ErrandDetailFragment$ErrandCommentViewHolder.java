@@ -1,6 +1,6 @@
 package net.drareren.pandago.ui.main.person;
 
-import android.support.v7.widget.dc;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -14,7 +14,7 @@ import net.drareren.pandago.R;
  * One comment row. Its views are bound in the constructor, so they are set before
  * bindCommentViewHolder writes to them.
  */
-class ErrandDetailFragment$ErrandCommentViewHolder extends dc {
+class ErrandDetailFragment$ErrandCommentViewHolder extends RecyclerView.ViewHolder {
     @Bind(R.id.comment_username)
     TextView usernameText;
     @Bind(R.id.comment_timestamp)

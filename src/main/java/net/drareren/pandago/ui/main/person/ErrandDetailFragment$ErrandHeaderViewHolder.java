@@ -1,6 +1,6 @@
 package net.drareren.pandago.ui.main.person;
 
-import android.support.v7.widget.dc;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -17,7 +17,7 @@ import net.drareren.pandago.msg.MessageUtils;
 /**
  * Header row built on the errand list item layout and adjusted in its constructor.
  */
-class ErrandDetailFragment$ErrandHeaderViewHolder extends dc
+class ErrandDetailFragment$ErrandHeaderViewHolder extends RecyclerView.ViewHolder
         implements View.OnClickListener {
     @Bind(R.id.errands_item_layout)
     LinearLayout itemLayout;

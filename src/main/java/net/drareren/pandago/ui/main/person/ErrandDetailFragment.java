@@ -1,7 +1,7 @@
 package net.drareren.pandago.ui.main.person;
 
 import android.os.Bundle;
-import android.support.v7.widget.dc;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,8 +16,8 @@ import java.util.Map;
 
 import net.drareren.pandago.AppUtils;
 import net.drareren.pandago.R;
-import net.drareren.pandago.network.model.Comments$Comment;
-import net.drareren.pandago.network.model.Helpers$HelperBase;
+import net.drareren.pandago.network.model.Comments;
+import net.drareren.pandago.network.model.Helpers;
 import net.drareren.pandago.util.AvatarUtils;
 import net.drareren.pandago.util.DialogUtils;
 import net.drareren.pandago.util.NetUtils;
@@ -28,20 +28,20 @@ import net.drareren.pandago.ui.RecyclerFragment;
 
 /**
  * Shows one helper as a header row followed by that helper's comments. The items list always holds
- * the header item at position 0, added in d(Bundle).
+ * the header item at position 0, added in onCreate(Bundle).
  */
 public class ErrandDetailFragment extends RecyclerFragment {
     int errandId;
     int helperId;
-    Helpers$HelperBase helper;
+    Helpers.HelperBase helper;
     List<CommentItem> items;
     private int openType;
 
     Button actionButton;
 
     @Override
-    protected dc createViewHolder(ViewGroup parent, int viewType) {
-        dc holder;
+    protected RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder;
         if (viewType == 1) {
             View view = getInflater().inflate(R.layout.list_item_errands, parent, false);
             holder = new ErrandDetailFragment$ErrandHeaderViewHolder(this, view);
@@ -57,7 +57,7 @@ public class ErrandDetailFragment extends RecyclerFragment {
     }
 
     @Override
-    protected void bindViewHolder(dc h, int position) {
+    protected void bindViewHolder(RecyclerView.ViewHolder h, int position) {
         // Dispatches on holder class. The final branch casts without a check, so any new holder
         // type must get its own branch first.
         if (h instanceof ErrandDetailFragment$ErrandHeaderViewHolder) {
@@ -69,7 +69,7 @@ public class ErrandDetailFragment extends RecyclerFragment {
         } else { // SpacerViewHolder
             SpacerViewHolder spacerHolder = (SpacerViewHolder) h;
             // The spacer height is reset to 64dp on every bind, not once at creation.
-            spacerHolder.a.getLayoutParams().height = DialogUtils.dpToPx(64);
+            spacerHolder.itemView.getLayoutParams().height = DialogUtils.dpToPx(64);
         }
     }
 
@@ -77,10 +77,10 @@ public class ErrandDetailFragment extends RecyclerFragment {
             final ErrandDetailFragment$ErrandHeaderViewHolder holder, int position
     ) {
         holder.nameText.setText(helper.getName());
-        AvatarUtils.loadAvatarOrNotice(helper.getHelperId()).a(holder.avatarView);
+        AvatarUtils.loadAvatarOrNotice(helper.getHelperId()).into(holder.avatarView);
         final int sexDrawableResId = helper.isMale() ? R.drawable.ic_sex_male : R.drawable.ic_sex_female;
         holder.nameText.setCompoundDrawablesWithIntrinsicBounds(
-                null, null, d().getDrawable(sexDrawableResId), null
+                null, null, getResources().getDrawable(sexDrawableResId), null
         );
         // Auth level is 1 when the helper's bank value is null or empty, and 2 otherwise.
         final int authLevel = TextUtils.isEmpty(helper.getBank()) ? 1 : 2;
@@ -94,7 +94,7 @@ public class ErrandDetailFragment extends RecyclerFragment {
     ) {
         // Position indexes items directly, so a comment row's item must carry a non-null comment.
         // The header item carries null and never reaches here.
-        final Comments$Comment comment = items.get(position).comment;
+        final Comments.Comment comment = items.get(position).comment;
         holder.usernameText.setText(comment.getUserInfo().getName());
         holder.timestampText.setText(comment.getTimestamp());
         holder.contentText.setText(comment.getContent());
@@ -104,13 +104,13 @@ public class ErrandDetailFragment extends RecyclerFragment {
     private void bindTitleViewHolder(
             SimpleTitleViewHolder h, int position
     ) {
-        h.a(b(R.string.title_comment_rate));
+        h.setTitle(getString(R.string.title_comment_rate));
     }
 
     // Asks for confirmation before setting this errand runner as helper
-    private void showSetHelperDialog(View view) {
-        DialogUtils.alertDialogBuilder(getAppContext(), R.string.title_alert, R.string.msg_set_helper)
-                .a(new SetHelperDialogCallback(this)).e().show();
+    void showSetHelperDialog(View view) {
+        DialogUtils.confirmDialog(getAppContext(), R.string.title_alert, R.string.msg_set_helper)
+                .callback(new ChooseHelperDialogCallback(this)).build().show();
     }
 
     @Override
@@ -146,20 +146,20 @@ public class ErrandDetailFragment extends RecyclerFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getRecyclerView().a(new DividerItemDecoration(getAppContext(), 1));
+        getRecyclerView().addItemDecoration(new DividerItemDecoration(getAppContext(), 1));
     }
 
     @Override
     protected boolean shouldLoadData() {
         // Always forces a fresh load and reports that data should load.
-        prepareLoad();
+        refresh();
         forceLoad();
         return true;
     }
 
     @Override
     protected int getItemCount() {
-        // Null or empty items give 0 rows. After d(Bundle) there is at least the header row.
+        // Null or empty items give 0 rows. After onCreate(Bundle) there is at least the header row.
         return (items != null && !(items.isEmpty())) ? items.size() : 0;
     }
 
@@ -170,8 +170,8 @@ public class ErrandDetailFragment extends RecyclerFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setLayoutRes(R.layout.fragment_order_detail);
         // The header is added first so that it stays at position 0 ahead of any comments.
         items = new ArrayList<>();
@@ -190,6 +190,6 @@ public class ErrandDetailFragment extends RecyclerFragment {
         helperId = args.getInt("helper", 0);
         //noinspection unchecked
         Map helperData = (Map) args.getSerializable("data");
-        helper = new Helpers$HelperBase(helperData);
+        helper = new Helpers.HelperBase(helperData);
     }
 }

@@ -29,19 +29,19 @@ public class ErrandsLevelActivity extends ViewPagerActivity {
             Bundle args1 = new Bundle();
             args1.putInt("level", 1);
             ErrandLevelFragment fragment1 = new ErrandLevelFragment();
-            fragment1.b(args1);
+            fragment1.setArguments(args1);
             fragments.add(fragment1);
 
             Bundle args2 = new Bundle();
             args2.putInt("level", 2);
             ErrandLevelFragment fragment2 = new ErrandLevelFragment();
-            fragment2.b(args2);
+            fragment2.setArguments(args2);
             fragments.add(fragment2);
 
             Bundle args3 = new Bundle();
             args3.putInt("level", 3);
             ErrandLevelFragment fragment3 = new ErrandLevelFragment();
-            fragment3.b(args3);
+            fragment3.setArguments(args3);
             fragments.add(fragment3);
         }
         return fragments;

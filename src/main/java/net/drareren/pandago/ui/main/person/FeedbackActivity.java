@@ -55,7 +55,7 @@ public class FeedbackActivity extends BaseToolbarActivity {
 
     @Override
     protected void initViews() {
-        g().a(R.drawable.ic_return_black);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_return_black);
         getTitleView().setTextColor(Color.BLACK);
         // Binding must run once the content view exists, or the required views are not found.
         ButterKnife.bind(this);

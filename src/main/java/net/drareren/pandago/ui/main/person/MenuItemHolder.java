@@ -41,7 +41,7 @@ public class MenuItemHolder extends RecyclerView.ViewHolder implements View.OnCl
             return;
         }
         int FIRST_ITEM = 3;
-        int position = e();
+        int position = getAdapterPosition();
         // Without an adapter position the offset math below would pick a wrong case, so the click
         // is dropped.
         if (position == RecyclerView.NO_POSITION) {
@@ -61,27 +61,27 @@ public class MenuItemHolder extends RecyclerView.ViewHolder implements View.OnCl
             case 0:
                 // Wallet
                 Intent walletIntent = new Intent(fragment.appContext, WalletActivity.class);
-                fragment.a(walletIntent);
+                fragment.startActivity(walletIntent);
                 break;
             case 1:
                 // Order
                 Intent orderIntent = new Intent(fragment.appContext, PersonOrderActivity.class);
-                fragment.a(orderIntent);
+                fragment.startActivity(orderIntent);
                 break;
             case 2:
                 // Comment
                 Intent commentIntent = new Intent(fragment.appContext, CommentActivity.class);
-                fragment.a(commentIntent);
+                fragment.startActivity(commentIntent);
                 break;
             case 3:
                 // Errands
                 Intent errandsIntent = new Intent(fragment.appContext, ErrandsLevelActivity.class);
-                fragment.a(errandsIntent);
+                fragment.startActivity(errandsIntent);
                 break;
             case 4:
                 // Auth
                 Intent authIntent = new Intent(fragment.appContext, AuthActivity.class);
-                fragment.a(authIntent);
+                fragment.startActivity(authIntent);
                 break;
             case 5:
                 // Settings
@@ -89,7 +89,7 @@ public class MenuItemHolder extends RecyclerView.ViewHolder implements View.OnCl
                         SettingsActivity.class);
                 // Request code 14 lets PersonFragment drop the cached account when settings return
                 // OK.
-                fragment.a(settingsIntent, 14);
+                fragment.startActivityForResult(settingsIntent, 14);
                 break;
 
         }

@@ -13,20 +13,21 @@ class OrderActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Only states -2 and -1 react to clicks. noHelper decides which action runs in each state,
-        // and every other state, including 0 and 1, ignores the click.
+        // as updateActionButton labels it: take order / done (arrived) on someone else's order,
+        // close / confirm on one's own. Every other state, including 0 and 1, ignores the click.
         switch (fragment.orderState) {
             case -2:
                 if (fragment.noHelper) {
-                    fragment.closeOrder(v);
+                    fragment.showPromiseDialog(v);
                 } else {
-                    fragment.contactService(v);
+                    fragment.markArrived(v);
                 }
                 break;
             case -1:
                 if (fragment.noHelper) {
-                    fragment.showTakeOrderDialog(v);
+                    fragment.finishOrder2(v);
                 } else {
-                    fragment.takeOrder(v);
+                    fragment.confirmFinish(v);
                 }
                 break;
             default:

@@ -38,7 +38,7 @@ class OrderClosedCallback implements Callback<BaseResponse> {
             Toast.makeText(fragment.getAppContext(), "订单已关闭，请联系客服进行退款", Toast.LENGTH_SHORT).show();
             fragment.actionBtn.setVisibility(View.GONE);
             fragment.orderState = 0;
-            fragment.updateRatingStatus(false);
+            fragment.refreshAfterChange(false);
         } else {
             NetUtils.showHttpResponseError(response);
         }

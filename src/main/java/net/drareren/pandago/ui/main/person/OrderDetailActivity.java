@@ -15,10 +15,10 @@ public class OrderDetailActivity extends BaseToolbarActivity {
     protected void initViews() {
         Fragment fragment = new OrderDetailFragment();
         Bundle args = getIntent().getExtras();
-        fragment.b(args);
-        f().a()
-                .a(R.id.fragment_container, fragment)
-                .a();
+        fragment.setArguments(args);
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.fragment_container, fragment)
+                .commit();
     }
 
     @Override

@@ -33,7 +33,7 @@ class OrderDetailCallback implements Callback<BaseResponse<Orders.Order>> {
      */
     public void handleOrderResponse(BaseResponse<Orders.Order> orderBaseResponse, Response response) {
         if (orderBaseResponse.status == 200) {
-            fragment.bindOrderInfo(AppUtils.buildOrderInfo(orderBaseResponse.data.getOrderData()));
+            fragment.bindOrder(AppUtils.buildOrderInfo(orderBaseResponse.data.getOrderData()));
             NetUtils.createOrderService().getApplicants(fragment.orderInfo.getOrderId(), new ApplicantsCallback(fragment));
         } else {
             NetUtils.showHttpResponseError(response);

@@ -52,9 +52,9 @@ class OrderDetailFragment$ErrandsViewHolder extends RecyclerView.ViewHolder impl
         @Override
         public void onClick(View view) {
             int viewId = view.getId();
-            if (viewId == R.id.errands_item_layout && e() != -1) {
+            if (viewId == R.id.errands_item_layout && getAdapterPosition() != -1) {
                 Intent intent = new Intent(fragment.getAppContext(), ErrandDetailActivity.class);
-                intent.putExtra("data", fragment.errands.get(e()).helper);
+                intent.putExtra("data", fragment.errands.get(getAdapterPosition()).helper);
                 // Order id, helper id and openType are added only when the viewer owns the order.
                 // Other viewers get just the helper data.
                 if (AvatarUtils.getUserId() == fragment.orderInfo.getUserId()) {

@@ -61,7 +61,7 @@ public class OrderDetailFragment extends RecyclerFragment {
         return minutes < 0 ? ("" + (-minutes / 60000L)) : ("" + (minutes / 60000L + 1));
     }
 
-    private void finishOrder2(View view) {
+    void finishOrder2(View view) {
         getDialog().show();
         NetUtils.createOrderService().finishOrder(orderInfo.getOrderId(),
                 new OrderClosedCallback(this));
@@ -72,7 +72,7 @@ public class OrderDetailFragment extends RecyclerFragment {
      * Sets orderState by owner and finish flag (1/-1 own, 2/-2 someone else's). Any helper id
      * below 1 counts as no helper. A non-null voice makes this a voice order.
      */
-    private void bindOrder(Orders.OrderInfo orderInfo) {
+    void bindOrder(Orders.OrderInfo orderInfo) {
         this.orderInfo = orderInfo;
         if (this.orderInfo.getUserId() == AvatarUtils.getUserId()) {
             orderState = this.orderInfo.isFinished() ? 1 : -1;
@@ -86,9 +86,9 @@ public class OrderDetailFragment extends RecyclerFragment {
     private void bindErrand(OrderDetailFragment$ErrandsViewHolder holder, int position) {
         Helpers.HelperBase helper = errands.get(position).helper;
         holder.nameText.setText(helper.getName());
-        AvatarUtils.loadAvatarOrNotice(helper.getHelperId()).a(holder.avatarView);
+        AvatarUtils.loadAvatarOrNotice(helper.getHelperId()).into(holder.avatarView);
         holder.nameText.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                d().getDrawable(helper.isMale() ? R.drawable.ic_sex_male
+                getResources().getDrawable(helper.isMale() ? R.drawable.ic_sex_male
                         : R.drawable.ic_sex_female), null);
         // Auth icon level is 1 when the helper has no bank entry (empty or null), otherwise 2.
         holder.authLevelView.setImageResource(AppUtils.getAuthLevelIcon(TextUtils.isEmpty(helper.getBank()) ? 1 : 2));
@@ -175,7 +175,7 @@ public class OrderDetailFragment extends RecyclerFragment {
             // branches set every one of these views so a recycled header shows no stale state.
             if (hasVoice) {
                 holder.targetLayout.setVisibility(View.GONE);
-                holder.orderTitleText.setText(b(R.string.title_voice_order));
+                holder.orderTitleText.setText(getString(R.string.title_voice_order));
                 holder.orderNoteText.setVisibility(View.GONE);
                 holder.speakerView.setVisibility(View.VISIBLE);
                 holder.speakerView.setVoiceLength(orderInfo.getVoiceLength());
@@ -194,14 +194,14 @@ public class OrderDetailFragment extends RecyclerFragment {
             holder.moneyText.setText(FormatUtils.formatNumber((double) orderInfo.getPrice()));
             holder.startLocationText.setText(orderInfo.getFromPlace());
             holder.endLocationText.setText(orderInfo.getToPlace());
-            AvatarUtils.loadAvatarOrNotice(orderInfo.getUserId()).a(holder.avatarView);
+            AvatarUtils.loadAvatarOrNotice(orderInfo.getUserId()).into(holder.avatarView);
         }
     }
 
     private void bindTitle(SimpleTitleViewHolder holder, int position) {
-        holder.setTitle(b(noHelper ? R.string.title_errands_apply_helper
+        holder.setTitle(getString(noHelper ? R.string.title_errands_apply_helper
                 : R.string.title_errands_helper));
-        holder.setSummary(b(noHelper ? R.string.title_errands_apply_helper_summary
+        holder.setSummary(getString(noHelper ? R.string.title_errands_apply_helper_summary
                 : R.string.title_errands_helper_summary));
     }
 
@@ -250,17 +250,17 @@ public class OrderDetailFragment extends RecyclerFragment {
     void showPromiseDialog(View view) {
         if (AppUtils.checkHelperAuth(getAppContext())) {
             new MaterialDialog.Builder(getAppContext())
-                    .a(R.string.title_take_orders)
+                    .title(R.string.title_take_orders)
                     .customView(R.layout.view_promise_time, true)
-                    .e(R.string.btn_ok)
-                    .f(R.string.btn_cancel)
-                    .a(new TakeOrderDialogCallback(this))
-                    .e()
+                    .positiveText(R.string.btn_ok)
+                    .negativeText(R.string.btn_cancel)
+                    .callback(new TakeOrderDialogCallback(this))
+                    .build()
                     .show();
         }
     }
 
-    private void markArrived(View view) {
+    void markArrived(View view) {
         MessageUtils.pushOrderToUser(orderInfo.getUserId(),
                 "" + orderInfo.getOrderId(), "arrived");
         Toast.makeText(getAppContext(), R.string.msg_order_arrived_helper, Toast.LENGTH_SHORT)
@@ -271,20 +271,20 @@ public class OrderDetailFragment extends RecyclerFragment {
         updateActionButton();
     }
 
-    private void confirmFinish(View view) {
+    void confirmFinish(View view) {
         getDialog().show();
         NetUtils.createOrderService().finishOrder(orderInfo.getOrderId(),
                 new RateOrderDialogCallback(this));
     }
 
     /**
-     * The posted event carries OrdersFragment's simple name. When hasApply is true the page closes
-     * instead of reloading.
+     * The posted event carries OrdersFragment's simple name. When hasApply is true the order is
+     * reloaded from the server; otherwise the list is only redrawn.
      */
-    private void refreshAfterChange(boolean hasApply) {
+    void refreshAfterChange(boolean hasApply) {
         postEvent(new StringValue(OrdersFragment.class.getSimpleName()));
         if (hasApply) {
-            finishPage();
+            refresh();
         } else {
             forceLoad();
         }
@@ -292,7 +292,7 @@ public class OrderDetailFragment extends RecyclerFragment {
 
     @Override
     protected boolean shouldLoadData() {
-        finishPage();
+        refresh();
         return true;
     }
 
@@ -331,9 +331,10 @@ public class OrderDetailFragment extends RecyclerFragment {
     @Override
     public void onActivityResult(int request, int result, Intent data) {
         super.onActivityResult(request, result, data);
-        // Any RESULT_OK closes the page, whatever the request code. The helper row opens
-        // ErrandDetailActivity with request 1.
+        // Any RESULT_OK reloads the page, whatever the request code. The helper row opens
+        // ErrandDetailActivity with request 1, which answers with the chosen helper's id.
         if (result == Activity.RESULT_OK) {
+            orderInfo.putInt("helper", data.getIntExtra("helper", 0));
             noHelper = false;
             refreshAfterChange(true);
         }
@@ -355,7 +356,7 @@ public class OrderDetailFragment extends RecyclerFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getRecyclerView().a(new DividerItemDecoration(getAppContext(), 1));
+        getRecyclerView().addItemDecoration(new DividerItemDecoration(getAppContext(), 1));
     }
 
     @Override
@@ -365,8 +366,8 @@ public class OrderDetailFragment extends RecyclerFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setLayoutRes(R.layout.fragment_order_detail);
         setInfiniteScroll(false);
         // The list starts with one entry with a null helper and 1, the header type in

@@ -113,14 +113,14 @@ public class PersonFragment extends RecyclerFragment implements Refreshable {
                     || position == FIRST_DIVIDER
                     || position == menuCount - 1;
             if (isDivider) {
-                ((SpacerViewHolder) holder).a.getLayoutParams().height =
+                ((SpacerViewHolder) holder).itemView.getLayoutParams().height =
                         DialogUtils.dpToPx(16);
             }
         }
     }
 
     @Override
-    public void onRefresh() {
+    public void onSelected() {
         // Before the first load there is no menu or header to update.
         if (!isLoaded()) return;
         refreshAccount();
@@ -129,7 +129,7 @@ public class PersonFragment extends RecyclerFragment implements Refreshable {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getRecyclerView().a(new SectionDividerDecoration(getAppContext(), 1));
+        getRecyclerView().addItemDecoration(new SectionDividerDecoration(getAppContext(), 1));
     }
 
     @Override
@@ -141,12 +141,12 @@ public class PersonFragment extends RecyclerFragment implements Refreshable {
             if (requestCode == 14) {
                 accountInfo = null;
                 setLoaded(false);
-                getListAdapter().c();
+                getAdapter2().notifyDataSetChanged();
             } else {
                 // Any other OK result, such as from the profile screens (13, 16), re-reads the
                 // account.
                 refreshAccount();
-                getListAdapter().c();
+                getAdapter2().notifyDataSetChanged();
             }
         }
     }
@@ -161,10 +161,10 @@ public class PersonFragment extends RecyclerFragment implements Refreshable {
         // A null accountInfo means logged out, so the header shows the default avatar and the
         // login/register title.
         if (accountInfo != null) {
-            AvatarUtils.loadAvatar(accountInfo.avatar).a(holder.avatarView);
+            AvatarUtils.loadAvatar(accountInfo.avatar).into(holder.avatarView);
             holder.loginName.setText(accountInfo.name);
         } else {
-            AvatarUtils.defaultAvatar().a(holder.avatarView);
+            AvatarUtils.defaultAvatar().into(holder.avatarView);
             holder.loginName.setText(R.string.title_login_register);
         }
     }
@@ -216,13 +216,13 @@ public class PersonFragment extends RecyclerFragment implements Refreshable {
                 if (TextUtils.isEmpty(name) || name.equals(userInfo.getPhone())) {
                     DialogUtils.confirmDialog(getAppContext(),
                             R.string.title_alert, R.string.msg_setup_profile)
-                            .e(R.string.btn_ok).f(R.string.btn_cancel)
-                            .a(new ProfileEditDialogCallback(this))
-                            .e().show();
+                            .positiveText(R.string.btn_ok).negativeText(R.string.btn_cancel)
+                            .callback(new ProfileEditDialogCallback(this))
+                            .build().show();
                 }
                 setAccountInfo(name, AvatarUtils.currentAvatarUrl());
                 // to refresh avatar & name
-                getListAdapter().c(FIRST_SPACER);
+                getAdapter2().notifyItemChanged(FIRST_SPACER);
             }
         } else {
             // Logging out only clears the cached account. The header falls back to defaults when

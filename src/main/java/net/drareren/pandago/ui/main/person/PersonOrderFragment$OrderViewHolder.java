@@ -41,7 +41,7 @@ class PersonOrderFragment$OrderViewHolder extends RecyclerView.ViewHolder implem
     public void onClick(View v)
     {
         // A position of -1 is filtered out by openOrderDetail.
-        fragment.openOrderDetail(e());
+        fragment.openOrderDetail(getAdapterPosition());
     }
 
 }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.drareren.pandago.R;
-import net.drareren.pandago.network.model.Orders$OrderInfo;
+import net.drareren.pandago.network.model.Orders;
 import net.drareren.pandago.ui.RecyclerFragment;
 import net.drareren.pandago.util.AvatarUtils;
 import net.drareren.pandago.util.FormatUtils;
@@ -34,11 +34,11 @@ public class PersonOrderFragment extends RecyclerFragment
 
     private void bindOrderItem(PersonOrderFragment$OrderViewHolder holder, int position)
     {
-        final Orders$OrderInfo orderInfo = items.get(position).info;
+        final Orders.OrderInfo orderInfo = items.get(position).info;
         // Voice orders get a fixed title instead of their description.
         if (orderInfo.getString("model").equals("orders.voiceorder"))
         {
-            holder.itemTitle.setText(b(R.string.title_voice_order));
+            holder.itemTitle.setText(getString(R.string.title_voice_order));
         }
         else
         {
@@ -47,14 +47,14 @@ public class PersonOrderFragment extends RecyclerFragment
         holder.itemDate.setText(orderInfo.getShortTime());
         // The price is widened to double for formatNumber.
         holder.itemMoney.setText(FormatUtils.formatNumber((double) orderInfo.getPrice()));
-        holder.itemState.setText(b(orderInfo.isFinished() ? R.string.title_order_state_done
+        holder.itemState.setText(getString(orderInfo.isFinished() ? R.string.title_order_state_done
                 : R.string.title_order_state_not_done));
     }
 
     private void bindTitleItem(SimpleTitleViewHolder holder, int position)
     {
         // A header row shows the date of the OrderInfo it carries.
-        final Orders$OrderInfo orderInfo = items.get(position).info;
+        final Orders.OrderInfo orderInfo = items.get(position).info;
         holder.setDate(orderInfo.getDate());
     }
 
@@ -114,12 +114,12 @@ public class PersonOrderFragment extends RecyclerFragment
     }
 
     @Override
-    public void d(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
         // Both flags are set before super.d is called.
         setSwipeEnabled(true);
         setInfiniteScroll(true);
-        super.d(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override

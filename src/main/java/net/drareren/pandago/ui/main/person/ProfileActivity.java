@@ -22,7 +22,7 @@ import com.soundcloud.android.crop.Crop;
 
 import net.drareren.pandago.AppUtils;
 import net.drareren.pandago.R;
-import net.drareren.pandago.network.model.Login$UserInfo;
+import net.drareren.pandago.network.model.Login;
 import net.drareren.pandago.ui.BaseToolbarActivity;
 import net.drareren.pandago.util.AvatarUtils;
 import net.drareren.pandago.util.BitmapUtils;
@@ -55,7 +55,7 @@ public class ProfileActivity extends BaseToolbarActivity implements View.OnClick
     @Bind(R.id.profile_email_edit)
     EditText mEmailText;
 
-    Login$UserInfo userInfo;
+    Login.UserInfo userInfo;
 
     MaterialDialog progressDialog;
     /**
@@ -228,10 +228,10 @@ public class ProfileActivity extends BaseToolbarActivity implements View.OnClick
         {
             MaterialDialog dialog = DialogUtils
                     .confirmDialog(this, R.string.title_alert, R.string.msg_profile_changed)
-                    .e(R.string.btn_save)
-                    .f((R.string.btn_discard))
-                    .a(new ProfileLeaveDialogCallback(this))
-                    .e();
+                    .positiveText(R.string.btn_save)
+                    .negativeText((R.string.btn_discard))
+                    .callback(new ProfileLeaveDialogCallback(this))
+                    .build();
             dialog.show();
         }
         else

@@ -16,10 +16,10 @@ class ProfileEditDialogCallback extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
+    public void onPositive(MaterialDialog dialog) {
         Intent profileIntent = new Intent(fragment.getAppContext(), ProfileActivity.class);
         // Request code 16. An OK result makes PersonFragment re-read the account.
-        fragment.a(profileIntent, 16);
+        fragment.startActivityForResult(profileIntent, 16);
     }
 
 }

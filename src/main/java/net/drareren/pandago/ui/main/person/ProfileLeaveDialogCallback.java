@@ -3,7 +3,8 @@ package net.drareren.pandago.ui.main.person;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * Both callbacks close the activity; b calls saveProfile before finishing.
+ * Save starts the upload and keeps the screen open, so its OK result still reaches PersonFragment
+ * and an empty nickname keeps the edits; discard closes the activity.
  */
 class ProfileLeaveDialogCallback extends MaterialDialog.ButtonCallback {
 
@@ -14,13 +15,12 @@ class ProfileLeaveDialogCallback extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
+    public void onPositive(MaterialDialog dialog) {
         activity.saveProfile();
-        activity.finish();
     }
 
     @Override
-    public void c(MaterialDialog dialog) {
+    public void onNegative(MaterialDialog dialog) {
         activity.finish();
     }
 }

@@ -23,8 +23,8 @@ class ProfileSaveCallback implements Callback {
 
     public void handleSave(BaseResponse baseResponse, Response response) {
         if (baseResponse.status == 200) {
-            AppUtils.getPicasso().b(activity.userInfo.getAvatar());
-            App.a().a(activity.userInfo);
+            AppUtils.getPicasso().invalidate(activity.userInfo.getAvatar());
+            App.getInstance().saveUserInfo(activity.userInfo);
             Toast.makeText(activity, R.string.msg_save_success, Toast.LENGTH_SHORT).show();
             // RESULT_OK makes PersonFragment re-read the account once this screen closes.
             activity.setResult(Activity.RESULT_OK);

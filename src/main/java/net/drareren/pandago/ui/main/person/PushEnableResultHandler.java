@@ -15,7 +15,7 @@ class PushEnableResultHandler implements MessageCallback {
     }
 
     @Override
-    public void onResult(AVException e) {
+    public void done(AVException e) {
         // A non-null exception means the setting was not saved. The toast asks the user to turn it
         // on again in settings.
         if (e != null) {

@@ -7,12 +7,12 @@ import android.widget.RatingBar;
 import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.i;
+import com.afollestad.materialdialogs.MaterialDialog.ButtonCallback;
 
 import net.drareren.pandago.R;
 import net.drareren.pandago.util.NetUtils;
 
-class RateDialogCallback extends i {
+class RateDialogCallback extends ButtonCallback {
 
     final OrderDetailFragment fragment;
 
@@ -26,8 +26,8 @@ class RateDialogCallback extends i {
      * dialog stays open until RateOrderCallback dismisses it.
      */
     @Override
-    public void b(MaterialDialog dialog) {
-        View view = dialog.g();
+    public void onPositive(MaterialDialog dialog) {
+        View view = dialog.getCustomView();
         assert (view != null);
         RatingBar rate = (RatingBar) ButterKnife.findById(view, R.id.rate_bar);
         EditText text = (EditText) ButterKnife.findById(view, R.id.rate_text);

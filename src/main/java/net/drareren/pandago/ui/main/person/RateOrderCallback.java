@@ -43,7 +43,7 @@ class RateOrderCallback implements Callback<BaseResponse> {
             // State 1 falls into the default branch of OrderActionClickListener, so the action
             // button stops reacting after a rating.
             dialogCallback.fragment.orderState = 1;
-            dialogCallback.fragment.updateRatingStatus(true);
+            dialogCallback.fragment.refreshAfterChange(true);
             Toast.makeText(dialogCallback.fragment.getAppContext(), R.string.msg_rate_success, Toast.LENGTH_SHORT).show();
         } else {
             NetUtils.showHttpResponseError(response);

@@ -1,7 +1,7 @@
 package net.drareren.pandago.ui.main.person;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.MaterialDialog.Builder;
 
 import net.drareren.pandago.R;
 import net.drareren.pandago.network.response.BaseResponse;
@@ -39,13 +39,13 @@ class RateOrderDialogCallback implements Callback<BaseResponse> {
         if (baseResponse.status == 200) {
             // The rating dialog is built only on status 200, and RateDialogCallback handles its
             // result.
-            MaterialDialog dialog = new h(fragment.getAppContext())
-                    .a(R.string.title_comment_rate)
-                    .a(R.layout.view_rate_dialog, true)
-                    .e(R.string.btn_ok)
-                    .a(false)
-                    .a(new RateDialogCallback(fragment))
-                    .e();
+            MaterialDialog dialog = new Builder(fragment.getAppContext())
+                    .title(R.string.title_comment_rate)
+                    .customView(R.layout.view_rate_dialog, true)
+                    .positiveText(R.string.btn_ok)
+                    .cancelable(false)
+                    .callback(new RateDialogCallback(fragment))
+                    .build();
             dialog.show();
         } else {
             NetUtils.showHttpResponseError(response);

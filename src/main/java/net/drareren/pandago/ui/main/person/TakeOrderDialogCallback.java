@@ -7,13 +7,13 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.i;
+import com.afollestad.materialdialogs.MaterialDialog.ButtonCallback;
 
 import net.drareren.pandago.R;
 import net.drareren.pandago.util.AvatarUtils;
 import net.drareren.pandago.util.NetUtils;
 
-class TakeOrderDialogCallback extends i {
+class TakeOrderDialogCallback extends ButtonCallback {
 
     final OrderDetailFragment fragment;
 
@@ -23,8 +23,8 @@ class TakeOrderDialogCallback extends i {
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
-        EditText et = (EditText) ButterKnife.findById(dialog.g(), R.id.promise_time);
+    public void onPositive(MaterialDialog dialog) {
+        EditText et = (EditText) ButterKnife.findById(dialog.getCustomView(), R.id.promise_time);
         // With an empty promise time, only a toast is shown and no request is sent.
         if (TextUtils.isEmpty(et.getText())) {
             Toast.makeText(fragment.getAppContext(), R.string.msg_take_order_promise_time_input, Toast.LENGTH_SHORT).show();
