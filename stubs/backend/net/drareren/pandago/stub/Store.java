@@ -255,12 +255,12 @@ final class Store {
     }
 
     private Map<String, Object> helperData(User h, int distance, long promiseTime) {
-        Map<String, Object> base = map("realName", h.helper.get("realName"),
+        Map<String, Object> fields = map("realName", h.helper.get("realName"),
                 "helperExperience", EXP_PER_ORDER * finishedAsHelper(h.id));
         return map("helpee", record("users.helpee", h.id, userFields(h)),
                 "helperExtend", h.senior == null ? new ArrayList<>()
                         : record(h.seniorModel, h.id, map("creditCardBank", h.senior.get("creditCardBank"))),
-                "helperBase", record("users.helper", h.id, base),
+                "helperBase", record("users.helper", h.id, fields),
                 "distance", distance, "promiseTime", promiseTime);
     }
 
@@ -543,8 +543,8 @@ final class Store {
                 return fail(403, BAD_REQUEST, "description and toPlace are required");
             }
             o.description = r.s("description");
-            o.remark = String.valueOf(r.s("remark") == null ? "" : r.s("remark"));
-            o.fromPlace = String.valueOf(r.s("fromPlace") == null ? "" : r.s("fromPlace"));
+            o.remark = r.s("remark") == null ? "" : r.s("remark");
+            o.fromPlace = r.s("fromPlace") == null ? "" : r.s("fromPlace");
             o.toPlace = r.s("toPlace");
             o.weight = (float) r.d("weight", 0);
         }
@@ -645,7 +645,7 @@ final class Store {
         if (o == null) {
             return noOrder();
         }
-        if (o.helper == helper && !o.finished) {
+        if (helper > 0 && o.helper == helper && !o.finished) {
             return ok();
         }
         if (o.finished || o.helper > 0) {
