@@ -90,7 +90,7 @@ public class ConversationManager {
     public void saveConversations(List<Conversation> conversations) {
         try {
             if (conversations == null || conversations.isEmpty()) {
-                SettingsStore.getInstance().remove("conversation" + AvatarUtils.getUserId());
+                SettingsStore.getInstance().del("conversation" + AvatarUtils.getUserId());
             } else {
                 List<Conversation> saves = new ArrayList<>(conversations);
                 for (Iterator<Conversation> iterator = saves.iterator(); iterator.hasNext(); ) {
@@ -242,7 +242,7 @@ public class ConversationManager {
         boolean removed = false;
         if (toRemove != null && toRemove.getConversationId() != null) {
             try {
-                Conversation[] conversations = SettingsStore.getInstance().get("conversation" + AvatarUtils.getUserId(), Conversation.class);
+                Conversation[] conversations = SettingsStore.getInstance().getArray("conversation" + AvatarUtils.getUserId(), Conversation.class);
                 if (conversations != null && conversations.length > 0) {
                     List<Conversation> cs = new ArrayList<>(Arrays.asList(conversations));
                     for (Iterator<Conversation> iterator = cs.iterator(); iterator.hasNext(); ) {
@@ -322,7 +322,7 @@ public class ConversationManager {
         List<Conversation> cs = null;
         try {
             Conversation[] conversations = SettingsStore.getInstance()
-                    .get("conversation" + AvatarUtils.getUserId(), Conversation.class);
+                    .getArray("conversation" + AvatarUtils.getUserId(), Conversation.class);
             if (conversations != null) {
                 cs = new ArrayList<>(Arrays.asList(conversations));
             }

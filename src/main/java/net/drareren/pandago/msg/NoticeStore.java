@@ -14,7 +14,7 @@ import net.drareren.pandago.util.AvatarUtils;
 public class NoticeStore {
     public static List<Conversation> loadNotices() {
         try {
-            final Conversation[] messages = SettingsStore.getInstance().get(
+            final Conversation[] messages = SettingsStore.getInstance().getArray(
                     "notice" + AvatarUtils.getUserId(), Conversation.class);
             if (messages != null && messages.length > 0) {
                 return new ArrayList<>(Arrays.asList(messages));

@@ -71,7 +71,7 @@ public class AddMenuController extends BaseController implements View.OnClickLis
         menu.setIconToggleAnimatorSet(set);
     }
 
-    public void setMenuToggleListener(com.github.clans.fab.m listener) {
+    public void setMenuToggleListener(FloatingActionMenu.OnMenuToggleListener listener) {
         menu.setOnMenuToggleListener(listener);
     }
 
@@ -105,21 +105,21 @@ public class AddMenuController extends BaseController implements View.OnClickLis
     }
 
     public boolean isMenuOpen() {
-        return menu.b();
+        return menu.isOpened();
     }
 
     public void closeMenu() {
-        menu.c(true);
+        menu.close(true);
     }
 
     /**
-     * The recorder is created on first use and then reused. Both the anchor and its content view
-     * are the menu's root view.
+     * The recorder is created on first use and then reused. It is built on the menu, whose context
+     * is the Activity; the menu's root view is the popup's anchor.
      */
     public void openVoiceRecorder() {
         View menuView = menu.getRootView();
         if (recorderController == null) {
-            recorderController = new RecorderController(menuView);
+            recorderController = new RecorderController(menu);
         }
         recorderController.showAt(menuView);
     }
@@ -133,7 +133,7 @@ public class AddMenuController extends BaseController implements View.OnClickLis
 
         // This runs before the login check, so it also happens on clicks that the login check
         // stops.
-        menu.c(false);
+        menu.close(false);
 
         // When requireLogin returns true, neither action starts.
         if (AppUtils.requireLogin(getContext(), 11)) {

@@ -14,11 +14,11 @@ public abstract class BaseController {
     }
 
     protected void postStickyEvent(Object event) {
-        de.greenrobot.event.c.a().e(event);
+        de.greenrobot.event.EventBus.getDefault().post(event);
     }
 
     protected void postEvent(Object event) {
-        de.greenrobot.event.c.a().f(event);
+        de.greenrobot.event.EventBus.getDefault().postSticky(event);
     }
 
     public void onStart() {
@@ -35,10 +35,10 @@ public abstract class BaseController {
     }
 
     /**
-     * The cast requires the view's context to be an instance of android.support.v4.app.n.
+     * The cast requires the view's context to be an instance of FragmentActivity.
      */
-    protected android.support.v4.app.n getActivity() {
-        return (android.support.v4.app.n) context;
+    protected android.support.v4.app.FragmentActivity getActivity() {
+        return (android.support.v4.app.FragmentActivity) context;
     }
 
     /**

@@ -6,9 +6,9 @@ import android.widget.Toast;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import net.drareren.pandago.R;
-import net.drareren.pandago.model.event.PriceConfirmedEvent;
+import net.drareren.pandago.model.navigation.PlaceholderValue;
 
-class PriceInputDialogCallback extends com.afollestad.materialdialogs.i {
+class PriceInputDialogCallback extends MaterialDialog.ButtonCallback {
     final RecorderController controller;
 
     PriceInputDialogCallback(RecorderController controller) {
@@ -17,10 +17,10 @@ class PriceInputDialogCallback extends com.afollestad.materialdialogs.i {
 
     /**
      * Empty input and values under 2 are rejected and the dialog is shown again. For example,
-     * "1.5" is rejected and "2" is accepted. Only valid input posts PriceConfirmedEvent.
+     * "1.5" is rejected and "2" is accepted. Only valid input posts the PlaceholderValue that starts the payment.
      */
     @Override
-    public void b(MaterialDialog dialog) {
+    public void onPositive(MaterialDialog dialog) {
         if (TextUtils.isEmpty(controller.priceInput.getText())) {
             Toast.makeText(controller.getContext(), R.string.msg_no_price, Toast.LENGTH_SHORT)
                     .show();
@@ -34,7 +34,7 @@ class PriceInputDialogCallback extends com.afollestad.materialdialogs.i {
             controller.priceInput.setText("");
             controller.priceInput.post(new ShowDialogOnMinRunnable(this));
         } else {
-            controller.postEvent(new PriceConfirmedEvent());
+            controller.postEvent(new PlaceholderValue());
         }
 
     }

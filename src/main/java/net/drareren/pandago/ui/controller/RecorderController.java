@@ -24,7 +24,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.nineoldandroids.a.ad;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import de.greenrobot.event.EventBus;
 
@@ -38,6 +38,7 @@ import net.drareren.pandago.model.PayResultEvent;
 import net.drareren.pandago.model.navigation.BooleanValue;
 import net.drareren.pandago.model.navigation.IntValue;
 import net.drareren.pandago.model.navigation.PlaceholderValue;
+import net.drareren.pandago.network.model.Orders;
 import net.drareren.pandago.ui.main.home.SubmitOrderActivity;
 import net.drareren.pandago.util.AlipayHelper;
 import net.drareren.pandago.util.AvatarUtils;
@@ -85,7 +86,7 @@ public class RecorderController extends BaseController
     int blueDarkColor;
     private String normalText;
     private String cancelText;
-    ad backgroundAnimator;
+    ValueAnimator backgroundAnimator;
     int recordSeconds;
     /**
      * Set when an IntValue error event arrives and reset in onStart.
@@ -108,7 +109,7 @@ public class RecorderController extends BaseController
     /**
      * The context must be an Activity. showAt passes 0.6 to dim the window behind the popup.
      */
-    private void setWindowAlpha(float alpha) {
+    void setWindowAlpha(float alpha) {
         Window window = ((Activity) getContext()).getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         params.alpha = alpha;
@@ -119,9 +120,9 @@ public class RecorderController extends BaseController
      * Status 1 means recording, 0 means idle and -1 means error. Any other value only touches the
      * previous animator.
      */
-    private void updateStatus(int status) {
+    void updateStatus(int status) {
         if (backgroundAnimator != null) {
-            backgroundAnimator.b();
+            backgroundAnimator.cancel();
         }
         if (status == 1) {
             Vibrator vibrator = (Vibrator) getContext()
@@ -130,13 +131,13 @@ public class RecorderController extends BaseController
             // repeat.
             vibrator.vibrate(new long[]{0, 100}, -1);
 
-            backgroundAnimator = com.nineoldandroids.a.j.a(mVoicePanelTopBar, "backgroundColor",
+            backgroundAnimator = com.nineoldandroids.animation.ObjectAnimator.ofInt(mVoicePanelTopBar, "backgroundColor",
                     new int[]{ blueColor, blueDarkColor });
-            backgroundAnimator.b(1000L);
-            backgroundAnimator.a(new com.nineoldandroids.a.c());
-            backgroundAnimator.a(-1);
-            backgroundAnimator.b(2);
-            backgroundAnimator.a();
+            backgroundAnimator.setDuration(1000L);
+            backgroundAnimator.setEvaluator(new com.nineoldandroids.animation.ArgbEvaluator());
+            backgroundAnimator.setRepeatCount(-1);
+            backgroundAnimator.setRepeatMode(2);
+            backgroundAnimator.start();
 
             mVoicePanelTitle.setTextColor(0xFFFFFFFF);
             mVoicePanelTitle.setText(cancelText);
@@ -231,22 +232,22 @@ public class RecorderController extends BaseController
     private void showConfirmDialog() {
         hidePopup();
         if (dialog == null) {
-            dialog = new com.afollestad.materialdialogs.h(getContext())
-                    .a(normalText)
-                    .a(R.layout.view_voice_order_confirm, false)
-                    .e(R.string.btn_submit)
-                    .f(R.string.btn_cancel)
-                    .a(new PriceInputDialogCallback(this))
-                    .a(new RecorderDismissListener(this))
-                    .e();
-            View view = dialog.g();
+            dialog = new MaterialDialog.Builder(getContext())
+                    .title(normalText)
+                    .customView(R.layout.view_voice_order_confirm, false)
+                    .positiveText(R.string.btn_submit)
+                    .negativeText(R.string.btn_cancel)
+                    .callback(new PriceInputDialogCallback(this))
+                    .dismissListener(new RecorderDismissListener(this))
+                    .build();
+            View view = dialog.getCustomView();
             TextView voiceLengthText = ButterKnife.findById(view, R.id.order_confirm_voice_length);
             playButton = ButterKnife.findById(view, R.id.order_confirm_play_btn);
             priceInput = ButterKnife.findById(view, R.id.order_confirm_price);
             playButton.setOnClickListener(this);
             voiceLengthText.setText(getContext().getString(R.string.title_voice_length, "" + recordSeconds));
         } else {
-            TextView voiceLengthText = ButterKnife.findById(dialog.g(), R.id.order_confirm_voice_length);
+            TextView voiceLengthText = ButterKnife.findById(dialog.getCustomView(), R.id.order_confirm_voice_length);
             voiceLengthText.setText(getContext().getString(R.string.title_voice_length, "" + recordSeconds));
             priceInput.setText("");
         }
@@ -262,9 +263,9 @@ public class RecorderController extends BaseController
     }
 
     public void showAt(View view) {
-        EventBus bus = EventBus.a();
-        if (!bus.c(this)) {
-            bus.b(this);
+        EventBus bus = EventBus.getDefault();
+        if (!bus.isRegistered(this)) {
+            bus.registerSticky(this);
         }
         if (popupWindow == null) {
             initPopup();
@@ -278,9 +279,9 @@ public class RecorderController extends BaseController
     @Override
     public void onStart() {
         recordFailed = false;
-        EventBus bus = EventBus.a();
-        if (!bus.c(this)) {
-            bus.b(this);
+        EventBus bus = EventBus.getDefault();
+        if (!bus.isRegistered(this)) {
+            bus.registerSticky(this);
         }
     }
 
@@ -296,8 +297,8 @@ public class RecorderController extends BaseController
         // The handler is static, so this clears it for all instances.
         handler = null;
         ButterKnife.unbind(this);
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         clearContext();
@@ -305,9 +306,9 @@ public class RecorderController extends BaseController
 
     @Override
     public void onPause() {
-        EventBus bus = EventBus.a();
-        if (bus.c(this)) {
-            bus.d(this);
+        EventBus bus = EventBus.getDefault();
+        if (bus.isRegistered(this)) {
+            bus.unregister(this);
         }
     }
 
@@ -327,11 +328,11 @@ public class RecorderController extends BaseController
     public void onClick(View v) {
         switch (v.getId()) {
             // Switching to text entry drops the popup and opens SubmitOrderActivity with request
-            // code 1.
+            // code 15, as the add menu does, so its voice action brings the recorder back.
             case R.id.voice_panel_text_switch:
                 releaseRecorder();
                 Intent intent = new Intent(getContext(), SubmitOrderActivity.class);
-                ((Activity) getContext()).startActivityForResult(intent, 1);
+                ((Activity) getContext()).startActivityForResult(intent, 15);
                 break;
             // The play button's selected state tracks playback: unselected starts a new
             // AudioPlayer and selected stops it.
@@ -352,10 +353,10 @@ public class RecorderController extends BaseController
 
     @SuppressWarnings("UnusedDeclaration")
     public void onEventBackgroundThread(PlaceholderValue pay) {
-        EventBus.a().g(pay);
+        EventBus.getDefault().removeStickyEvent(pay);
 
         String response = AlipayHelper.pay2((Activity) getContext(), priceInput.getText().toString());
-        EventBus.a().f(new PayResultEvent(response));
+        EventBus.getDefault().postSticky(new PayResultEvent(response));
     }
 
     @SuppressWarnings("UnusedDeclaration")
@@ -371,7 +372,7 @@ public class RecorderController extends BaseController
                 playButton.setSelected(false);
             }
         }
-        EventBus.a().g(stop);
+        EventBus.getDefault().removeStickyEvent(stop);
     }
 
     @SuppressWarnings("UnusedDeclaration")
@@ -395,8 +396,8 @@ public class RecorderController extends BaseController
 
     @SuppressWarnings("UnusedDeclaration")
     public void onEventMainThread(PayResultEvent result) {
-        EventBus.a().g(result);
-        final boolean success = NetUtils.handlePaymentResult(result.getResult());
+        EventBus.getDefault().removeStickyEvent(result);
+        final boolean success = NetUtils.handlePaymentResult(result.getResultStatus());
         AppUtils.trackEvent(getContext(), result.toString());
 
         // Only a successful payment creates the order. It sends the price parsed as a float,
@@ -412,7 +413,14 @@ public class RecorderController extends BaseController
                     recordSeconds,
                     new TypedFile("audio/ogg", AppUtils.getVoiceDir()),
                     new OrderPublishCallback(this));
-            if (EventBus.a().c(this)) EventBus.a().d(this);
+            if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
         }
+    }
+
+    /**
+     * Hands the new voice order to the home list as a sticky event, as the text order form does.
+     */
+    void onOrderPublished(Orders.Order order) {
+        postEvent(order);
     }
 }

@@ -35,11 +35,11 @@ class RecorderTouchListener implements View.OnTouchListener {
             // top edge by more than the threshold. For example, with threshold 156 and y = -160
             // the sum is -4, which means cancel.
             if (!dragging && (touchThreshold + y) < 0) {
-                controller.backgroundAnimator.toCancelState();
+                controller.backgroundAnimator.cancel();
                 controller.mVoicePanelTopBar.setBackgroundColor(controller.blueDarkColor);
                 dragging = true;
             } else if (dragging && (touchThreshold + y) > 0) {
-                controller.backgroundAnimator.toNormalState();
+                controller.backgroundAnimator.start();
                 dragging = false;
             }
         } else if (action == MotionEvent.ACTION_UP) {

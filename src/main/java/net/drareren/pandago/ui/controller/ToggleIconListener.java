@@ -13,12 +13,12 @@ class ToggleIconListener extends AnimatorListenerAdapter {
     }
 
     /**
-     * The icon is chosen from menu.b() as it stands when the scale-in begins, which is after the
+     * The icon is chosen from menu.isOpened() as it stands when the scale-in begins, which is after the
      * shrink.
      */
     @Override
     public void onAnimationStart(Animator animation) {
-        owner.menu.getMenuIconView().setImageResource(owner.menu.b()
+        owner.menu.getMenuIconView().setImageResource(owner.menu.isOpened()
                 ? R.drawable.ic_clear_white_24dp : R.drawable.ic_want_text);
     }
 }

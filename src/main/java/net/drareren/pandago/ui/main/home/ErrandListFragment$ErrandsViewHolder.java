@@ -48,7 +48,7 @@ class ErrandListFragment$ErrandsViewHolder extends RecyclerView.ViewHolder imple
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        int position = e();
+        int position = getAdapterPosition();
         // -1 means the holder has no current row, and the click is dropped.
         if (position == -1)
             return;
@@ -59,7 +59,7 @@ class ErrandListFragment$ErrandsViewHolder extends RecyclerView.ViewHolder imple
             // The position indexes helpers directly: item rows come first, and the spacer, which
             // has no listener, is last.
             intent.putExtra("data", fragment.helpers.get(position).getHelperInfo());
-            fragment.a(intent);
+            fragment.startActivity(intent);
         }
     }
 }

@@ -30,7 +30,7 @@ public class ErrandListFragment extends RecyclerFragment {
     private void bindItem(ErrandListFragment$ErrandsViewHolder holder, int pos) {
         Helpers.HelpersData data = helpers.get(pos);
         Helpers.HelperBase helper = data.getHelperInfo();
-        AvatarUtils.loadAvatarOrNotice(helper.getHelperId()).a(holder.avatarView);
+        AvatarUtils.loadAvatarOrNotice(helper.getHelperId()).into(holder.avatarView);
         holder.nameText.setText(helper.getName());
         holder.distanceText.setText(FormatUtils.formatNumber(data.getDistance()));
         holder.signatureText.setText(helper.getSignature());
@@ -86,7 +86,7 @@ public class ErrandListFragment extends RecyclerFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getRecyclerView().a(new DividerItemDecoration(getAppContext(), android.support.v7.widget.LinearLayoutManager.VERTICAL));
+        getRecyclerView().addItemDecoration(new DividerItemDecoration(getAppContext(), android.support.v7.widget.LinearLayoutManager.VERTICAL));
     }
 
     @Override
@@ -96,10 +96,10 @@ public class ErrandListFragment extends RecyclerFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         setSwipeEnabled(true);
         setPendingLoad(true);
-        super.d(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override

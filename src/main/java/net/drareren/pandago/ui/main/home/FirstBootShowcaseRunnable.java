@@ -1,6 +1,6 @@
 package net.drareren.pandago.ui.main.home;
 
-import com.github.amlcurran.showcaseview.z;
+import com.github.amlcurran.showcaseview.ShowcaseView;
 
 import net.drareren.pandago.R;
 import net.drareren.pandago.SettingsStore;
@@ -17,17 +17,17 @@ class FirstBootShowcaseRunnable implements Runnable {
     public void run() {
         // Point placed relative to the menu view: right minus 36dp, bottom plus 72dp. At density 3
         // with right = 1080px, x is 1080 - 108 = 972.
-        if (fragment.i()) {
-            fragment.showcaseView = new z(fragment.c(), true)
-                    .a(new com.github.amlcurran.showcaseview.targets.e(fragment.fabController.getMenuView().getRight() - DialogUtils.dpToPx(36),
+        if (fragment.isVisible()) {
+            fragment.showcaseView = new ShowcaseView.Builder(fragment.getActivity(), true)
+                    .setTarget(new com.github.amlcurran.showcaseview.targets.PointTarget(fragment.fabController.getMenuView().getRight() - DialogUtils.dpToPx(36),
                             fragment.fabController.getMenuView().getBottom() + DialogUtils.dpToPx(72)))
-                    .a("发布任务")
-                    .b("点击进行文字发单以及语音发单")
-                    .a(R.style.Showcase)
-                    .b()
-                    .a();
+                    .setContentTitle("发布任务")
+                    .setContentText("点击进行文字发单以及语音发单")
+                    .setStyle(R.style.Showcase)
+                    .hideOnTouchOutside()
+                    .build();
             fragment.showcaseView.setBlocksTouches(true);
-            fragment.showcaseView.d();
+            fragment.showcaseView.hideButton();
             // Any value other than 1 stops HomeFragment from scheduling the showcase again.
             SettingsStore.putInt("first_boot", 2);
         }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import butterknife.ButterKnife;
 
-import com.github.amlcurran.showcaseview.v;
+import com.github.amlcurran.showcaseview.ShowcaseView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ import net.drareren.pandago.widget.ConditionCheck;
  * Bundle), so every other use checks it for null.
  */
 public class HomeFragment extends ViewPagerFragment implements Refreshable, ConditionCheck {
-    v showcaseView;
+    ShowcaseView showcaseView;
     AddMenuController fabController;
 
     public void closeFabMenu() {
@@ -36,8 +36,8 @@ public class HomeFragment extends ViewPagerFragment implements Refreshable, Cond
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 15:
                 if (resultCode == Activity.RESULT_OK) {
@@ -49,13 +49,13 @@ public class HomeFragment extends ViewPagerFragment implements Refreshable, Cond
                 }
                 break;
             case 18:
-                getAdapter().a(2).a(requestCode, resultCode, data);
+                getAdapter().getItem(2).onActivityResult(requestCode, resultCode, data);
                 break;
         }
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         FrameLayout parentLayout = ButterKnife.findById(view, R.id.base_viewpager_layout);
         // The fab layout is inflated into the pager frame first, so it is already part of view
         // when AddMenuController is built from it.
@@ -67,7 +67,7 @@ public class HomeFragment extends ViewPagerFragment implements Refreshable, Cond
         if (SettingsStore.getInt("first_boot", 0) == 1 && showcaseView == null) {
             parentLayout.postDelayed(new FirstBootShowcaseRunnable(this), 2000);
         }
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class HomeFragment extends ViewPagerFragment implements Refreshable, Cond
         // Title order must match the fragment order in getFragmentList: orders, errands,
         // activities.
         String[] titles = {
-                b(R.string.title_orders), b(R.string.title_errands), b(R.string.title_activities),
+                getString(R.string.title_orders), getString(R.string.title_errands), getString(R.string.title_activities),
         };
         getAdapter().setTitles(titles);
         setPageChangeListener(new HomePageChangeListener(this));
@@ -85,7 +85,7 @@ public class HomeFragment extends ViewPagerFragment implements Refreshable, Cond
     }
 
     @Override
-    public void scrollToTop() {
+    public void onSelected() {
         if (getViewPager() != null) {
             getViewPager().setCurrentItem(0);
         }
@@ -116,24 +116,24 @@ public class HomeFragment extends ViewPagerFragment implements Refreshable, Cond
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
         if (fabController != null) {
             fabController.onStart();
         }
     }
 
     @Override
-    public void n() {
+    public void onPause() {
         if (fabController != null) {
             fabController.onPause();
         }
-        super.n();
+        super.onPause();
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (fabController != null) {
             fabController.onDestroy();
         }

@@ -1,11 +1,11 @@
 package net.drareren.pandago.ui.main.home;
 
-import android.support.v4.view.dk;
+import android.support.v4.view.ViewPager;
 
 /**
  * Closes the add menu for every position received, so the menu never stays open across pages.
  */
-class HomePageChangeListener extends dk {
+class HomePageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     final HomeFragment fragment;
 
     HomePageChangeListener(HomeFragment fragment) {
@@ -13,7 +13,7 @@ class HomePageChangeListener extends dk {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageScrollStateChanged(int position) {
         if (fragment.fabController != null) {
             fragment.fabController.closeMenu();
         }

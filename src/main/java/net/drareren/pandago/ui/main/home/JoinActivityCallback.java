@@ -26,7 +26,7 @@ class JoinActivityCallback implements Callback<BaseResponse<ResponseResult>> {
             // is marked applied and its position is passed to the adapter.
             if (fragment.pendingPosition > -1) {
                 fragment.activities.get(fragment.pendingPosition).setIsApplied(true);
-                fragment.getAdapter2().c(fragment.pendingPosition);
+                fragment.getAdapter2().notifyItemChanged(fragment.pendingPosition);
             }
         } else if (result.status == 403) {
             // Under status 403, error codes 1008 and 1006 both show the people-max message; any

@@ -29,9 +29,9 @@ class OrdersCallback implements Callback {
         if (responseData.status == 200) {
             List<Orders.Order> orderDatas = responseData.data.getOrderList();
             if (orderDatas != null && !orderDatas.isEmpty()) {
-                // A result that replaces cached data drops the cached items first and stores the
-                // new list in the cache.
-                if (fragment.fromCache) {
+                // A first page (the list was empty or held cached rows) drops the cached rows and
+                // is stored as the new cache.
+                if (fragment.fromCache || fragment.orderItems.isEmpty()) {
                     fragment.orderItems.clear();
                     NetUtils.cacheOrders(orderDatas);
                 }

@@ -51,7 +51,7 @@ class OrdersFragment$OrderViewHolder extends RecyclerView.ViewHolder implements 
         // Restyles the row for this list: the contact row is shown, and the phone button becomes
         // the red take-order button.
         contactLayout.setVisibility(View.VISIBLE);
-        orderStateText.setTextColor(fragment.d().getColor(R.color.text_input));
+        orderStateText.setTextColor(fragment.getResources().getColor(R.color.text_input));
         orderStateText.setTextSize(14);
         phoneBtn.setText(R.string.title_take_orders);
         phoneBtn.setBackgroundResource(R.drawable.btn_red_rounded);
@@ -63,7 +63,7 @@ class OrdersFragment$OrderViewHolder extends RecyclerView.ViewHolder implements 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        int position = e();
+        int position = getAdapterPosition();
         // -1 means the holder has no current row, and the click is dropped.
         if (position == -1)
             return;
@@ -83,12 +83,12 @@ class OrdersFragment$OrderViewHolder extends RecyclerView.ViewHolder implements 
                 Toast.makeText(fragment.getAppContext(), R.string.msg_take_order_failed_already, Toast.LENGTH_SHORT).show();
             } else {
                 new MaterialDialog.Builder(fragment.getAppContext())
-                        .a(R.string.title_take_orders)
+                        .title(R.string.title_take_orders)
                         .customView(R.layout.view_promise_time, true)
-                        .e(R.string.btn_ok)
-                        .f(R.string.btn_cancel)
-                        .a(new TakeOrderDialogCallback(fragment, position))
-                        .e()
+                        .positiveText(R.string.btn_ok)
+                        .negativeText(R.string.btn_cancel)
+                        .callback(new TakeOrderDialogCallback(fragment, position))
+                        .build()
                         .show();
             }
         } else if (id == R.id.order_detail_contact_msg) {
@@ -97,7 +97,7 @@ class OrdersFragment$OrderViewHolder extends RecyclerView.ViewHolder implements 
         } else if (id == R.id.order_detail_layout) {
             Intent intent = new Intent(fragment.getAppContext(), OrderDetailActivity.class);
             intent.putExtra("data", fragment.orderItems.get(position).orderInfo);
-            fragment.a(intent);
+            fragment.startActivity(intent);
         }
     }
 }

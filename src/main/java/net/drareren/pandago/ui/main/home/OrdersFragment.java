@@ -37,13 +37,13 @@ public class OrdersFragment extends RecyclerFragment {
 
     private void bindOrder(OrdersFragment$OrderViewHolder holder, int position) {
         Orders.OrderInfo order = orderItems.get(position).orderInfo;
-        AvatarUtils.loadAvatarOrNotice(order.getUserId()).a(getAppContext()).a(holder.avatarView);
+        AvatarUtils.loadAvatarOrNotice(order.getUserId()).tag(getAppContext()).into(holder.avatarView);
         boolean hasVoice = order.getVoice() != null;
         // A voice order replaces the route and note with the speaker. Each branch sets every
         // view's visibility because holders are reused.
         if (hasVoice) {
             holder.targetLayout.setVisibility(View.GONE);
-            holder.orderTitleText.setText(b(R.string.title_voice_order));
+            holder.orderTitleText.setText(getString(R.string.title_voice_order));
             holder.orderNoteText.setVisibility(View.GONE);
             holder.speakerView.setVisibility(View.VISIBLE);
             holder.speakerView.setVoiceLength(order.getVoiceLength());
@@ -61,13 +61,6 @@ public class OrdersFragment extends RecyclerFragment {
         holder.moneyText.setText(FormatUtils.formatNumber((double) order.getPrice()));
         holder.startLocationText.setText(order.getFromPlace());
         holder.endLocationText.setText(order.getToPlace());
-    }
-
-    @Override
-    protected void forceLoad() {
-        super.forceLoad();
-        // setLoaded(false) runs after the base forceLoad, so false is the value left in place.
-        setLoaded(false);
     }
 
     @Override
@@ -114,7 +107,7 @@ public class OrdersFragment extends RecyclerFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getRecyclerView().a(new DividerItemDecoration(getAppContext(), android.support.v7.widget.LinearLayoutManager.VERTICAL));
+        getRecyclerView().addItemDecoration(new DividerItemDecoration(getAppContext(), android.support.v7.widget.LinearLayoutManager.VERTICAL));
     }
 
     @Override
@@ -123,10 +116,10 @@ public class OrdersFragment extends RecyclerFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         setSwipeEnabled(true);
         setPendingLoad(true);
-        super.d(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // The list is replaced after the base setup, so it starts empty.
         orderItems = new ArrayList<>();
     }
@@ -175,19 +168,19 @@ public class OrdersFragment extends RecyclerFragment {
     }
 
     @Override
-    public void m() {
-        super.m();
-        EventBus.getDefault().b(this);
+    public void onResume() {
+        super.onResume();
+        EventBus.getDefault().registerSticky(this);
     }
 
     @Override
-    public void n() {
-        super.n();
-        EventBus.getDefault().d(this);
+    public void onPause() {
+        super.onPause();
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEvent(StringValue value) {
-        EventBus.getDefault().g(value);
+        EventBus.getDefault().removeStickyEvent(value);
         // Only a StringValue equal to this class's simple name triggers the mode 0 reload. Senders
         // must send "OrdersFragment", and renaming the class changes that value.
         if (value.value.equals(getClass().getSimpleName())) {
@@ -200,7 +193,7 @@ public class OrdersFragment extends RecyclerFragment {
      * that binds it.
      */
     public void onEventMainThread(Orders.Order order) {
-        EventBus.getDefault().g(order);
+        EventBus.getDefault().removeStickyEvent(order);
         Orders.OrderInfo order0 = AppUtils.buildOrderInfo(order);
         if (orderItems == null)
             orderItems = new ArrayList<>();

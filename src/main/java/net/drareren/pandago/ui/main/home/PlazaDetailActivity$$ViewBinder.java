@@ -2,8 +2,8 @@ package net.drareren.pandago.ui.main.home;
 
 import android.view.View;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$ViewBinder;
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.ViewBinder;
 
 import net.drareren.pandago.R;
 
@@ -11,8 +11,8 @@ import net.drareren.pandago.R;
  * Binds the views of the detail layout by id. Every view is required, so a missing id throws
  * during bind. Each description string names the field for that error.
  */
-public class PlazaDetailActivity$$ViewBinder<T extends PlazaDetailActivity> implements ButterKnife$ViewBinder<T> {
-  @Override public void bind(final ButterKnife$Finder finder, final T target, Object source) {
+public class PlazaDetailActivity$$ViewBinder<T extends PlazaDetailActivity> implements ViewBinder<T> {
+  @Override public void bind(final Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.plaza_gallery_pager, "field 'mGalleryPager'");
     target.mGalleryPager = finder.castView(view, R.id.plaza_gallery_pager, "field 'mGalleryPager'");

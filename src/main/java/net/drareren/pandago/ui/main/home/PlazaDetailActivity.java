@@ -23,7 +23,7 @@ import java.util.Map;
 
 import net.drareren.pandago.AppUtils;
 import net.drareren.pandago.R;
-import net.drareren.pandago.network.model.Activities$Activity;
+import net.drareren.pandago.network.model.Activities;
 import net.drareren.pandago.ui.BaseToolbarActivity;
 import net.drareren.pandago.util.DialogUtils;
 import net.drareren.pandago.util.FormatUtils;
@@ -41,7 +41,7 @@ public class PlazaDetailActivity extends BaseToolbarActivity {
   @Bind(R.id.plaza_detail_join_btn) Button mJoinBtn;
   @Bind(R.id.plaza_detail_content) TextView mDetailText;
   PlazaImagePagerAdapter galleryAdapter;
-  Activities$Activity activity;
+  Activities.Activity activity;
   int activityId;
 
   private void bindActivityInfo() {
@@ -108,7 +108,7 @@ public class PlazaDetailActivity extends BaseToolbarActivity {
     galleryAdapter = new PlazaImagePagerAdapter(this, images);
     mGalleryPager.setAdapter(galleryAdapter);
 
-    mGalleryPager.a(new PlazaDetailPageListener(this));
+    mGalleryPager.addOnPageChangeListener(new PlazaDetailPageListener(this));
 
     // Keeps two pages on each side of the current one alive.
     mGalleryPager.setOffscreenPageLimit(2);
@@ -122,7 +122,7 @@ public class PlazaDetailActivity extends BaseToolbarActivity {
     if (getIntent().hasExtra("data")) {
       Serializable data = getIntent().getSerializableExtra("data");
       // The extra must be a Map; any other Serializable throws ClassCastException here.
-      activity = new Activities$Activity((Map) data);
+      activity = new Activities.Activity((Map) data);
       activityId = activity.getActivityId();
 
       setupGallery();
@@ -137,7 +137,7 @@ public class PlazaDetailActivity extends BaseToolbarActivity {
     // rebuilt from the result's "data" extra, so data must then be non-null.
     if (resultCode == RESULT_OK && requestCode == 18) {
       if (activity == null) {
-        activity = new Activities$Activity((Map) data.getSerializableExtra("data"));
+        activity = new Activities.Activity((Map) data.getSerializableExtra("data"));
       }
       activity.setIsApplied(true);
       updateJoinButton();
@@ -176,8 +176,8 @@ public class PlazaDetailActivity extends BaseToolbarActivity {
       } else {
         DialogUtils.confirmDialog(this, getString(R.string.title_alert),
           getString(R.string.title_activity_pay, activity.getTransferPrice()))
-          .a(new SubmitOrderDialogCallback(this))
-          .e()
+          .callback(new SubmitOrderDialogCallback(this))
+          .build()
           .show();
       }
     }

@@ -1,11 +1,11 @@
 package net.drareren.pandago.ui.main.home;
 
-import android.support.v4.view.dk;
+import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 
 import net.drareren.pandago.AppUtils;
 
-class PlazaDetailPageListener extends dk {
+class PlazaDetailPageListener extends ViewPager.SimpleOnPageChangeListener {
 
     final PlazaDetailActivity activity;
 
@@ -18,10 +18,10 @@ class PlazaDetailPageListener extends dk {
      * URL leaves the view untouched.
      */
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         final String imageUrl = activity.galleryAdapter.getImageUrl(position);
         if (!TextUtils.isEmpty(imageUrl)) {
-            AppUtils.getPicasso().a(imageUrl).a(activity.galleryAdapter.getImageView(position));
+            AppUtils.getPicasso().load(imageUrl).into(activity.galleryAdapter.getImageView(position));
         }
     }
 

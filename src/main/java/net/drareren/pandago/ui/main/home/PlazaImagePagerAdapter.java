@@ -1,6 +1,6 @@
 package net.drareren.pandago.ui.main.home;
 
-import android.support.v4.view.bo;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -14,7 +14,7 @@ import net.drareren.pandago.util.FormatUtils;
  * One ImageView per URL is created up front. Each view is its own page key, so instantiation adds
  * it and identity comparison matches it.
  */
-class PlazaImagePagerAdapter extends bo {
+class PlazaImagePagerAdapter extends PagerAdapter {
     final PlazaDetailActivity activity;
     private List<String> imageUrls;
     private List<ImageView> imageViews;
@@ -49,7 +49,7 @@ class PlazaImagePagerAdapter extends bo {
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         ImageView imageView = null;
         // Positions beyond the created views return null and add nothing.
         if (position < this.imageViews.size()) {
@@ -60,19 +60,19 @@ class PlazaImagePagerAdapter extends bo {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         if (position < this.imageViews.size()) {
             container.removeView(this.imageViews.get(position));
         }
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return count;
     }
 

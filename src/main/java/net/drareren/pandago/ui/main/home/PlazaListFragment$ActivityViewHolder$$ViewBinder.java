@@ -2,8 +2,8 @@ package net.drareren.pandago.ui.main.home;
 
 import android.view.View;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$ViewBinder;
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.ViewBinder;
 
 import net.drareren.pandago.R;
 
@@ -11,8 +11,8 @@ import net.drareren.pandago.R;
  * Binds one row's views by id. Every view is required, so a row layout missing any id throws
  * during bind. Each description string names the field for that error.
  */
-public class PlazaListFragment$ActivityViewHolder$$ViewBinder<T extends PlazaListFragment$ActivityViewHolder> implements ButterKnife$ViewBinder<T> {
-  @Override public void bind(final ButterKnife$Finder finder, final T target, Object source) {
+public class PlazaListFragment$ActivityViewHolder$$ViewBinder<T extends PlazaListFragment$ActivityViewHolder> implements ViewBinder<T> {
+  @Override public void bind(final Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.activity_title, "field 'titleText'");
     target.titleText = finder.castView(view, R.id.activity_title, "field 'titleText'");

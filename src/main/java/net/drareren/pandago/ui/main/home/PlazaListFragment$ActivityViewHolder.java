@@ -16,7 +16,7 @@ import java.io.Serializable;
 
 import net.drareren.pandago.AppUtils;
 import net.drareren.pandago.R;
-import net.drareren.pandago.network.model.Activities$Activity;
+import net.drareren.pandago.network.model.Activities;
 import net.drareren.pandago.util.DialogUtils;
 
 /**
@@ -45,17 +45,17 @@ class PlazaListFragment$ActivityViewHolder extends RecyclerView.ViewHolder {
      * fragment.activities.
      */
     @OnClick(R.id.activity_layout) public void onCardClick(View view) {
-        if (e() == -1) {
+        if (getAdapterPosition() == -1) {
             return;
         }
         Intent i = new Intent(fragment.getAppContext(), PlazaDetailActivity.class);
         // The detail screen casts this extra to Map, so the entry must be a Map at runtime.
-        i.putExtra("data", (Serializable) fragment.activities.get(e()));
+        i.putExtra("data", (Serializable) fragment.activities.get(getAdapterPosition()));
         fragment.startActivity(i);
     }
 
     @OnClick(R.id.activity_join_btn) public void onJoinClick(View view) {
-        int pos = e();
+        int pos = getAdapterPosition();
         if (pos == RecyclerView.NO_POSITION) {
             return;
         }
@@ -64,25 +64,26 @@ class PlazaListFragment$ActivityViewHolder extends RecyclerView.ViewHolder {
             return;
         }
 
-        Activities$Activity activity = fragment.activities.get(pos);
+        Activities.Activity activity = fragment.activities.get(pos);
         if (activity.isApplied()) {
             Toast.makeText(fragment.getAppContext(), R.string.msg_join_activity_already, Toast.LENGTH_SHORT).show();
         } else {
-            // The total is computed as on the detail screen. A free join sends the request at once
-            // and leaves the pending fields untouched.
+            // The total is computed as on the detail screen. A free join sends the request at once;
+            // its row is the pending position the reply marks as applied.
             float totalPrice = activity.salesOff() ? 0 : activity.getPrice();
             totalPrice += activity.getTransferPrice();
             if (totalPrice == 0) {
+                fragment.pendingPosition = pos;
                 fragment.applyActivity2(activity.getActivityId());
             } else {
                 // The pending fields are stored before the dialog, so onActivityResult can still
                 // find the activity afterwards.
                 fragment.pendingPosition = pos;
                 fragment.pendingActivityId = activity.getActivityId();
-                DialogUtils.confirmDialog(fragment.getAppContext(), fragment.b(R.string.title_alert),
-                        fragment.a(R.string.title_activity_pay, activity.getTransferPrice()))
-                        .a(new PlazaOrderDialogCallback(fragment, activity))
-                        .e()
+                DialogUtils.confirmDialog(fragment.getAppContext(), fragment.getString(R.string.title_alert),
+                        fragment.getString(R.string.title_activity_pay, activity.getTransferPrice()))
+                        .callback(new PlazaOrderDialogCallback(fragment, activity))
+                        .build()
                         .show();
             }
         }

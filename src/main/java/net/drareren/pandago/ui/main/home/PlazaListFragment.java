@@ -18,7 +18,7 @@ import java.util.Locale;
 
 import net.drareren.pandago.AppUtils;
 import net.drareren.pandago.R;
-import net.drareren.pandago.network.model.Activities$Activity;
+import net.drareren.pandago.network.model.Activities;
 import net.drareren.pandago.ui.RecyclerFragment;
 import net.drareren.pandago.util.AvatarUtils;
 import net.drareren.pandago.util.DialogUtils;
@@ -30,7 +30,7 @@ import net.drareren.pandago.util.NetUtils;
  * chosen for a paid join until onActivityResult.
  */
 public class PlazaListFragment extends RecyclerFragment {
-  List<Activities$Activity> activities;
+  List<Activities.Activity> activities;
   int pendingPosition = -1;
   int pendingActivityId = -1;
   private SimpleDateFormat dateFormat;
@@ -40,7 +40,7 @@ public class PlazaListFragment extends RecyclerFragment {
    * that was applied shows the joined text.
    */
   private void bindActivityHolder(PlazaListFragment$ActivityViewHolder holder, int position) {
-    Activities$Activity activity = activities.get(position);
+    Activities.Activity activity = activities.get(position);
 
     if (activity.isApplied()) {
       holder.joinBtn.setText(R.string.btn_joined);
@@ -69,19 +69,19 @@ public class PlazaListFragment extends RecyclerFragment {
       path = pictures.get(0);
       if (path != null) {
         path = FormatUtils.thumbnailUrl(activity.getActivityId(), path);
-        AppUtils.getPicasso().a(path).a(R.color.app_background)
-          .b(R.color.app_background)
-          .a(holder.imageView);
+        AppUtils.getPicasso().load(path).placeholder(R.color.app_background)
+          .error(R.color.app_background)
+          .into(holder.imageView);
       }
     }
 
     // A row without a usable picture still gets a load into imageView, using only app_background.
     if (path == null) {
       AppUtils.getPicasso()
-        .a(R.color.app_background)
-        .a(R.color.app_background)
-        .b(R.color.app_background)
-        .a(holder.imageView);
+        .load(R.color.app_background)
+        .placeholder(R.color.app_background)
+        .error(R.color.app_background)
+        .into(holder.imageView);
     }
 
     holder.titleText.setText(activity.getTitle());
@@ -91,9 +91,9 @@ public class PlazaListFragment extends RecyclerFragment {
       DialogUtils.strikeThrough(holder.moneyText);
     }
 
-    holder.dateText.setText(this.b(R.string.title_activity_date) + activity.getDate());
-    holder.locationText.setText(this.b(R.string.title_activity_location) + activity.getPlace());
-    holder.peopleText.setText(this.b(R.string.title_activity_people) + activity.getPeople() + "人");
+    holder.dateText.setText(this.getString(R.string.title_activity_date) + activity.getDate());
+    holder.locationText.setText(this.getString(R.string.title_activity_location) + activity.getPlace());
+    holder.peopleText.setText(this.getString(R.string.title_activity_people) + activity.getPeople() + "人");
   }
 
   /**
@@ -108,7 +108,7 @@ public class PlazaListFragment extends RecyclerFragment {
   }
 
   void applyActivity2(int activityId) {
-    NetUtils.createUserService().applyActivity(activityId, AvatarUtils.getUserId(), new ApplyActivityCallback(this));
+    NetUtils.createUserService().applyActivity(activityId, AvatarUtils.getUserId(), new JoinActivityCallback(this));
   }
 
   /**
@@ -177,11 +177,11 @@ public class PlazaListFragment extends RecyclerFragment {
     return activities.size();
   }
 
-  @Override public void onActivityCreated(Bundle savedInstanceState) {
-    // Set before super so they are in place when the base class's onActivityCreated runs.
+  @Override public void onCreate(Bundle savedInstanceState) {
+    // Set before super so they are in place when the base class's onCreate picks the layout.
     setSwipeEnabled(true);
     setPendingLoad(true);
-    super.onActivityCreated(savedInstanceState);
+    super.onCreate(savedInstanceState);
   }
 
   /**
@@ -194,7 +194,7 @@ public class PlazaListFragment extends RecyclerFragment {
     }
 
     if (page == 1 && !isLoaded()) {
-      List<Activities$Activity> cachedActivities = NetUtils.loadCachedActivities();
+      List<Activities.Activity> cachedActivities = NetUtils.loadCachedActivities();
       if (cachedActivities != null && !cachedActivities.isEmpty()) {
         activities.addAll(cachedActivities);
       }
@@ -213,16 +213,11 @@ public class PlazaListFragment extends RecyclerFragment {
         size = 20;
       }
       num = size;
-    } else if (!isLoaded()) {
-      List<Activities$Activity> cachedActivities = NetUtils.loadCachedActivities();
-      if (cachedActivities != null && !cachedActivities.isEmpty()) {
-        activities.addAll(cachedActivities);
-      }
     }
 
     // getCurrentPage() is sent, not page; page goes only to the callback.
     NetUtils.createUserService().getActivity(getCurrentPage(), 1, num, AvatarUtils.getUserId(),
-      new LoadActivitiesCallback(this, page));
+      new ActivityListCallback(this, page));
   }
 
   @Override protected int getItemViewType(int position) {

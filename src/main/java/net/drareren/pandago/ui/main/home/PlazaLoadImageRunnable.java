@@ -17,7 +17,7 @@ class PlazaLoadImageRunnable implements Runnable {
         // getImageUrl then returns null.
         String imageUrl = activity.galleryAdapter.getImageUrl(0);
         if (!TextUtils.isEmpty(imageUrl)) {
-            AppUtils.getPicasso().a(imageUrl).a(activity.galleryAdapter.getImageView(0));
+            AppUtils.getPicasso().load(imageUrl).into(activity.galleryAdapter.getImageView(0));
         }
     }
 }

@@ -9,7 +9,7 @@ import net.drareren.pandago.network.model.Activities.Activity;
 /**
  * Same launch as SubmitOrderDialogCallback, but started from the list fragment for the given item.
  */
-class PlazaOrderDialogCallback extends com.afollestad.materialdialogs.i {
+class PlazaOrderDialogCallback extends MaterialDialog.ButtonCallback {
 
     final PlazaListFragment fragment;
     private Activity item;
@@ -20,7 +20,7 @@ class PlazaOrderDialogCallback extends com.afollestad.materialdialogs.i {
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
+    public void onPositive(MaterialDialog dialog) {
         Intent submit = new Intent(fragment.getAppContext(), SubmitOrderActivity.class);
         submit.putExtra("data", item);
         submit.putExtra("id", item.getActivityId());

@@ -3,7 +3,7 @@ package net.drareren.pandago.ui.main.home;
 /**
  * Opening the add menu removes the first-boot showcase.
  */
-class ShowcaseDismissListener implements com.github.clans.fab.m {
+class ShowcaseDismissListener implements com.github.clans.fab.FloatingActionMenu.OnMenuToggleListener {
     final HomeFragment fragment;
 
     ShowcaseDismissListener(HomeFragment fragment) {
@@ -11,9 +11,9 @@ class ShowcaseDismissListener implements com.github.clans.fab.m {
     }
 
     @Override
-    public void a(boolean open) {
+    public void onMenuToggle(boolean open) {
         if (open && fragment.showcaseView != null) {
-            fragment.showcaseView.b();
+            fragment.showcaseView.hide();
             // Nulling the field keeps this from acting twice on the same showcase.
             fragment.showcaseView = null;
         }

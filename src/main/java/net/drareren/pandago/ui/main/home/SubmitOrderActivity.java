@@ -27,6 +27,7 @@ import net.drareren.pandago.model.GeoLocation;
 import net.drareren.pandago.model.PayResultEvent;
 import net.drareren.pandago.model.navigation.PlaceholderValue;
 import net.drareren.pandago.network.model.Activities;
+import net.drareren.pandago.network.model.Orders;
 import net.drareren.pandago.ui.BaseToolbarActivity;
 import net.drareren.pandago.util.AlipayHelper;
 import net.drareren.pandago.util.AvatarUtils;
@@ -162,7 +163,7 @@ public class SubmitOrderActivity extends BaseToolbarActivity implements View.OnC
     }
 
     public void onEventMainThread(PayResultEvent event) {
-        EventBus.getDefault().g(event);
+        EventBus.getDefault().removeStickyEvent(event);
         boolean success = NetUtils.handlePaymentResult(event.getResultStatus());
         AppUtils.trackEvent(this, event.toString());
         if (success) {
@@ -184,6 +185,14 @@ public class SubmitOrderActivity extends BaseToolbarActivity implements View.OnC
             mSubmitBtn.setText(R.string.btn_submit);
             mSubmitBtn.setEnabled(true);
         }
+    }
+
+    /**
+     * Hands the new order to the home list as a sticky event; OrdersFragment picks it up when it
+     * registers again on resume.
+     */
+    void onOrderCreated(Orders.Order order) {
+        postEvent(order);
     }
 
     @Override
@@ -210,12 +219,12 @@ public class SubmitOrderActivity extends BaseToolbarActivity implements View.OnC
     @Override
     protected void onPause() {
         super.onPause();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().registerSticky(this);
     }
 }

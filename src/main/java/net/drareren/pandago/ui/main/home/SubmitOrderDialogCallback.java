@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-class SubmitOrderDialogCallback extends com.afollestad.materialdialogs.i {
+class SubmitOrderDialogCallback extends MaterialDialog.ButtonCallback {
 
     final PlazaDetailActivity activity;
 
@@ -17,7 +17,7 @@ class SubmitOrderDialogCallback extends com.afollestad.materialdialogs.i {
      * PlazaOrderDialogCallback uses the same request code 18.
      */
     @Override
-    public void b(MaterialDialog dialog) {
+    public void onPositive(MaterialDialog dialog) {
         Intent submit = new Intent(activity, SubmitOrderActivity.class);
         submit.putExtra("data", activity.activity);
         submit.putExtra("id", activity.activity.getActivityId());

@@ -16,7 +16,7 @@ import net.drareren.pandago.util.NetUtils;
  * position indexes fragment.orderItems when the dialog is created. TakeOrderCallback reuses the
  * same index when the response arrives.
  */
-class TakeOrderDialogCallback extends com.afollestad.materialdialogs.i {
+class TakeOrderDialogCallback extends MaterialDialog.ButtonCallback {
     final OrdersFragment fragment;
     int position;
 
@@ -26,13 +26,13 @@ class TakeOrderDialogCallback extends com.afollestad.materialdialogs.i {
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
-        EditText promiseTimeEt = ButterKnife.findById(dialog.g(), R.id.promise_time);
+    public void onPositive(MaterialDialog dialog) {
+        EditText promiseTimeEt = ButterKnife.findById(dialog.getCustomView(), R.id.promise_time);
         // The promise time is required. Nothing is sent while it is empty.
         if (TextUtils.isEmpty(promiseTimeEt.getText())) {
             Toast.makeText(fragment.getAppContext(), R.string.msg_take_order_promise_time_input, Toast.LENGTH_SHORT).show();
         } else {
-            if (fragment.g()) {
+            if (fragment.isAdded()) {
                 fragment.getDialog().show();
                 int minutes = Integer.parseInt(promiseTimeEt.getText().toString());
                 int orderId = fragment.orderItems.get(position).orderInfo.getOrderId();
