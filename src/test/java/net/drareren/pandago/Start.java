@@ -39,8 +39,9 @@ public class Start {
     @Test
     public void start() throws Exception {
         TestSupport.server();
-        String phone = TestSupport.registerUser();
-        TestSupport.post("/orders/create/express/", "helpee_id", "1", "price", "5", "weight", "1",
+        String phone = TestSupport.newPhone();
+        int owner = TestSupport.register(phone);
+        TestSupport.post("/orders/create/express/", "helpee_id", String.valueOf(owner), "price", "5", "weight", "1",
                 "fromPlace", "图书馆", "toPlace", "宿舍", "description", "帮我取快递", "remark", "",
                 "latitude", "39.9042", "longitude", "116.4074", "s", "");
 

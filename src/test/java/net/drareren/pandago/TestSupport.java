@@ -71,10 +71,16 @@ public final class TestSupport {
         }
     }
 
+    /** Registers the phone on the backend stand-in, password "secret1"; returns the new user's id. */
+    public static int register(String phone) {
+        String reply = post("/users/helpee/register/", "phone", phone, "password", "secret1");
+        return Integer.parseInt(reply.replaceAll("(?s).*\"user_id\":(\\d+).*", "$1"));
+    }
+
     /** Registers a new user on the backend stand-in; returns its phone (the password is "secret1"). */
     public static String registerUser() {
         String phone = newPhone();
-        post("/users/helpee/register/", "phone", phone, "password", "secret1");
+        register(phone);
         return phone;
     }
 

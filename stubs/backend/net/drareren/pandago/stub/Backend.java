@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -271,7 +272,7 @@ public final class Backend {
             Matcher name = Pattern.compile("(?i)content-disposition:[^\r\n]*?\\bname=\"([^\"]*)\"").matcher(headers);
             Matcher file = Pattern.compile("(?i)\\bfilename=\"([^\"]*)\"").matcher(headers);
             Matcher ctype = Pattern.compile("(?i)content-type:\\s*([^\r\n]+)").matcher(headers);
-            byte[] value = java.util.Arrays.copyOfRange(body, split + 4, next - 2);
+            byte[] value = Arrays.copyOfRange(body, split + 4, next - 2);
             if (name.find()) {
                 if (file.find()) {
                     req.files.put(name.group(1), new Part(ctype.find() ? ctype.group(1).trim() : "application/octet-stream", value));

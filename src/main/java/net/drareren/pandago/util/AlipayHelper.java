@@ -60,7 +60,7 @@ public class AlipayHelper {
         orderInfo += "";
 
 
-        String dateString = new SimpleDateFormat("",
+        String dateString = new SimpleDateFormat("yyyyMMddHHmmss",
                 Locale.getDefault()).format(Calendar.getInstance().getTime());
         Random r = new Random(Long.parseLong(dateString));
 
