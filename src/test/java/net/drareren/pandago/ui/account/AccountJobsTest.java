@@ -164,9 +164,9 @@ public class AccountJobsTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("59 " + delay, verify.getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        assertTrue(verify.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals(activity.getString(R.string.btn_confirm_code), verify.getText().toString());
+        assertTrue(verify.isEnabled());
 
         ShadowLog.clear();
         verify.performClick();

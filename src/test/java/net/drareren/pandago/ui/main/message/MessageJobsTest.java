@@ -98,9 +98,8 @@ public class MessageJobsTest {
         View row = row(list, 1);
         swipeLeft(row);
         row.findViewById(R.id.message_item_delete_btn).performClick();
-        TestSupport.waitFor(() -> true);
+        waitFor(() -> members(chat).isEmpty());
         assertEquals(1, list.getRecyclerView().getAdapter().getItemCount());
-        assertTrue(members(chat).isEmpty());
     }
 
     @Test
@@ -174,6 +173,8 @@ public class MessageJobsTest {
 
         push(new JSONObject().put("action", "net.drareren.pandago.action.NOTICE")
                 .put("content", "周末系统维护").put("timestamp", "1500000000000"));
+        for (int i = 0; i < 5; i++) TestSupport.waitFor(() -> true);
+        System.out.println("DEBUG conversations " + list.conversations + " " + list.getRecyclerView().getAdapter().getItemCount() + " " + row(list, 1));
         waitFor(() -> "周末系统维护".equals(text(list, 1, R.id.message_item_content_preview)));
         assertNotNull(notification(-1));
 

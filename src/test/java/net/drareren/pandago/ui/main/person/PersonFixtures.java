@@ -1,6 +1,14 @@
 package net.drareren.pandago.ui.main.person;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -8,10 +16,14 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.drareren.pandago.TestSupport;
+
+import org.robolectric.shadows.ShadowDialog;
 
 /** Backend records for the person tests, made straight on the backend stand-in. */
 final class PersonFixtures {
@@ -52,6 +64,34 @@ final class PersonFixtures {
 
     static void apply(int order, int helper) {
         TestSupport.post("/orders/" + order + "/add/applyer/" + helper + "/", "minutes", "30");
+    }
+
+    /** Like TestSupport.waitFor, but also lets the clock run so that layout passes happen. */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** Picks an entry of the list dialog on top (the photo picker). */
+    static void pick(Context context, int index) {
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.onItemClick(null, new View(context), index, index);
+    }
+
+    /** The row at the position once the list has laid it out. */
+    static View row(RecyclerView list, int position) {
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null
+                && list.findViewHolderForAdapterPosition(position).getAdapterPosition() == position);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static String get(String path) {
