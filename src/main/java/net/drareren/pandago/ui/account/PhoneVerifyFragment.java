@@ -54,10 +54,7 @@ public class PhoneVerifyFragment extends BaseFragment implements View.OnClickLis
         int id = v.getId();
         if (id == R.id.register_next_btn) {
             // the code is checked in the background: a wrong one leaves the countdown running
-            boolean confirmed = controller.isCodeValid();
-            if (!phoneVerified) {
-                phoneVerified = confirmed;
-            }
+            controller.isCodeValid();
         } else if (id == R.id.register_verify_btn) {
             // start verify sms code
             controller.setButtonState(false, getString(R.string.msg_loading));

@@ -173,8 +173,6 @@ public class MessageJobsTest {
 
         push(new JSONObject().put("action", "net.drareren.pandago.action.NOTICE")
                 .put("content", "周末系统维护").put("timestamp", "1500000000000"));
-        for (int i = 0; i < 5; i++) TestSupport.waitFor(() -> true);
-        System.out.println("DEBUG conversations " + list.conversations + " " + list.getRecyclerView().getAdapter().getItemCount() + " " + row(list, 1));
         waitFor(() -> "周末系统维护".equals(text(list, 1, R.id.message_item_content_preview)));
         assertNotNull(notification(-1));
 
@@ -195,6 +193,22 @@ public class MessageJobsTest {
         int me = App.getInstance().getUserId();
         waitFor(() -> installationBound(me));
         MessageUtils.pushOrderToUser(me, "42", "taken");
+        for (int i = 0; i < 20; i++) TestSupport.waitFor(() -> true);
+        NotificationManager nm = (NotificationManager) App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
+        System.out.println("DEBUG notes " + shadowOf(nm).getAllNotifications() + " " + shadowOf(nm).size());
+        UserInstallation.query().whereEqualTo("userId", me).findInBackground(new FindCallback<UserInstallation>() {
+            @Override
+            public void done(List<UserInstallation> list, AVException e) {
+                for (UserInstallation u : list) System.out.println("DEBUG ui " + u.getInstallationId() + " mine " + AVInstallation.getCurrentInstallation().getInstallationId());
+            }
+        });
+        AVInstallation.getQuery().findInBackground(new FindCallback<AVInstallation>() {
+            @Override
+            public void done(List<AVInstallation> list, AVException e) {
+                for (AVInstallation u : list) System.out.println("DEBUG inst " + u.getInstallationId());
+            }
+        });
+        TestSupport.waitFor(() -> true);
         Notification n = notification(-2);
         assertEquals(App.getInstance().getString(R.string.title_push_order_taken),
                 n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());

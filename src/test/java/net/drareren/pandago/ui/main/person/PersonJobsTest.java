@@ -48,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -88,6 +89,7 @@ public class PersonJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void p2EditProfileWithCroppedAvatar() throws Exception {
         String phone = TestSupport.loggedInUser();
         ProfileActivity a = Robolectric.buildActivity(ProfileActivity.class).setup().get();
@@ -184,7 +186,7 @@ public class PersonJobsTest {
         assertEquals(a.getString(R.string.btn_close_order), action.getText().toString());
 
         // The applicant row opens the helper's page, where the owner chooses the helper.
-        row(f.getRecyclerView(), 2).performClick();
+        row(f.getRecyclerView(), 2).findViewById(R.id.errands_item_layout).performClick();
         ShadowActivity.IntentForResult open = shadowOf(a).getNextStartedActivityForResult();
         ErrandDetailActivity e = Robolectric.buildActivity(ErrandDetailActivity.class, open.intent).setup().get();
         Button choose = e.findViewById(R.id.detail_action_btn);

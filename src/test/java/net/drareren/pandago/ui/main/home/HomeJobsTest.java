@@ -1,0 +1,507 @@
+package net.drareren.pandago.ui.main.home;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.github.clans.fab.FloatingActionMenu;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Map;
+
+import net.drareren.pandago.App;
+import net.drareren.pandago.AppUtils;
+import net.drareren.pandago.R;
+import net.drareren.pandago.SettingsStore;
+import net.drareren.pandago.TestSupport;
+import net.drareren.pandago.model.PayResultEvent;
+import net.drareren.pandago.network.model.Orders;
+import net.drareren.pandago.ui.account.LoginActivity;
+import net.drareren.pandago.ui.main.ImageLoaderActivity;
+import net.drareren.pandago.ui.main.MainActivity;
+import net.drareren.pandago.ui.main.message.MessageDetailActivity;
+import net.drareren.pandago.ui.main.person.ErrandDetailActivity;
+import net.drareren.pandago.ui.main.person.OrderDetailActivity;
+import net.drareren.pandago.widget.SpeakerView;
+import net.drareren.pandago.widget.adapter.FragmentTabAdapter;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * H1-H10: the home tab's jobs, each from the main screen a user opens, against the backend
+ * stand-in. The payment cannot complete (no signing key): the tests that pay begin behind it, by
+ * handing the app the paid answer Alipay would post.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class HomeJobsTest {
+    static final String PAID = "resultStatus={9000};memo={};result={success=\"true\"}";
+
+    @BeforeClass
+    public static void backend() {
+        TestSupport.server();
+    }
+
+    @Before
+    public void media() {
+        // MediaPlayer is shadowed: every file plays for one second.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    @Test
+    public void h1NearbyOrdersPagesRefreshAndCache() {
+        int owner = HomeFixtures.user(TestSupport.newPhone());
+        int first = HomeFixtures.order(owner, "h1 order 0", "3");
+        for (int i = 1; i < 25; i++) {
+            HomeFixtures.order(owner, "h1 order " + i, "3");
+        }
+        MainActivity main = main().get();
+        OrdersFragment orders = orders(main);
+        waitFor(() -> ids(orders).length == 20);
+        assertEquals(first + 24, ids(orders)[0]);
+
+        // More at the bottom: the next page comes after the last order shown.
+        RecyclerView rv0 = orders.getRecyclerView();
+        System.out.println("DBG h=" + rv0.getHeight() + " canScroll=" + rv0.canScrollVertically(1) + " loading=" + orders.isLoading() + " n=" + ids(orders).length + " children=" + rv0.getChildCount());
+        orders.getRecyclerView().scrollBy(0, 100000);
+        System.out.println("DBG after canScroll=" + rv0.canScrollVertically(1) + " n=" + ids(orders).length + " cur=" + orders.getCurrentPage());
+        settle();
+        System.out.println("DBG after2 n=" + ids(orders).length);
+        waitFor(() -> ids(orders).length == 25);
+        assertEquals(first, ids(orders)[24]);
+
+        // Pull to refresh brings a new order in at the top.
+        int newest = HomeFixtures.order(owner, "h1 newest", "3");
+        refreshListener(orders).onRefresh();
+        waitFor(() -> ids(orders)[0] == newest);
+
+        // Offline, a new start shows the first page it cached.
+        offline(() -> {
+            OrdersFragment cached = orders(main().get());
+            waitFor(() -> main.getString(R.string.msg_network_error).equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(20, ids(cached).length);
+            assertEquals(first + 24, ids(cached)[0]);
+        });
+    }
+
+    @Test
+    public void h2TakeAnOrder() {
+        int owner = HomeFixtures.user(TestSupport.newPhone());
+        int other = HomeFixtures.order(owner, "h2 other's order", "6");
+        MainActivity main = main().get();
+        OrdersFragment orders = orders(main);
+        waitFor(() -> ids(orders).length > 0 && ids(orders)[0] == other);
+
+        // Logged out: the login opens.
+        row(orders, other).findViewById(R.id.order_detail_contact_phone).performClick();
+        assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
+
+        // Logged in but not an authorised helper: the authorisation prompt.
+        TestSupport.loggedInUser();
+        int me = App.getInstance().getUserId();
+        row(orders, other).findViewById(R.id.order_detail_contact_phone).performClick();
+        assertEquals(main.getString(R.string.msg_no_helper_authorization), content(latestDialog()));
+        latestDialog().dismiss();
+
+        // Own orders are refused.
+        HomeFixtures.helper(me);
+        App.getInstance().setHelperAuthorized(true);
+        int mine = HomeFixtures.order(me, "h2 my order", "6");
+        refreshListener(orders).onRefresh();
+        waitFor(() -> ids(orders)[0] == mine);
+        row(orders, mine).findViewById(R.id.order_detail_contact_phone).performClick();
+        assertEquals(main.getString(R.string.msg_take_order_failed_self), ShadowToast.getTextOfLatestToast());
+
+        // Promise minutes are required; then the order is taken, and a second try is refused.
+        row(orders, other).findViewById(R.id.order_detail_contact_phone).performClick();
+        MaterialDialog promise = latestDialog();
+        promise.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(main.getString(R.string.msg_take_order_promise_time_input), ShadowToast.getTextOfLatestToast());
+        row(orders, other).findViewById(R.id.order_detail_contact_phone).performClick();
+        promise = latestDialog();
+        ((EditText) promise.getCustomView().findViewById(R.id.promise_time)).setText("30");
+        promise.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> main.getString(R.string.msg_take_order_success).equals(ShadowToast.getTextOfLatestToast()));
+        row(orders, other).findViewById(R.id.order_detail_contact_phone).performClick();
+        assertEquals(main.getString(R.string.msg_take_order_failed_already), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void h3MessageThePoster() {
+        int owner = HomeFixtures.user(TestSupport.newPhone());
+        int order = HomeFixtures.order(owner, "h3 order", "4");
+        TestSupport.loggedInUser();
+        MainActivity main = main().get();
+        OrdersFragment orders = orders(main);
+        waitFor(() -> ids(orders).length > 0 && ids(orders)[0] == order);
+
+        row(orders, order).findViewById(R.id.order_detail_contact_msg).performClick();
+        Intent chat = next(main);
+        assertEquals(MessageDetailActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(0, chat.getIntExtra("openType", -1));
+    }
+
+    @Test
+    public void h4OrderDetailAndVoicePlayback() throws Exception {
+        int owner = HomeFixtures.user(TestSupport.newPhone());
+        byte[] recording = {1, 2, 3, 4, 5};
+        int voice = HomeFixtures.voiceOrder(owner, recording);
+        MainActivity main = main().get();
+        OrdersFragment orders = orders(main);
+        waitFor(() -> ids(orders).length > 0 && ids(orders)[0] == voice);
+        View row = row(orders, voice);
+        assertEquals(main.getString(R.string.title_voice_order),
+                ((TextView) row.findViewById(R.id.order_detail_title)).getText().toString());
+
+        // The speaker downloads the voice, plays it and stops when it ends.
+        SpeakerView speaker = row.findViewById(R.id.order_detail_speaker);
+        speaker.findViewById(R.id.speaker_background).performClick();
+        waitFor(() -> EventBus.getDefault().isRegistered(speaker));
+        assertArrayEquals(recording, Files.readAllBytes(AppUtils.getVoiceFile(voice).toPath()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(EventBus.getDefault().isRegistered(speaker));
+
+        // The row body opens the order's detail.
+        row.findViewById(R.id.order_detail_layout).performClick();
+        Intent detail = next(main);
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(voice, new Orders.OrderInfo((Map) detail.getSerializableExtra("data")).getOrderId());
+    }
+
+    @Test
+    public void h5NearbyHelperOpensHelperDetail() {
+        int helper = HomeFixtures.user(TestSupport.newPhone());
+        HomeFixtures.helper(helper);
+        MainActivity main = main().get();
+        pager(main).setCurrentItem(1);
+        ErrandListFragment errands = (ErrandListFragment) tabs(main).getItem(1);
+        waitFor(() -> errands.helpers != null && !errands.helpers.isEmpty());
+        assertEquals(helper, errands.helpers.get(0).getHelperInfo().getHelperId());
+
+        holder(errands.getRecyclerView(), 0).findViewById(R.id.errands_item_layout).performClick();
+        Intent detail = next(main);
+        assertEquals(ErrandDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1, detail.getIntExtra("openType", 0));
+    }
+
+    @Test
+    public void h6ActivityDetailWithGallery() {
+        MainActivity main = main().get();
+        PlazaListFragment plaza = plaza(main);
+        int pos = activityRow(plaza, 2);
+        holder(plaza.getRecyclerView(), pos).findViewById(R.id.activity_layout).performClick();
+        Intent open = next(main);
+        assertEquals(PlazaDetailActivity.class.getName(), open.getComponent().getClassName());
+
+        PlazaDetailActivity detail = Robolectric.buildActivity(PlazaDetailActivity.class, open).setup().get();
+        assertEquals(plaza.activities.get(pos).getTitle(), detail.mTitleText.getText().toString());
+        assertEquals(3, detail.galleryAdapter.getCount());
+        detail.galleryAdapter.getImageView(0).performClick();
+        Intent image = next(detail);
+        assertEquals(ImageLoaderActivity.class.getName(), image.getComponent().getClassName());
+        assertTrue(image.getStringExtra("thumbnailUri").endsWith("/activities/2/thumbnail?picture=photo_1.jpg"));
+    }
+
+    @Test
+    public void h7JoinActivitiesFreeAndPaid() {
+        TestSupport.loggedInUser();
+        ActivityController<MainActivity> controller = main();
+        MainActivity main = controller.get();
+        PlazaListFragment plaza = plaza(main);
+
+        // Free: joined at once, and the row says so.
+        int free = activityRow(plaza, 1);
+        TextView freeBtn = holder(plaza.getRecyclerView(), free).findViewById(R.id.activity_join_btn);
+        freeBtn.performClick();
+        waitFor(() -> plaza.activities.get(free).isApplied());
+        settle();
+        assertEquals(main.getString(R.string.btn_joined), joinText(plaza, free));
+
+        // Paid: the order form opens for the activity; behind the payment the join is sent.
+        int paid = activityRow(plaza, 2);
+        holder(plaza.getRecyclerView(), paid).findViewById(R.id.activity_join_btn).performClick();
+        latestDialog().getActionButton(DialogAction.POSITIVE).performClick();
+        Intent form = next(main);
+        assertEquals(2, form.getIntExtra("id", -1));
+        SubmitOrderActivity submit = Robolectric.buildActivity(SubmitOrderActivity.class, form).setup().get();
+        assertEquals("35.0", submit.mOrderPrice.getText().toString());
+        submit.mOrderLocationEnd.setText("艺术楼");
+        submit.mSubmitBtn.performClick();
+        EventBus.getDefault().postSticky(new PayResultEvent(PAID));
+        waitFor(submit::isFinishing);
+        shadowOf(main).receiveResult(form, shadowOf(submit).getResultCode(), shadowOf(submit).getResultIntent());
+        waitFor(() -> plaza.activities.get(paid).isApplied());
+    }
+
+    @Test
+    public void h8PublishTextOrder() {
+        TestSupport.loggedInUser();
+        ActivityController<MainActivity> controller = main();
+        MainActivity main = controller.get();
+        OrdersFragment orders = orders(main);
+        waitFor(() -> orders.isLoaded());
+
+        main.findViewById(R.id.fab_add_text).performClick();
+        Intent form = next(main);
+        assertEquals(SubmitOrderActivity.class.getName(), form.getComponent().getClassName());
+        controller.pause().stop();
+        SubmitOrderActivity submit = Robolectric.buildActivity(SubmitOrderActivity.class, form).setup().get();
+
+        // Form checks.
+        submit.mSubmitBtn.performClick();
+        assertEquals(submit.getString(R.string.msg_form_incomplete), ShadowToast.getTextOfLatestToast());
+        submit.mOrderTitle.setText("h8 取快递");
+        submit.mOrderWeight.setText("1");
+        submit.mOrderLocationEnd.setText("宿舍楼");
+        submit.mOrderPrice.setText("1.5");
+        submit.mSubmitBtn.performClick();
+        assertEquals(submit.getString(R.string.msg_min_price), ShadowToast.getTextOfLatestToast());
+
+        // The payment step starts and holds the button; it cannot complete without the signing key.
+        submit.mOrderPrice.setText("8");
+        submit.mSubmitBtn.performClick();
+        assertFalse(submit.mSubmitBtn.isEnabled());
+        assertEquals(submit.getString(R.string.msg_loading), submit.mSubmitBtn.getText().toString());
+
+        // Behind it: paid, the order is created and heads the list when home shows again.
+        EventBus.getDefault().postSticky(new PayResultEvent(PAID));
+        waitFor(submit::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(submit).getResultCode());
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("h8 取快递", orders.getOrderInfo(1).getDescription());
+        assertEquals(8f, orders.getOrderInfo(1).getPrice(), 0f);
+    }
+
+    @Test
+    public void h9PublishVoiceOrder() throws Exception {
+        TestSupport.loggedInUser();
+        MainActivity main = main().get();
+        OrdersFragment orders = orders(main);
+        waitFor(() -> orders.isLoaded());
+
+        main.findViewById(R.id.fab_add_voice).performClick();
+        PopupWindow popup = shadowOf(App.getInstance()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        View speak = popup.getContentView().findViewById(R.id.voice_panel_speak_btn);
+
+        // Hold to record for three seconds.
+        speak.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        speak.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
+        // MediaRecorder is shadowed and writes nothing: the test supplies the recorded bytes.
+        byte[] recording = {9, 8, 7, 6};
+        Files.write(AppUtils.getVoiceDir().toPath(), recording);
+        MaterialDialog confirm = latestDialog();
+        assertEquals(main.getString(R.string.title_voice_length, "3"),
+                ((TextView) confirm.getCustomView().findViewById(R.id.order_confirm_voice_length)).getText().toString());
+
+        // Play back; the button resets when playback ends.
+        View play = confirm.getCustomView().findViewById(R.id.order_confirm_play_btn);
+        play.performClick();
+        assertTrue(play.isSelected());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(play.isSelected());
+
+        // A price under 2 is refused and the dialog comes back; a valid price starts the payment.
+        EditText price = confirm.getCustomView().findViewById(R.id.order_confirm_price);
+        price.setText("1");
+        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(main.getString(R.string.msg_min_price), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(confirm.isShowing());
+        price.setText("6");
+        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+
+        // Behind the payment: the voice is uploaded and the order heads the list.
+        EventBus.getDefault().postSticky(new PayResultEvent(PAID));
+        waitFor(() -> orders.getOrderInfo(1) != null && orders.getOrderInfo(1).getVoice() != null
+                && orders.getOrderInfo(1).getUserId() == App.getInstance().getUserId());
+        Orders.OrderInfo top = orders.getOrderInfo(1);
+        assertEquals("3", top.getVoiceLength());
+        assertEquals(6f, top.getPrice(), 0f);
+        assertArrayEquals(recording, HomeFixtures.voice(top.getOrderId()));
+    }
+
+    @Test
+    public void h10FirstBootShowcaseOnce() {
+        SettingsStore.putInt("first_boot", 1);
+        MainActivity main = main().get();
+        HomeFragment home = home(main);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertNotNull(home.showcaseView);
+        assertTrue(home.showcaseView.isShowing());
+        assertEquals(2, SettingsStore.getInt("first_boot", 0));
+
+        // Opening the add menu removes it; the next start shows none.
+        ((FloatingActionMenu) main.findViewById(R.id.fab_add_menu)).open(false);
+        assertNull(home.showcaseView);
+        HomeFragment again = home(main().get());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertNull(again.showcaseView);
+    }
+
+    // ------------------------------------------------------------------ steps
+
+    static ActivityController<MainActivity> main() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        return controller;
+    }
+
+    static HomeFragment home(MainActivity main) {
+        return (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("home");
+    }
+
+    static ViewPager pager(MainActivity main) {
+        return home(main).getView().findViewById(R.id.base_viewpager);
+    }
+
+    static FragmentTabAdapter tabs(MainActivity main) {
+        return (FragmentTabAdapter) pager(main).getAdapter();
+    }
+
+    static OrdersFragment orders(MainActivity main) {
+        return (OrdersFragment) tabs(main).getItem(0);
+    }
+
+    static PlazaListFragment plaza(MainActivity main) {
+        pager(main).setCurrentItem(2);
+        PlazaListFragment plaza = (PlazaListFragment) tabs(main).getItem(2);
+        waitFor(() -> plaza.activities != null && plaza.activities.size() > 3);
+        settle();
+        return plaza;
+    }
+
+    /** The order ids of the list, top first. */
+    static int[] ids(OrdersFragment orders) {
+        return orders.orderItems == null ? new int[0] : orders.orderItems.stream()
+                .filter(item -> item.viewType == 0).mapToInt(item -> item.orderInfo.getOrderId()).toArray();
+    }
+
+    static View row(OrdersFragment orders, int orderId) {
+        for (int i = 0; i < orders.orderItems.size(); i++) {
+            Orders.OrderInfo info = orders.orderItems.get(i).orderInfo;
+            if (info != null && info.getOrderId() == orderId) {
+                return holder(orders.getRecyclerView(), i);
+            }
+        }
+        throw new AssertionError("no row for order " + orderId);
+    }
+
+    static int activityRow(PlazaListFragment plaza, int activityId) {
+        for (int i = 0; i < plaza.activities.size(); i++) {
+            if (plaza.activities.get(i).getActivityId() == activityId) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row for activity " + activityId);
+    }
+
+    static String joinText(PlazaListFragment plaza, int pos) {
+        return ((TextView) holder(plaza.getRecyclerView(), pos).findViewById(R.id.activity_join_btn)).getText().toString();
+    }
+
+    static View holder(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        settle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position + " is not laid out", holder);
+        return holder.itemView;
+    }
+
+    static SwipeRefreshLayout.OnRefreshListener refreshListener(OrdersFragment orders) {
+        try {
+            Field field = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            field.setAccessible(true);
+            return (SwipeRefreshLayout.OnRefreshListener) field.get(orders.getView());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the step with the app's hosts pointing at a port nothing listens on. */
+    static void offline(Runnable step) {
+        String server = System.getProperty("pandago.server");
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("pandago.server", "http://127.0.0.1:" + socket.getLocalPort());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        try {
+            step.run();
+        } finally {
+            System.setProperty("pandago.server", server);
+        }
+    }
+
+    static MaterialDialog latestDialog() {
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static String content(MaterialDialog dialog) {
+        return dialog.getContentView().getText().toString();
+    }
+
+    static Intent next(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("nothing was started", intent);
+        return intent;
+    }
+
+    static MotionEvent touch(int action) {
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, 10, 10, 0);
+    }
+
+    /** Lets replies arrive and the lists lay out. */
+    static void settle() {
+        for (int i = 0; i < 5; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    static void waitFor(java.util.function.BooleanSupplier condition) {
+        TestSupport.waitFor(condition);
+    }
+}
