@@ -73,7 +73,6 @@ class PlazaListFragment$ActivityViewHolder extends RecyclerView.ViewHolder {
             float totalPrice = activity.salesOff() ? 0 : activity.getPrice();
             totalPrice += activity.getTransferPrice();
             if (totalPrice == 0) {
-                fragment.pendingPosition = pos;
                 fragment.applyActivity2(activity.getActivityId());
             } else {
                 // The pending fields are stored before the dialog, so onActivityResult can still

@@ -78,9 +78,13 @@ public class HomeJobsTest {
     }
 
     @Before
-    public void media() {
+    public void freshStart() throws Exception {
         // MediaPlayer is shadowed: every file plays for one second.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // One app per test: screens of earlier tests must not stay subscribed to the event bus.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     @Test
@@ -96,14 +100,10 @@ public class HomeJobsTest {
         assertEquals(first + 24, ids(orders)[0]);
 
         // More at the bottom: the next page comes after the last order shown.
-        RecyclerView rv0 = orders.getRecyclerView();
-        System.out.println("DBG h=" + rv0.getHeight() + " canScroll=" + rv0.canScrollVertically(1) + " loading=" + orders.isLoading() + " n=" + ids(orders).length + " children=" + rv0.getChildCount());
         orders.getRecyclerView().scrollBy(0, 100000);
-        System.out.println("DBG after canScroll=" + rv0.canScrollVertically(1) + " n=" + ids(orders).length + " cur=" + orders.getCurrentPage());
-        settle();
-        System.out.println("DBG after2 n=" + ids(orders).length);
-        waitFor(() -> ids(orders).length == 25);
+        waitFor(() -> ids(orders).length > 20);
         assertEquals(first, ids(orders)[24]);
+        assertTrue(ids(orders)[20] < ids(orders)[19]);
 
         // Pull to refresh brings a new order in at the top.
         int newest = HomeFixtures.order(owner, "h1 newest", "3");
@@ -370,6 +370,7 @@ public class HomeJobsTest {
 
         // Opening the add menu removes it; the next start shows none.
         ((FloatingActionMenu) main.findViewById(R.id.fab_add_menu)).open(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertNull(home.showcaseView);
         HomeFragment again = home(main().get());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));

@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -58,6 +59,7 @@ import net.drareren.pandago.ui.main.MainActivity;
 import net.drareren.pandago.ui.main.person.OrderDetailActivity;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +76,14 @@ public class MessageJobsTest {
     @BeforeClass
     public static void backend() {
         TestSupport.server();
+    }
+
+    /** The LeanCloud stand-in keeps this device's installation across tests but empties its cloud: save it again. */
+    @Before
+    public void installationInTheCloud() {
+        AVInstallation installation = AVInstallation.getCurrentInstallation();
+        installation.put("installationId", installation.getInstallationId());
+        installation.saveInBackground();
     }
 
     @Test
@@ -130,9 +140,10 @@ public class MessageJobsTest {
         AVIMTextMessage sent = (AVIMTextMessage) history(theirs).get(0);
         assertEquals("你好，我来取", sent.getText());
         assertEquals(42, new Orders.OrderInfo(sent.getAttrs()).getOrderId());
+        MessageDetailListFragment detail = (MessageDetailListFragment) chat.getSupportFragmentManager().findFragmentByTag("messageDetail");
+        assertEquals("你好，我来取", lastText(detail).getText().toString());
 
         send(theirs, text("收到"));
-        MessageDetailListFragment detail = (MessageDetailListFragment) chat.getSupportFragmentManager().findFragmentByTag("messageDetail");
         waitFor(() -> lastText(detail) != null && "收到".equals(lastText(detail).getText().toString()));
         lastText(detail).performLongClick();
         ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -193,22 +204,6 @@ public class MessageJobsTest {
         int me = App.getInstance().getUserId();
         waitFor(() -> installationBound(me));
         MessageUtils.pushOrderToUser(me, "42", "taken");
-        for (int i = 0; i < 20; i++) TestSupport.waitFor(() -> true);
-        NotificationManager nm = (NotificationManager) App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
-        System.out.println("DEBUG notes " + shadowOf(nm).getAllNotifications() + " " + shadowOf(nm).size());
-        UserInstallation.query().whereEqualTo("userId", me).findInBackground(new FindCallback<UserInstallation>() {
-            @Override
-            public void done(List<UserInstallation> list, AVException e) {
-                for (UserInstallation u : list) System.out.println("DEBUG ui " + u.getInstallationId() + " mine " + AVInstallation.getCurrentInstallation().getInstallationId());
-            }
-        });
-        AVInstallation.getQuery().findInBackground(new FindCallback<AVInstallation>() {
-            @Override
-            public void done(List<AVInstallation> list, AVException e) {
-                for (AVInstallation u : list) System.out.println("DEBUG inst " + u.getInstallationId());
-            }
-        });
-        TestSupport.waitFor(() -> true);
         Notification n = notification(-2);
         assertEquals(App.getInstance().getString(R.string.title_push_order_taken),
                 n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
@@ -320,7 +315,7 @@ public class MessageJobsTest {
     static void push(JSONObject data) {
         AVPush.sendDataInBackground(data, AVInstallation.getQuery().whereEqualTo("installationId",
                 AVInstallation.getCurrentInstallation().getInstallationId()), null);
-        TestSupport.waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The user's installation record points at this device (done at login). */

@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -113,7 +114,7 @@ public class PersonJobsTest {
                 new Intent().putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(AppUtils.getCropAvatarFile())));
 
         nick.setText("小明");
-        assertTrue(shadowOf(a).getOptionsMenu().findItem(R.id.action_save).isVisible());
+        assertTrue(((Toolbar) a.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_save).isVisible());
         a.onBackPressed();
         MaterialDialog leave = latestDialog();
         assertEquals(a.getString(R.string.msg_profile_changed), leave.getContentView().getText().toString());
@@ -121,7 +122,8 @@ public class PersonJobsTest {
         waitFor(() -> a.getString(R.string.msg_save_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("小明", App.getInstance().getToken());
-        assertEquals(picked.length(), get("/users/" + App.getInstance().getUserId() + "/get/avatar/").length());
+        assertEquals(picked.length(), PersonFixtures.request("GET",
+                "/users/" + App.getInstance().getUserId() + "/get/avatar/", null, null).length);
     }
 
     @Test
