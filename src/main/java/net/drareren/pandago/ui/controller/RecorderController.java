@@ -397,7 +397,7 @@ public class RecorderController extends BaseController
     @SuppressWarnings("UnusedDeclaration")
     public void onEventMainThread(PayResultEvent result) {
         EventBus.getDefault().removeStickyEvent(result);
-        final boolean success = NetUtils.handlePaymentResult(result.toString());
+        final boolean success = NetUtils.handlePaymentResult(result.getResultStatus());
         AppUtils.trackEvent(getContext(), result.toString());
 
         // Only a successful payment creates the order. It sends the price parsed as a float,

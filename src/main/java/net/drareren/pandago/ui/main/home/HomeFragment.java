@@ -22,8 +22,8 @@ import net.drareren.pandago.ui.main.Refreshable;
 import net.drareren.pandago.widget.ConditionCheck;
 
 /**
- * Pager with three tabs plus a floating add menu. fabController is assigned only in a(View,
- * Bundle), so every other use checks it for null.
+ * Pager with three tabs plus a floating add menu. fabController is assigned only in
+ * onViewCreated, so every other use checks it for null.
  */
 public class HomeFragment extends ViewPagerFragment implements Refreshable, ConditionCheck {
     ShowcaseView showcaseView;

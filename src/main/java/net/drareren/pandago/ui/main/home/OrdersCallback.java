@@ -31,7 +31,7 @@ class OrdersCallback implements Callback {
             if (orderDatas != null && !orderDatas.isEmpty()) {
                 // A first page (the list was empty or held cached rows) drops the cached rows and
                 // is stored as the new cache.
-                if (fragment.fromCache) {
+                if (fragment.fromCache || fragment.orderItems.isEmpty()) {
                     fragment.orderItems.clear();
                     NetUtils.cacheOrders(orderDatas);
                 }

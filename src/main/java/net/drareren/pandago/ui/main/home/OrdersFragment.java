@@ -64,12 +64,6 @@ public class OrdersFragment extends RecyclerFragment {
     }
 
     @Override
-    public void forceLoad() {
-        super.forceLoad();
-        setLoaded(false);
-    }
-
-    @Override
     protected int getLoadMorePage() {
         // getItemCount() - 2 is the last order, just before the closing spacer, and its id is the
         // next-page cursor. An empty list gives -1, like getFirstPage.

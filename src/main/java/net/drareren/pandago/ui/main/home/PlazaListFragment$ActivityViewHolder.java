@@ -41,7 +41,7 @@ class PlazaListFragment$ActivityViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * A value of -1 from e() ignores the click; otherwise the same value indexes
+     * A value of -1 from getAdapterPosition() ignores the click; otherwise the same value indexes
      * fragment.activities.
      */
     @OnClick(R.id.activity_layout) public void onCardClick(View view) {
@@ -73,6 +73,7 @@ class PlazaListFragment$ActivityViewHolder extends RecyclerView.ViewHolder {
             float totalPrice = activity.salesOff() ? 0 : activity.getPrice();
             totalPrice += activity.getTransferPrice();
             if (totalPrice == 0) {
+                fragment.pendingPosition = pos;
                 fragment.applyActivity2(activity.getActivityId());
             } else {
                 // The pending fields are stored before the dialog, so onActivityResult can still

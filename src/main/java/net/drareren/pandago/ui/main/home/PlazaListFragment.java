@@ -213,11 +213,6 @@ public class PlazaListFragment extends RecyclerFragment {
         size = 20;
       }
       num = size;
-    } else if (!isLoaded()) {
-      List<Activities.Activity> cachedActivities = NetUtils.loadCachedActivities();
-      if (cachedActivities != null && !cachedActivities.isEmpty()) {
-        activities.addAll(cachedActivities);
-      }
     }
 
     // getCurrentPage() is sent, not page; page goes only to the callback.

@@ -289,6 +289,7 @@ public class MessageDetailListFragment extends RecyclerFragment implements Condi
         inputBox = new InputBoxController(rootView);
         quickOrder = new QuickOrderController(rootView);
         // conversation must already be parsed from the arguments at this point.
+        orderInfo = conversation.getOrderInfo();
         quickOrder.setOrder(conversation.getOrderInfo());
         assert rootView != null;
 

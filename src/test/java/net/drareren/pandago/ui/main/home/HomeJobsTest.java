@@ -17,6 +17,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -26,13 +27,17 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.github.clans.fab.FloatingActionMenu;
 
 import de.greenrobot.event.EventBus;
+import de.greenrobot.event.SubscriberExceptionEvent;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.drareren.pandago.App;
 import net.drareren.pandago.AppUtils;
@@ -40,6 +45,7 @@ import net.drareren.pandago.R;
 import net.drareren.pandago.SettingsStore;
 import net.drareren.pandago.TestSupport;
 import net.drareren.pandago.model.PayResultEvent;
+import net.drareren.pandago.model.navigation.PlaceholderValue;
 import net.drareren.pandago.network.model.Orders;
 import net.drareren.pandago.ui.account.LoginActivity;
 import net.drareren.pandago.ui.main.ImageLoaderActivity;
@@ -47,9 +53,11 @@ import net.drareren.pandago.ui.main.MainActivity;
 import net.drareren.pandago.ui.main.message.MessageDetailActivity;
 import net.drareren.pandago.ui.main.person.ErrandDetailActivity;
 import net.drareren.pandago.ui.main.person.OrderDetailActivity;
+import net.drareren.pandago.util.AlipayHelper;
 import net.drareren.pandago.widget.SpeakerView;
 import net.drareren.pandago.widget.adapter.FragmentTabAdapter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -71,20 +79,28 @@ import org.robolectric.shadows.ShadowToast;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class HomeJobsTest {
     static final String PAID = "resultStatus={9000};memo={};result={success=\"true\"}";
+    /** The screens a test opened, closed after it so that none stays subscribed to the event bus. */
+    static final List<ActivityController<?>> OPEN = new ArrayList<>();
 
     @BeforeClass
     public static void backend() {
         TestSupport.server();
     }
 
+    final PaymentSteps payments = new PaymentSteps();
+
     @Before
-    public void freshStart() throws Exception {
+    public void freshStart() {
+        EventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().register(payments);
         // MediaPlayer is shadowed: every file plays for one second.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        // One app per test: screens of earlier tests must not stay subscribed to the event bus.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+    }
+
+    @After
+    public void close() {
+        EventBus.getDefault().unregister(payments);
+        closeAll();
     }
 
     @Test
@@ -95,6 +111,8 @@ public class HomeJobsTest {
             HomeFixtures.order(owner, "h1 order " + i, "3");
         }
         MainActivity main = main().get();
+        ViewGroup strip = (ViewGroup) ((ViewGroup) main.findViewById(R.id.base_viewpager_strip)).getChildAt(0);
+        assertEquals(main.getString(R.string.title_activities), ((TextView) strip.getChildAt(2)).getText().toString());
         OrdersFragment orders = orders(main);
         waitFor(() -> ids(orders).length == 20);
         assertEquals(first + 24, ids(orders)[0]);
@@ -228,7 +246,7 @@ public class HomeJobsTest {
         Intent open = next(main);
         assertEquals(PlazaDetailActivity.class.getName(), open.getComponent().getClassName());
 
-        PlazaDetailActivity detail = Robolectric.buildActivity(PlazaDetailActivity.class, open).setup().get();
+        PlazaDetailActivity detail = open(PlazaDetailActivity.class, open).get();
         assertEquals(plaza.activities.get(pos).getTitle(), detail.mTitleText.getText().toString());
         assertEquals(3, detail.galleryAdapter.getCount());
         detail.galleryAdapter.getImageView(0).performClick();
@@ -240,8 +258,7 @@ public class HomeJobsTest {
     @Test
     public void h7JoinActivitiesFreeAndPaid() {
         TestSupport.loggedInUser();
-        ActivityController<MainActivity> controller = main();
-        MainActivity main = controller.get();
+        MainActivity main = main().get();
         PlazaListFragment plaza = plaza(main);
 
         // Free: joined at once, and the row says so.
@@ -258,7 +275,7 @@ public class HomeJobsTest {
         latestDialog().getActionButton(DialogAction.POSITIVE).performClick();
         Intent form = next(main);
         assertEquals(2, form.getIntExtra("id", -1));
-        SubmitOrderActivity submit = Robolectric.buildActivity(SubmitOrderActivity.class, form).setup().get();
+        SubmitOrderActivity submit = open(SubmitOrderActivity.class, form).get();
         assertEquals("35.0", submit.mOrderPrice.getText().toString());
         submit.mOrderLocationEnd.setText("艺术楼");
         submit.mSubmitBtn.performClick();
@@ -271,16 +288,14 @@ public class HomeJobsTest {
     @Test
     public void h8PublishTextOrder() {
         TestSupport.loggedInUser();
-        ActivityController<MainActivity> controller = main();
-        MainActivity main = controller.get();
+        MainActivity main = main().get();
         OrdersFragment orders = orders(main);
         waitFor(() -> orders.isLoaded());
 
         main.findViewById(R.id.fab_add_text).performClick();
         Intent form = next(main);
         assertEquals(SubmitOrderActivity.class.getName(), form.getComponent().getClassName());
-        controller.pause().stop();
-        SubmitOrderActivity submit = Robolectric.buildActivity(SubmitOrderActivity.class, form).setup().get();
+        SubmitOrderActivity submit = open(SubmitOrderActivity.class, form).get();
 
         // Form checks.
         submit.mSubmitBtn.performClick();
@@ -297,12 +312,12 @@ public class HomeJobsTest {
         submit.mSubmitBtn.performClick();
         assertFalse(submit.mSubmitBtn.isEnabled());
         assertEquals(submit.getString(R.string.msg_loading), submit.mSubmitBtn.getText().toString());
+        payments.stoppedOnce();
 
-        // Behind it: paid, the order is created and heads the list when home shows again.
+        // Behind it: paid, the order is created and heads the home list.
         EventBus.getDefault().postSticky(new PayResultEvent(PAID));
         waitFor(submit::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(submit).getResultCode());
-        controller.restart().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("h8 取快递", orders.getOrderInfo(1).getDescription());
         assertEquals(8f, orders.getOrderInfo(1).getPrice(), 0f);
@@ -347,6 +362,7 @@ public class HomeJobsTest {
         assertTrue(confirm.isShowing());
         price.setText("6");
         confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        payments.stoppedOnce();
 
         // Behind the payment: the voice is uploaded and the order heads the list.
         EventBus.getDefault().postSticky(new PayResultEvent(PAID));
@@ -379,10 +395,49 @@ public class HomeJobsTest {
 
     // ------------------------------------------------------------------ steps
 
+    /**
+     * Sees the payment step run: it starts on the bus's background thread from a PlaceholderValue
+     * and stops where the order has to be signed, as no signing key is given.
+     */
+    public static class PaymentSteps {
+        final List<Throwable> stops = new CopyOnWriteArrayList<>();
+
+        public void onEvent(SubscriberExceptionEvent event) {
+            if (event.causingEvent instanceof PlaceholderValue) {
+                stops.add(event.throwable);
+            }
+        }
+
+        void stoppedOnce() {
+            waitFor(() -> stops.size() == 1);
+            StackTraceElement[] trace = stops.get(0).getStackTrace();
+            assertTrue(Arrays.stream(trace).anyMatch(e -> e.getClassName().equals(AlipayHelper.class.getName())));
+        }
+    }
+
     static ActivityController<MainActivity> main() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = open(MainActivity.class, null);
         settle();
         return controller;
+    }
+
+    static <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        OPEN.add(controller);
+        return controller;
+    }
+
+    static void closeAll() {
+        for (ActivityController<?> controller : OPEN) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished and gone
+            }
+        }
+        OPEN.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     static HomeFragment home(MainActivity main) {

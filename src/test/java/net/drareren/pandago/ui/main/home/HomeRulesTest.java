@@ -18,7 +18,6 @@ import com.alipay.sdk.app.PayTask;
 
 import de.greenrobot.event.EventBus;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import net.drareren.pandago.App;
@@ -27,11 +26,11 @@ import net.drareren.pandago.TestSupport;
 import net.drareren.pandago.model.PayResultEvent;
 import net.drareren.pandago.ui.main.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
@@ -49,10 +48,13 @@ public class HomeRulesTest {
     }
 
     @Before
-    public void freshBus() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+    public void noStickyEvents() {
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    @After
+    public void close() {
+        HomeJobsTest.closeAll();
     }
 
     @Test
@@ -130,7 +132,7 @@ public class HomeRulesTest {
     public void onlyAPaidAnswerCreatesTheOrder() {
         TestSupport.loggedInUser();
         int before = newestOrder();
-        SubmitOrderActivity submit = Robolectric.buildActivity(SubmitOrderActivity.class).setup().get();
+        SubmitOrderActivity submit = HomeJobsTest.open(SubmitOrderActivity.class, null).get();
         submit.mOrderTitle.setText("pay rules");
         submit.mOrderWeight.setText("1");
         submit.mOrderLocationEnd.setText("北门");

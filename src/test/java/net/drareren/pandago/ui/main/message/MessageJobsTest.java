@@ -44,14 +44,17 @@ import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import net.drareren.pandago.App;
 import net.drareren.pandago.R;
 import net.drareren.pandago.model.UserInstallation;
+import net.drareren.pandago.msg.ConversationManager;
 import net.drareren.pandago.TestSupport;
 import net.drareren.pandago.msg.MessageUtils;
 import net.drareren.pandago.network.model.Orders;
@@ -59,6 +62,7 @@ import net.drareren.pandago.ui.main.MainActivity;
 import net.drareren.pandago.ui.main.person.OrderDetailActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -78,12 +82,23 @@ public class MessageJobsTest {
         TestSupport.server();
     }
 
-    /** The LeanCloud stand-in keeps this device's installation across tests but empties its cloud: save it again. */
+    /**
+     * As in a new process: no open chat and no cached conversations (the test runner keeps static
+     * state). The LeanCloud stand-in keeps this device's installation but empties its cloud: save it again.
+     */
     @Before
-    public void installationInTheCloud() {
+    public void newProcess() {
+        ConversationManager.getInstance().setCurrentScope(null);
+        ConversationManager.reset();
         AVInstallation installation = AVInstallation.getCurrentInstallation();
         installation.put("installationId", installation.getInstallationId());
         installation.saveInBackground();
+    }
+
+    @After
+    public void leaveNoChatOpen() {
+        ConversationManager.getInstance().setCurrentScope(null);
+        ConversationManager.reset();
     }
 
     @Test
@@ -93,17 +108,22 @@ public class MessageJobsTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MessageFragment list = messageTab(main);
-        waitFor(() -> "你好".equals(text(list, 1, R.id.message_item_content_preview)));
+        shown(() -> "你好".equals(text(list, 1, R.id.message_item_content_preview)));
         assertEquals(2, list.getRecyclerView().getAdapter().getItemCount());
         assertEquals("客服图图", text(list, 0, R.id.message_item_content_title));
         assertEquals("小王", text(list, 1, R.id.message_item_content_title));
 
-        send(chat, text("在吗"));
-        SwipeRefreshLayout pull = main.findViewById(R.id.fragment_recycler_swipe_layout);
+        // said while this device was offline: only a pull to refresh shows it
+        ConversationManager.getInstance().closeClient();
+        send("700101", chat, text("在吗"));
+        App.getInstance().restoreState();
+        shown(() -> true);
+        assertEquals("你好", text(list, 1, R.id.message_item_content_preview));
+        SwipeRefreshLayout pull = list.getView().findViewById(R.id.fragment_recycler_swipe_layout);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
-        waitFor(() -> "在吗".equals(text(list, 1, R.id.message_item_content_preview)));
+        shown(() -> "在吗".equals(text(list, 1, R.id.message_item_content_preview)));
 
         View row = row(list, 1);
         swipeLeft(row);
@@ -115,7 +135,6 @@ public class MessageJobsTest {
     @Test
     public void m2_chatWithTheOrderPoster() throws Exception {
         TestSupport.loggedInUser();
-        client("700201");
         Orders.OrderInfo order = new Orders.OrderInfo();
         order.putInt("pk", 42);
         order.putInt("id", 700201);
@@ -136,15 +155,15 @@ public class MessageJobsTest {
         assertEquals(View.VISIBLE, chat.findViewById(R.id.message_list_input_send_btn).getVisibility());
         chat.findViewById(R.id.message_list_input_send_btn).performClick();
         AVIMConversation theirs = waitForChat("700201");
-        waitFor(() -> history(theirs).size() == 1);
-        AVIMTextMessage sent = (AVIMTextMessage) history(theirs).get(0);
+        waitFor(() -> history("700201", theirs).size() == 1);
+        AVIMTextMessage sent = (AVIMTextMessage) history("700201", theirs).get(0);
         assertEquals("你好，我来取", sent.getText());
         assertEquals(42, new Orders.OrderInfo(sent.getAttrs()).getOrderId());
         MessageDetailListFragment detail = (MessageDetailListFragment) chat.getSupportFragmentManager().findFragmentByTag("messageDetail");
-        assertEquals("你好，我来取", lastText(detail).getText().toString());
 
-        send(theirs, text("收到"));
-        waitFor(() -> lastText(detail) != null && "收到".equals(lastText(detail).getText().toString()));
+        send("700201", theirs, text("收到"));
+        shown(() -> lastText(detail) != null && "收到".equals(lastText(detail).getText().toString()));
+        assertEquals("你好，我来取", textAt(detail, detail.getRecyclerView().getAdapter().getItemCount() - 2));
         lastText(detail).performLongClick();
         ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("收到", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -159,8 +178,8 @@ public class MessageJobsTest {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(chat).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        waitFor(() -> history(theirs).size() == 3);
-        String url = ((AVIMImageMessage) history(theirs).get(2)).getFileUrl();
+        waitFor(() -> history("700201", theirs).size() == 3);
+        String url = ((AVIMImageMessage) history("700201", theirs).get(2)).getFileUrl();
         assertTrue(new File(Uri.parse(url).getPath()).isFile());
 
         chat.findViewById(R.id.message_list_order_layout).performClick();
@@ -169,7 +188,7 @@ public class MessageJobsTest {
         assertEquals(42, orderDetail.getIntExtra("id", 0));
 
         controller.pause();
-        send(theirs, text("晚上见"));
+        send("700201", theirs, text("晚上见"));
         Notification n = notification(700201);
         assertEquals("老李", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("晚上见", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
@@ -184,14 +203,14 @@ public class MessageJobsTest {
 
         push(new JSONObject().put("action", "net.drareren.pandago.action.NOTICE")
                 .put("content", "周末系统维护").put("timestamp", "1500000000000"));
-        waitFor(() -> "周末系统维护".equals(text(list, 1, R.id.message_item_content_preview)));
+        shown(() -> "周末系统维护".equals(text(list, 1, R.id.message_item_content_preview)));
         assertNotNull(notification(-1));
 
         row(list, 1).findViewById(R.id.message_item_layout).performClick();
         Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
         MessageDetailActivity notices = Robolectric.buildActivity(MessageDetailActivity.class, open).setup().get();
         NoticeFragment fragment = (NoticeFragment) notices.getSupportFragmentManager().findFragmentByTag("notice");
-        waitFor(() -> row(fragment, 1) != null);
+        shown(() -> row(fragment, 1) != null);
         row(fragment, 1).findViewById(R.id.notice_item_layout).performClick();
         NoticeDetailActivity detail = Robolectric.buildActivity(NoticeDetailActivity.class,
                 shadowOf(notices).getNextStartedActivity()).setup().get();
@@ -222,17 +241,25 @@ public class MessageJobsTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** The other user's chat client, open. */
-    static AVIMClient client(String id) {
+    /**
+     * The other user's chat client, opened or closed. He is on another device: his client is open
+     * only while he acts, so what he receives never reaches this device's message handler.
+     */
+    static AVIMClient client(String id, boolean open) {
         AVIMClient c = AVIMClient.getInstance(id);
-        boolean[] open = {false};
-        c.open(new AVIMClientCallback() {
+        boolean[] done = {false};
+        AVIMClientCallback callback = new AVIMClientCallback() {
             @Override
             public void done(AVIMClient client, AVException e) {
-                open[0] = true;
+                done[0] = true;
             }
-        });
-        waitFor(() -> open[0]);
+        };
+        if (open) {
+            c.open(callback);
+        } else {
+            c.close(callback);
+        }
+        waitFor(() -> done[0]);
         return c;
     }
 
@@ -243,14 +270,15 @@ public class MessageJobsTest {
         names.put(me, App.getInstance().getToken());
         names.put(otherId, otherName);
         AVIMConversation[] made = {null};
-        client(otherId).createConversation(Collections.singletonList(me), names, new AVIMConversationCreatedCallback() {
+        client(otherId, true).createConversation(Collections.singletonList(me), names, new AVIMConversationCreatedCallback() {
             @Override
             public void done(AVIMConversation conversation, AVException e) {
                 made[0] = conversation;
             }
         });
         waitFor(() -> made[0] != null);
-        send(made[0], text(says));
+        client(otherId, false);
+        send(otherId, made[0], text(says));
         return made[0];
     }
 
@@ -260,7 +288,8 @@ public class MessageJobsTest {
         return m;
     }
 
-    static void send(AVIMConversation conversation, AVIMMessage message) {
+    static void send(String otherId, AVIMConversation conversation, AVIMMessage message) {
+        client(otherId, true);
         AVException[] result = {null};
         boolean[] done = {false};
         conversation.sendMessage(message, new AVIMConversationCallback() {
@@ -271,11 +300,13 @@ public class MessageJobsTest {
             }
         });
         waitFor(() -> done[0]);
+        client(otherId, false);
         assertNull(result[0]);
     }
 
     /** The first conversation the other user is in, once there is one. */
     static AVIMConversation waitForChat(String otherId) {
+        client(otherId, true);
         AVIMConversation[] found = {null};
         waitFor(() -> {
             boolean[] done = {false};
@@ -290,10 +321,12 @@ public class MessageJobsTest {
             waitFor(() -> done[0]);
             return found[0] != null;
         });
+        client(otherId, false);
         return found[0];
     }
 
-    static List<AVIMMessage> history(AVIMConversation conversation) {
+    static List<AVIMMessage> history(String otherId, AVIMConversation conversation) {
+        client(otherId, true);
         Object[] got = {null};
         conversation.queryMessages(50, new AVIMMessagesQueryCallback() {
             @Override
@@ -302,6 +335,7 @@ public class MessageJobsTest {
             }
         });
         waitFor(() -> got[0] != null);
+        client(otherId, false);
         @SuppressWarnings("unchecked")
         List<AVIMMessage> messages = (List<AVIMMessage>) got[0];
         return messages;
@@ -337,6 +371,14 @@ public class MessageJobsTest {
         return shadowOf(manager).getNotification(id);
     }
 
+    /** Waits for what the screen shows: the clock moves on, so layouts and scrolls run. */
+    static void shown(BooleanSupplier condition) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
     static MessageFragment messageTab(MainActivity main) {
         main.findViewById(R.id.main_nav_msg).performClick();
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("message") != null);
@@ -351,6 +393,11 @@ public class MessageJobsTest {
     static String text(net.drareren.pandago.ui.RecyclerFragment fragment, int position, int id) {
         View row = row(fragment, position);
         return row == null ? null : ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    static String textAt(MessageDetailListFragment fragment, int position) {
+        View row = row(fragment, position);
+        return row == null ? null : ((TextView) row.findViewById(R.id.message_detail_content_text)).getText().toString();
     }
 
     /** The text bubble of the newest message row. */
