@@ -43,7 +43,7 @@ public abstract class RecyclerFragment extends BaseFragment {
      * -1 until a page hook sets it. getFirstPage and getLoadMorePage also return -1 unless
      * overridden.
      */
-    int currentPage = -1;
+    protected int currentPage = -1;
 
     /**
      * Changed only through setLoading. While true, InfiniteScrollListener requests no further

@@ -184,6 +184,7 @@ public class OrdersFragment extends RecyclerFragment {
         // Only a StringValue equal to this class's simple name triggers the mode 0 reload. Senders
         // must send "OrdersFragment", and renaming the class changes that value.
         if (value.value.equals(getClass().getSimpleName())) {
+            currentPage = getFirstPage();
             loadData(0);
         }
     }
