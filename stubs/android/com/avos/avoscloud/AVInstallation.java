@@ -4,14 +4,14 @@
  */
 package com.avos.avoscloud;
 
-/** This device's installation: a random installationId, the same for the whole process. */
+/** This device's installation: a random installationId, kept until the next AVOSCloud.initialize. */
 @AVClassName("_Installation")
 public class AVInstallation extends AVObject {
     static {
         AVObject.registerSubclass(AVInstallation.class);
     }
 
-    private static AVInstallation current;
+    static AVInstallation current;
 
     public AVInstallation() {
         super();

@@ -5,8 +5,8 @@
  * Test hook: lastSmsCode(phone) gives the code last sent to that phone. No SMS gateway is here:
  * requestSMSCodeInBackgroud makes a random 6-digit code and writes it to the log (tag "AVOSCloud",
  * "SMS code for PHONE: CODE").
- * initialize() starts an empty cloud (saved objects, IM conversations and clients, SMS codes), as a
- * new process would; registered subclasses, message handlers and the installation id stay.
+ * initialize() starts an empty cloud (saved objects, IM conversations and clients, SMS codes) and a
+ * new installation, as a new process would; registered subclasses and message handlers stay.
  */
 package com.avos.avoscloud;
 
@@ -35,6 +35,7 @@ public class AVOSCloud {
             smsCodes.clear();
         }
         AVIMClient.clearAll();
+        AVInstallation.current = null;
     }
 
     public static void requestSMSCodeInBackgroud(String phone, final RequestMobileCodeCallback callback) {

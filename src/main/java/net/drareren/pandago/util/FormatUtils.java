@@ -53,7 +53,7 @@ public class FormatUtils {
     }
 
     public static String formatTime(long timestamp) {
-        return formatTimeWithPattern(timestamp, "");
+        return formatTimeWithPattern(timestamp, "yyyy-MM-dd HH:mm");
     }
 
     public static String formatTimeWithPattern(long timestamp, String pattern) {
@@ -118,6 +118,6 @@ public class FormatUtils {
         if (TextUtils.isEmpty(timestamp)) {
             timestamp = "0";
         }
-        return formatTimeWithPattern(Long.parseLong(timestamp), "");
+        return formatTimeWithPattern(Long.parseLong(timestamp), "yyyy-MM-dd HH:mm");
     }
 }

@@ -81,6 +81,7 @@ public class AVIMConversation {
     }
 
     public void sendMessage(final AVIMMessage message, final AVIMConversationCallback callback) {
+        message.from = client.clientId;
         AVIMClient.post(new Runnable() {
             @Override
             public void run() {
