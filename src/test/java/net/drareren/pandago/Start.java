@@ -41,10 +41,8 @@ public class Start {
     public void start() throws Exception {
         TestSupport.server();
         String phone = TestSupport.newPhone();
-        int owner = TestSupport.register(phone);
-        TestSupport.post("/orders/create/express/", "helpee_id", String.valueOf(owner), "price", "5", "weight", "1",
-                "fromPlace", "图书馆", "toPlace", "宿舍", "description", "帮我取快递", "remark", "",
-                "latitude", "39.9042", "longitude", "116.4074", "s", "");
+        int owner = TestSupport.user(phone);
+        TestSupport.order(owner, "帮我取快递", "5");
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ViewPager pager = splash.findViewById(R.id.base_viewpager);

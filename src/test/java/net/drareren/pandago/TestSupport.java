@@ -13,6 +13,8 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import net.drareren.pandago.stub.Backend;
 import net.drareren.pandago.util.AvatarUtils;
@@ -50,37 +52,80 @@ public final class TestSupport {
 
     /** POSTs a form to the backend stand-in and returns the reply's body. */
     public static String post(String path, String... fields) {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < fields.length; i += 2) {
+            if (body.length() > 0) body.append('&');
+            body.append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], StandardCharsets.UTF_8));
+        }
+        return new String(request("POST", path, "application/x-www-form-urlencoded",
+                body.toString().getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+    }
+
+    public static String get(String path) {
+        return new String(request("GET", path, null, null), StandardCharsets.UTF_8);
+    }
+
+    /** Sends a request to the backend stand-in and returns the reply's body. */
+    public static byte[] request(String method, String path, String type, byte[] body) {
         try {
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i < fields.length; i += 2) {
-                if (body.length() > 0) body.append('&');
-                body.append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+            HttpURLConnection c = (HttpURLConnection) new URL(server() + path).openConnection();
+            c.setRequestMethod(method);
+            if (body != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", type);
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(body);
+                }
             }
-            HttpURLConnection connection = (HttpURLConnection) new URL(server() + path).openConnection();
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = connection.getInputStream()) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            try (InputStream in = c.getInputStream()) {
+                return in.readAllBytes();
             }
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }
 
+    /** A whole number under the key in a JSON reply. */
+    public static int number(String json, String key) {
+        Matcher m = Pattern.compile("\"" + key + "\":\\s*(\\d+)").matcher(json);
+        assertTrue(json, m.find());
+        return Integer.parseInt(m.group(1));
+    }
+
+    /** Makes the user a helper on the backend (real name, ID number, both card photos). */
+    public static void helper(int uid) {
+        String b = "pandagotest";
+        StringBuilder body = new StringBuilder();
+        String[][] fields = {{"realName", "张三"}, {"IDCardNumber", "110101199001011234"}};
+        for (String[] f : fields) {
+            body.append("--").append(b).append("\r\nContent-Disposition: form-data; name=\"").append(f[0])
+                    .append("\"\r\n\r\n").append(f[1]).append("\r\n");
+        }
+        for (String part : new String[] {"IDCardF", "IDCardB"}) {
+            body.append("--").append(b).append("\r\nContent-Disposition: form-data; name=\"").append(part)
+                    .append("\"; filename=\"").append(part).append(".png\"\r\nContent-Type: image/png\r\n\r\nPNG\r\n");
+        }
+        body.append("--").append(b).append("--\r\n");
+        request("POST", "/users/" + uid + "/update/helper/information/", "multipart/form-data; boundary=" + b,
+                body.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A text order posted by the owner; returns its id. */
+    public static int order(int owner, String description, String price) {
+        return number(post("/orders/create/express/", "helpee_id", "" + owner, "price", price,
+                "weight", "1", "fromPlace", "图书馆", "toPlace", "宿舍", "description", description, "remark", "",
+                "latitude", "39.9", "longitude", "116.4", "s", "0"), "pk");
+    }
+
     /** Registers the phone on the backend stand-in, password "secret1"; returns the new user's id. */
-    public static int register(String phone) {
-        String reply = post("/users/helpee/register/", "phone", phone, "password", "secret1");
-        return Integer.parseInt(reply.replaceAll("(?s).*\"user_id\":(\\d+).*", "$1"));
+    public static int user(String phone) {
+        return number(post("/users/helpee/register/", "phone", phone, "password", "secret1"), "user_id");
     }
 
     /** Registers a new user on the backend stand-in; returns its phone (the password is "secret1"). */
     public static String registerUser() {
         String phone = newPhone();
-        register(phone);
+        user(phone);
         return phone;
     }
 

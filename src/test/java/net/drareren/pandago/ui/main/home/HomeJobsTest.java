@@ -105,10 +105,10 @@ public class HomeJobsTest {
 
     @Test
     public void h1NearbyOrdersPagesRefreshAndCache() {
-        int owner = HomeFixtures.user(TestSupport.newPhone());
-        int first = HomeFixtures.order(owner, "h1 order 0", "3");
+        int owner = TestSupport.user(TestSupport.newPhone());
+        int first = TestSupport.order(owner, "h1 order 0", "3");
         for (int i = 1; i < 25; i++) {
-            HomeFixtures.order(owner, "h1 order " + i, "3");
+            TestSupport.order(owner, "h1 order " + i, "3");
         }
         MainActivity main = main().get();
         ViewGroup strip = (ViewGroup) ((ViewGroup) main.findViewById(R.id.base_viewpager_strip)).getChildAt(0);
@@ -124,7 +124,7 @@ public class HomeJobsTest {
         assertTrue(ids(orders)[20] < ids(orders)[19]);
 
         // Pull to refresh brings a new order in at the top.
-        int newest = HomeFixtures.order(owner, "h1 newest", "3");
+        int newest = TestSupport.order(owner, "h1 newest", "3");
         refreshListener(orders).onRefresh();
         waitFor(() -> ids(orders)[0] == newest);
 
@@ -139,8 +139,8 @@ public class HomeJobsTest {
 
     @Test
     public void h2TakeAnOrder() {
-        int owner = HomeFixtures.user(TestSupport.newPhone());
-        int other = HomeFixtures.order(owner, "h2 other's order", "6");
+        int owner = TestSupport.user(TestSupport.newPhone());
+        int other = TestSupport.order(owner, "h2 other's order", "6");
         MainActivity main = main().get();
         OrdersFragment orders = orders(main);
         waitFor(() -> ids(orders).length > 0 && ids(orders)[0] == other);
@@ -157,9 +157,9 @@ public class HomeJobsTest {
         latestDialog().dismiss();
 
         // Own orders are refused.
-        HomeFixtures.helper(me);
+        TestSupport.helper(me);
         App.getInstance().setHelperAuthorized(true);
-        int mine = HomeFixtures.order(me, "h2 my order", "6");
+        int mine = TestSupport.order(me, "h2 my order", "6");
         refreshListener(orders).onRefresh();
         waitFor(() -> ids(orders)[0] == mine);
         row(orders, mine).findViewById(R.id.order_detail_contact_phone).performClick();
@@ -181,8 +181,8 @@ public class HomeJobsTest {
 
     @Test
     public void h3MessageThePoster() {
-        int owner = HomeFixtures.user(TestSupport.newPhone());
-        int order = HomeFixtures.order(owner, "h3 order", "4");
+        int owner = TestSupport.user(TestSupport.newPhone());
+        int order = TestSupport.order(owner, "h3 order", "4");
         TestSupport.loggedInUser();
         MainActivity main = main().get();
         OrdersFragment orders = orders(main);
@@ -196,7 +196,7 @@ public class HomeJobsTest {
 
     @Test
     public void h4OrderDetailAndVoicePlayback() throws Exception {
-        int owner = HomeFixtures.user(TestSupport.newPhone());
+        int owner = TestSupport.user(TestSupport.newPhone());
         byte[] recording = {1, 2, 3, 4, 5};
         int voice = HomeFixtures.voiceOrder(owner, recording);
         MainActivity main = main().get();
@@ -223,8 +223,8 @@ public class HomeJobsTest {
 
     @Test
     public void h5NearbyHelperOpensHelperDetail() {
-        int helper = HomeFixtures.user(TestSupport.newPhone());
-        HomeFixtures.helper(helper);
+        int helper = TestSupport.user(TestSupport.newPhone());
+        TestSupport.helper(helper);
         MainActivity main = main().get();
         pager(main).setCurrentItem(1);
         ErrandListFragment errands = (ErrandListFragment) tabs(main).getItem(1);

@@ -59,9 +59,9 @@ public class HomeRulesTest {
 
     @Test
     public void pagingFollowsTheLastOrderUntilAnEmptyPage() {
-        int owner = HomeFixtures.user(TestSupport.newPhone());
+        int owner = TestSupport.user(TestSupport.newPhone());
         for (int i = 0; i < 22; i++) {
-            HomeFixtures.order(owner, "paging " + i, "2");
+            TestSupport.order(owner, "paging " + i, "2");
         }
         ActivityController<MainActivity> controller = main();
         OrdersFragment orders = orders(controller.get());
@@ -105,9 +105,9 @@ public class HomeRulesTest {
 
     @Test
     public void takeOrderAnswers() {
-        int owner = HomeFixtures.user(TestSupport.newPhone());
-        int applied = HomeFixtures.order(owner, "take applied", "5");
-        int open = HomeFixtures.order(owner, "take open", "5");
+        int owner = TestSupport.user(TestSupport.newPhone());
+        int applied = TestSupport.order(owner, "take applied", "5");
+        int open = TestSupport.order(owner, "take open", "5");
         TestSupport.loggedInUser();
         int me = App.getInstance().getUserId();
         App.getInstance().setHelperAuthorized(true);
@@ -121,7 +121,7 @@ public class HomeRulesTest {
         assertFalse(orders.getOrderInfo(1).isApplied());
 
         // Already applied on the server: told so, and the row is marked without asking again.
-        HomeFixtures.helper(me);
+        TestSupport.helper(me);
         TestSupport.post("/orders/" + applied + "/add/applyer/" + me + "/", "minutes", "10");
         take(orders, applied, "20");
         waitFor(() -> orders.getOrderInfo(3).isApplied());
@@ -171,6 +171,6 @@ public class HomeRulesTest {
         String reply = TestSupport.post("/orders/get/around/", "orderId", "-1", "size", "1", "more", "1",
                 "latitude", "39.9", "longitude", "116.4");
         int at = reply.indexOf("orderExtend");
-        return at < 0 ? 0 : HomeFixtures.number(reply.substring(at), "pk");
+        return at < 0 ? 0 : TestSupport.number(reply.substring(at), "pk");
     }
 }

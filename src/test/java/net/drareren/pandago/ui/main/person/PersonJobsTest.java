@@ -2,13 +2,13 @@ package net.drareren.pandago.ui.main.person;
 
 import static net.drareren.pandago.ui.main.person.PersonFixtures.apply;
 import static net.drareren.pandago.ui.main.person.PersonFixtures.doneOrder;
-import static net.drareren.pandago.ui.main.person.PersonFixtures.get;
-import static net.drareren.pandago.ui.main.person.PersonFixtures.helper;
-import static net.drareren.pandago.ui.main.person.PersonFixtures.order;
+import static net.drareren.pandago.TestSupport.get;
+import static net.drareren.pandago.TestSupport.helper;
+import static net.drareren.pandago.TestSupport.order;
 import static net.drareren.pandago.ui.main.person.PersonFixtures.pick;
 import static net.drareren.pandago.ui.main.person.PersonFixtures.row;
 import static net.drareren.pandago.ui.main.person.PersonFixtures.waitFor;
-import static net.drareren.pandago.ui.main.person.PersonFixtures.user;
+import static net.drareren.pandago.TestSupport.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -122,7 +122,7 @@ public class PersonJobsTest {
         waitFor(() -> a.getString(R.string.msg_save_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("小明", App.getInstance().getToken());
-        assertEquals(picked.length(), PersonFixtures.request("GET",
+        assertEquals(picked.length(), TestSupport.request("GET",
                 "/users/" + App.getInstance().getUserId() + "/get/avatar/", null, null).length);
     }
 

@@ -1,12 +1,12 @@
 package net.drareren.pandago.ui.main.person;
 
 import static net.drareren.pandago.ui.main.person.PersonFixtures.apply;
-import static net.drareren.pandago.ui.main.person.PersonFixtures.get;
-import static net.drareren.pandago.ui.main.person.PersonFixtures.helper;
-import static net.drareren.pandago.ui.main.person.PersonFixtures.order;
+import static net.drareren.pandago.TestSupport.get;
+import static net.drareren.pandago.TestSupport.helper;
+import static net.drareren.pandago.TestSupport.order;
 import static net.drareren.pandago.ui.main.person.PersonFixtures.pick;
 import static net.drareren.pandago.ui.main.person.PersonFixtures.waitFor;
-import static net.drareren.pandago.ui.main.person.PersonFixtures.user;
+import static net.drareren.pandago.TestSupport.user;
 import static net.drareren.pandago.ui.main.person.PersonJobsTest.latestDialog;
 import static net.drareren.pandago.ui.main.person.PersonJobsTest.text;
 import static org.junit.Assert.assertEquals;
