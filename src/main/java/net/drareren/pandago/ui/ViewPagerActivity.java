@@ -22,7 +22,7 @@ public class ViewPagerActivity extends BaseToolbarActivity {
     private boolean showToolbar = true;
 
     /**
-     * Fragments are reused from f().c() only when there is saved state. Fresh starts and empty
+     * Fragments are reused from the fragment manager only when there is saved state. Fresh starts and empty
      * lists give null, which leaves the pager without an adapter unless a subclass overrides this.
      */
     protected List<Fragment> getFragmentList(Bundle savedInstanceState) {
