@@ -210,7 +210,8 @@ public class PersonJobsTest {
         ((EditText) rate.getCustomView().findViewById(R.id.rate_text)).setText("又快又好");
         rate.getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(() -> a.getString(R.string.msg_rate_success).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.GONE, action.getVisibility());
+        // The finished order is loaded again, and a finished order offers no action.
+        waitFor(() -> action.getVisibility() == View.GONE);
         assertTrue(get("/users/" + helper + "/get/comment/history/").contains("又快又好"));
     }
 
