@@ -103,7 +103,6 @@ public class AVIMConversation {
                 }
                 long now = Math.max(System.currentTimeMillis(), record.updatedAt + 1);
                 record.updatedAt = now;
-                message.from = client.clientId;
                 message.timestamp = now;
                 record.history.add(message.copy());
                 callback.done(null);
