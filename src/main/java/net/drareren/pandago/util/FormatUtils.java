@@ -18,7 +18,7 @@ public class FormatUtils {
     private static SimpleDateFormat dateFormat;
 
     public static String formatNumber(double num) {
-        DecimalFormat format = new DecimalFormat("");
+        DecimalFormat format = new DecimalFormat("0.##");
         return format.format(num);
     }
 

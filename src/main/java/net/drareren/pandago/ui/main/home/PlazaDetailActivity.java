@@ -25,8 +25,10 @@ import net.drareren.pandago.AppUtils;
 import net.drareren.pandago.R;
 import net.drareren.pandago.network.model.Activities;
 import net.drareren.pandago.ui.BaseToolbarActivity;
+import net.drareren.pandago.util.AvatarUtils;
 import net.drareren.pandago.util.DialogUtils;
 import net.drareren.pandago.util.FormatUtils;
+import net.drareren.pandago.util.NetUtils;
 
 /**
  * Detail screen for one activity, built from the map passed in the "data" extra. Without that
@@ -69,7 +71,7 @@ public class PlazaDetailActivity extends BaseToolbarActivity {
    * passed shows the out-of-date text. On ParseException the button keeps whatever text and state
    * it had.
    */
-  private void updateJoinButton() {
+  void updateJoinButton() {
     try {
       SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
       // The pattern needs seconds, so the timestamp is expected to end at minutes, e.g.
@@ -133,16 +135,19 @@ public class PlazaDetailActivity extends BaseToolbarActivity {
 
   @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // Only request code 18 with RESULT_OK marks the activity applied. If activity is null it is
+    // Only request code 18 with RESULT_OK sends the join. If activity is null it is
     // rebuilt from the result's "data" extra, so data must then be non-null.
     if (resultCode == RESULT_OK && requestCode == 18) {
       if (activity == null) {
         activity = new Activities.Activity((Map) data.getSerializableExtra("data"));
+        activityId = activity.getActivityId();
       }
-      activity.setIsApplied(true);
-      updateJoinButton();
-      Toast.makeText(this, R.string.msg_apply_activity, Toast.LENGTH_SHORT).show();
+      applyActivity();
     }
+  }
+
+  void applyActivity() {
+    NetUtils.createUserService().applyActivity(activityId, AvatarUtils.getUserId(), new PlazaDetailJoinCallback(this));
   }
 
   @Override protected void onCreate(Bundle savedInstanceState) {
@@ -167,12 +172,9 @@ public class PlazaDetailActivity extends BaseToolbarActivity {
       // transfer 10 gives 60.
       float totalPrice = activity.salesOff() ? 0 : activity.getPrice();
       totalPrice += activity.getTransferPrice();
-      // A total of exactly 0 is marked applied locally, with no dialog and no request from this
-      // screen.
+      // A total of exactly 0 is joined at once, with no dialog.
       if (totalPrice == 0) {
-        activity.setIsApplied(true);
-        updateJoinButton();
-        Toast.makeText(this, R.string.msg_apply_activity, Toast.LENGTH_SHORT).show();
+        applyActivity();
       } else {
         DialogUtils.confirmDialog(this, getString(R.string.title_alert),
           getString(R.string.title_activity_pay, activity.getTransferPrice()))
