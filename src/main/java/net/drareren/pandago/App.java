@@ -135,19 +135,11 @@ public class App extends Application implements LocationListener {
         SettingsStore.putBoolean("helper_authorized", authorized);
     }
 
-    public void setAuthorized(boolean authorized) {
-        setHelperAuthorized(authorized);
-    }
-
     public String getInstallationId() {
         return AVInstallation.getCurrentInstallation().getInstallationId();
     }
 
     public GeoLocation getGeoLocation() {
-        return location;
-    }
-
-    public GeoLocation getLocation() {
         return location;
     }
 

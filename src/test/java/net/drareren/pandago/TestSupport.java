@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -11,6 +13,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -21,6 +24,8 @@ import net.drareren.pandago.util.AvatarUtils;
 
 /** Shared steps of the jobs' tests: the backend stand-in, users, and waiting for replies. */
 public final class TestSupport {
+    /** A step of the main looper's clock that lets a layout pass, a scroll or a short delay run. */
+    public static final Duration LAYOUT = Duration.ofMillis(50);
     private static final AtomicLong PHONES = new AtomicLong(System.currentTimeMillis() % 1_000_000L * 1000);
 
     private TestSupport() {
@@ -38,7 +43,15 @@ public final class TestSupport {
 
     /** Runs the main looper until the condition holds; replies arrive on other threads first. */
     public static void waitFor(BooleanSupplier condition) {
+        waitFor(Duration.ZERO, condition);
+    }
+
+    /** The same, moving the main looper's clock by the step before each look (zero: the clock stays). */
+    public static void waitFor(Duration step, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
+        if (!step.isZero()) {
+            shadowOf(Looper.getMainLooper()).idleFor(step);
+        }
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             try {
@@ -46,8 +59,16 @@ public final class TestSupport {
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(step);
         }
+    }
+
+    /** The list's row at the position, scrolled to and laid out. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor(LAYOUT, () -> list.findViewHolderForAdapterPosition(position) != null
+                && list.findViewHolderForAdapterPosition(position).getAdapterPosition() == position);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** POSTs a form to the backend stand-in and returns the reply's body. */

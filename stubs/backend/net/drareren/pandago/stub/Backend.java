@@ -136,20 +136,13 @@ public final class Backend {
         t.add(new Route("POST", "/users/helpee/reset/password/", s::resetPassword));
         t.add(new Route("POST", "/users/get/helper/nearby/", s::helpersNearby));
         // UserService: one user
-        t.add(new Route("GET", "/users/{id}/get/helpee/information/", s::userInfo));
         t.add(new Route("POST", "/users/{id}/update/helpee/information/", s::updateUser));
-        t.add(new Route("POST", "/users/{id}/update/position/", s::updatePosition));
         t.add(new Route("GET", "/users/{id}/get/helper/information/", s::helperInfo));
         t.add(new Route("POST", "/users/{id}/update/helper/information/", s::updateHelper));
         t.add(new Route("GET", "/users/{id}/get/student/information/", r -> s.seniorInfo(r, "users.student")));
-        t.add(new Route("POST", "/users/{id}/update/student/information/", r -> s.updateSenior(r, "users.student", 3)));
+        t.add(new Route("POST", "/users/{id}/update/student/information/", r -> s.updateSenior(r, "users.student")));
         t.add(new Route("GET", "/users/{id}/get/worker/information/", r -> s.seniorInfo(r, "users.worker")));
-        t.add(new Route("POST", "/users/{id}/update/worker/information/", r -> s.updateSenior(r, "users.worker", 2)));
-        t.add(new Route("GET", "/users/{id}/get/level/", s::authLevel));
-        t.add(new Route("GET", "/users/{id}/get/experience/", s::experience));
-        t.add(new Route("GET", "/users/{id}/get/mark/sum/", s::markSum));
-        t.add(new Route("GET", "/users/{id}/get/orderNumber/", s::orderNumber));
-        t.add(new Route("GET", "/users/{id}/get/addresses/", s::addresses));
+        t.add(new Route("POST", "/users/{id}/update/worker/information/", r -> s.updateSenior(r, "users.worker")));
         t.add(new Route("GET", "/users/{id}/get/comment/history/", s::helperComments));
         t.add(new Route("GET", "/users/{id}/get/helpee/history/", r -> s.history(r, false)));
         t.add(new Route("GET", "/users/{id}/get/helper/history/", r -> s.history(r, true)));
@@ -172,7 +165,6 @@ public final class Backend {
         t.add(new Route("GET", "/orders/{id}/set/helper/{helperId}/", s::setHelper));
         t.add(new Route("GET", "/orders/{id}/finish", s::finish));
         t.add(new Route("POST", "/orders/{id}/comment/give/", s::comment));
-        t.add(new Route("GET", "/orders/{id}/comment/get/", s::orderComments));
         // UpdateService and the APK download
         t.add(new Route("GET", "/apps/latest/{appId}", s::latestApp));
         t.add(new Route("GET", "/v2/app/install/{appId}", s::download));

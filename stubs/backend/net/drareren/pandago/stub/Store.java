@@ -59,7 +59,6 @@ final class Store {
         String registerDate;
         String lastLogin = "";
         int loginDays;
-        int userType;
         Part avatar;
         Map<String, Object> helper;
         Map<String, Object> senior;
@@ -221,8 +220,7 @@ final class Store {
     }
 
     private Map<String, Object> login(User u) {
-        return map("user", record("users.helpee", u.id, userFields(u)), "isHelper", u.helper != null ? 1 : 0,
-                "userType", u.userType);
+        return map("user", record("users.helpee", u.id, userFields(u)), "isHelper", u.helper != null ? 1 : 0);
     }
 
     private static int distance(String lat1, String lng1, String lat2, String lng2) {
@@ -341,11 +339,6 @@ final class Store {
         return ok();
     }
 
-    Object userInfo(Req r) {
-        User u = user(r, "id");
-        return u == null ? noUser() : ok(login(u));
-    }
-
     Object updateUser(Req r) {
         User u = user(r, "id");
         if (u == null) {
@@ -375,16 +368,6 @@ final class Store {
         return ok();
     }
 
-    Object updatePosition(Req r) {
-        User u = user(r, "id");
-        if (u == null) {
-            return noUser();
-        }
-        u.latitude = String.valueOf(r.s("latitude"));
-        u.longitude = String.valueOf(r.s("longitude"));
-        return ok();
-    }
-
     // ---------------------------------------------------------------- helper authorisation
 
     private String photo(User u, Req r, String part) {
@@ -407,11 +390,10 @@ final class Store {
         }
         u.helper = map("realName", r.s("realName"), "IDCardNumber", r.s("IDCardNumber"),
                 "IDCardF", photo(u, r, "IDCardF"), "IDCardB", photo(u, r, "IDCardB"));
-        u.userType = Math.max(u.userType, 1);
         return ok();
     }
 
-    Object updateSenior(Req r, String model, int userType) {
+    Object updateSenior(Req r, String model) {
         User u = user(r, "id");
         if (u == null) {
             return noUser();
@@ -422,7 +404,6 @@ final class Store {
         u.senior = map("creditCardBank", r.s("creditCardBank"), "creditCardNumber", r.s("creditCardNumber"),
                 "creditCardF", photo(u, r, "creditCardF"));
         u.seniorModel = model;
-        u.userType = userType;
         return ok();
     }
 
@@ -448,40 +429,6 @@ final class Store {
             return fail(404, NOT_FOUND, "no " + model + " information");
         }
         return ok(map("helper_info", record(model, u.id, new LinkedHashMap<>(u.senior))));
-    }
-
-    Object authLevel(Req r) {
-        User u = user(r, "id");
-        return u == null ? noUser() : ok(map("level", u.userType, "userType", u.userType, "isHelper", u.helper != null ? 1 : 0));
-    }
-
-    Object experience(Req r) {
-        User u = user(r, "id");
-        return u == null ? noUser() : ok(map("experience", EXP_PER_ORDER * finishedAsHelper(u.id)));
-    }
-
-    /** Bare integer: the marks this user received as a helper. */
-    Object markSum(Req r) {
-        int uid = r.i("id", -1);
-        return comments.stream().filter(c -> c.helper == uid).mapToInt(c -> c.mark).sum();
-    }
-
-    /** Bare integer: the orders this user finished as a helper. */
-    Object orderNumber(Req r) {
-        return finishedAsHelper(r.i("id", -1));
-    }
-
-    Object addresses(Req r) {
-        int uid = r.i("id", -1);
-        Set<String> places = new LinkedHashSet<>();
-        for (Order o : newestOrders()) {
-            if (o.owner == uid && !o.voice) {
-                places.add(o.fromPlace);
-                places.add(o.toPlace);
-            }
-        }
-        places.remove("");
-        return ok(map("addresses", new ArrayList<>(places)));
     }
 
     Object helpersNearby(Req r) {
@@ -690,15 +637,6 @@ final class Store {
         c.time = now();
         comments.add(c);
         return ok();
-    }
-
-    Object orderComments(Req r) {
-        int oid = r.i("id", -1);
-        if (!orders.containsKey(oid)) {
-            return noOrder();
-        }
-        return ok(map("comments", comments.stream().filter(c -> c.order == oid).map(this::commentRecord)
-                .collect(Collectors.toList())));
     }
 
     /** Comments this user received as a helper, newest first. */

@@ -99,11 +99,11 @@ public class PushReceiver extends BroadcastReceiver
         {
             if (pushMessage.status.equals("authorized"))
             {
-                App.getInstance().setAuthorized(true);
+                App.getInstance().setHelperAuthorized(true);
             }
             else if (pushMessage.status.equals("authorize_canceled"))
             {
-                App.getInstance().setAuthorized(false);
+                App.getInstance().setHelperAuthorized(false);
                 return;
             }
         }

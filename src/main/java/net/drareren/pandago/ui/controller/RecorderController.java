@@ -404,7 +404,7 @@ public class RecorderController extends BaseController
         // recordSeconds and the voice directory file as audio/ogg.
         if (success) {
             // pay success, create order
-            GeoLocation geoLocation = App.getInstance().getLocation();
+            GeoLocation geoLocation = App.getInstance().getGeoLocation();
             NetUtils.createOrderService().createVoiceOrder(AppUtils.getCurrentTimeMillis(),
                     AvatarUtils.getUserId(),
                     geoLocation.latitude + "",

@@ -170,10 +170,7 @@ public class StartJobsTest {
         android.widget.FrameLayout layout = viewer.findViewById(R.id.photo_layout);
         ImageView photo = (ImageView) layout.getChildAt(layout.getChildCount() - 1);
         // Picasso hands its results over in batches, 200 ms apart on the main looper's clock.
-        TestSupport.waitFor(() -> {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(250, TimeUnit.MILLISECONDS);
-            return photo.getDrawable() != null;
-        });
+        TestSupport.waitFor(java.time.Duration.ofMillis(250), () -> photo.getDrawable() != null);
     }
 
     @Test

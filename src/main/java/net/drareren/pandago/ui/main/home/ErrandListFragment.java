@@ -116,7 +116,7 @@ public class ErrandListFragment extends RecyclerFragment {
                 size = currentSize <= 100 ? currentSize : 100;
             }
         }
-        GeoLocation location = App.getInstance().getLocation();
+        GeoLocation location = App.getInstance().getGeoLocation();
         NetUtils.createUserService().getHelperNearby("" + location.latitude, "" + location.longitude, size, getCurrentPage(), 1, new ErrandListCallback(this, mode));
     }
 

@@ -167,7 +167,7 @@ public class SubmitOrderActivity extends BaseToolbarActivity implements View.OnC
         boolean success = NetUtils.handlePaymentResult(event.getResultStatus());
         AppUtils.trackEvent(this, event.toString());
         if (success) {
-            GeoLocation location = App.getInstance().getLocation();
+            GeoLocation location = App.getInstance().getGeoLocation();
             // The order is created only after a successful payment. It uses the price and weight
             // captured in submitOrder.
             NetUtils.createOrderService().createOrder(AppUtils.getCurrentTimeMillis(),

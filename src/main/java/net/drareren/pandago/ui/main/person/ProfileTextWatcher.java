@@ -1,12 +1,11 @@
 package net.drareren.pandago.ui.main.person;
 
-import android.text.Editable;
-import android.text.TextWatcher;
+import net.drareren.pandago.widget.SimpleTextWatcher;
 
 /**
  * Marks the profile changed on any edit of its text fields.
  */
-class ProfileTextWatcher implements TextWatcher {
+class ProfileTextWatcher extends SimpleTextWatcher {
 
     final ProfileActivity activity;
 
@@ -15,15 +14,7 @@ class ProfileTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         activity.markChanged();
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
     }
 }

@@ -1,5 +1,7 @@
 package net.drareren.pandago.ui.main.home;
 
+import static net.drareren.pandago.TestSupport.LAYOUT;
+import static net.drareren.pandago.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,7 +16,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,9 +125,10 @@ public class HomeJobsTest {
         assertTrue(ids(orders)[20] < ids(orders)[19]);
 
         // Pull to refresh brings a new order in at the top.
-        int newest = TestSupport.order(owner, "h1 newest", "3");
+        int newest = TestSupport.order(owner, "h1 newest", "9.9");
         refreshListener(orders).onRefresh();
         waitFor(() -> ids(orders)[0] == newest);
+        assertEquals("9.9", ((TextView) row(orders, newest).findViewById(R.id.order_detail_money)).getText().toString());
 
         // Offline, a new start shows the first page it cached.
         offline(() -> {
@@ -231,7 +233,7 @@ public class HomeJobsTest {
         waitFor(() -> errands.helpers != null && !errands.helpers.isEmpty());
         assertEquals(helper, errands.helpers.get(0).getHelperInfo().getHelperId());
 
-        holder(errands.getRecyclerView(), 0).findViewById(R.id.errands_item_layout).performClick();
+        TestSupport.row(errands.getRecyclerView(), 0).findViewById(R.id.errands_item_layout).performClick();
         Intent detail = next(main);
         assertEquals(ErrandDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1, detail.getIntExtra("openType", 0));
@@ -242,7 +244,7 @@ public class HomeJobsTest {
         MainActivity main = main().get();
         PlazaListFragment plaza = plaza(main);
         int pos = activityRow(plaza, 2);
-        holder(plaza.getRecyclerView(), pos).findViewById(R.id.activity_layout).performClick();
+        TestSupport.row(plaza.getRecyclerView(), pos).findViewById(R.id.activity_layout).performClick();
         Intent open = next(main);
         assertEquals(PlazaDetailActivity.class.getName(), open.getComponent().getClassName());
 
@@ -263,15 +265,14 @@ public class HomeJobsTest {
 
         // Free: joined at once, and the row says so.
         int free = activityRow(plaza, 1);
-        TextView freeBtn = holder(plaza.getRecyclerView(), free).findViewById(R.id.activity_join_btn);
+        TextView freeBtn = TestSupport.row(plaza.getRecyclerView(), free).findViewById(R.id.activity_join_btn);
         freeBtn.performClick();
         waitFor(() -> plaza.activities.get(free).isApplied());
-        settle();
-        assertEquals(main.getString(R.string.btn_joined), joinText(plaza, free));
+        waitFor(LAYOUT, () -> main.getString(R.string.btn_joined).equals(joinText(plaza, free)));
 
         // Paid: the order form opens for the activity; behind the payment the join is sent.
         int paid = activityRow(plaza, 2);
-        holder(plaza.getRecyclerView(), paid).findViewById(R.id.activity_join_btn).performClick();
+        TestSupport.row(plaza.getRecyclerView(), paid).findViewById(R.id.activity_join_btn).performClick();
         latestDialog().getActionButton(DialogAction.POSITIVE).performClick();
         Intent form = next(main);
         assertEquals(2, form.getIntExtra("id", -1));
@@ -283,6 +284,34 @@ public class HomeJobsTest {
         waitFor(submit::isFinishing);
         shadowOf(main).receiveResult(form, shadowOf(submit).getResultCode(), shadowOf(submit).getResultIntent());
         waitFor(() -> plaza.activities.get(paid).isApplied());
+
+        // From the detail screen, as another user: both joins reach the server (a second one is refused).
+        App.getInstance().logOut();
+        TestSupport.loggedInUser();
+        int me = App.getInstance().getUserId();
+        PlazaListFragment list = plaza(main().get());
+        PlazaDetailActivity freeDetail = detail(list, 1);
+        freeDetail.mJoinBtn.performClick();
+        waitFor(() -> main.getString(R.string.btn_joined).equals(freeDetail.mJoinBtn.getText().toString()));
+        assertTrue(TestSupport.get("/activities/1/apply/by/" + me).contains("1011"));
+
+        PlazaDetailActivity paidDetail = detail(list, 2);
+        paidDetail.mJoinBtn.performClick();
+        latestDialog().getActionButton(DialogAction.POSITIVE).performClick();
+        form = next(paidDetail);
+        submit = open(SubmitOrderActivity.class, form).get();
+        submit.mOrderLocationEnd.setText("艺术楼");
+        submit.mSubmitBtn.performClick();
+        EventBus.getDefault().postSticky(new PayResultEvent(PAID));
+        waitFor(submit::isFinishing);
+        shadowOf(paidDetail).receiveResult(form, shadowOf(submit).getResultCode(), shadowOf(submit).getResultIntent());
+        waitFor(() -> main.getString(R.string.btn_joined).equals(paidDetail.mJoinBtn.getText().toString()));
+        assertTrue(TestSupport.get("/activities/2/apply/by/" + me).contains("1011"));
+    }
+
+    static PlazaDetailActivity detail(PlazaListFragment plaza, int activityId) {
+        TestSupport.row(plaza.getRecyclerView(), activityRow(plaza, activityId)).findViewById(R.id.activity_layout).performClick();
+        return open(PlazaDetailActivity.class, next(plaza.getActivity())).get();
     }
 
     @Test
@@ -417,7 +446,7 @@ public class HomeJobsTest {
 
     static ActivityController<MainActivity> main() {
         ActivityController<MainActivity> controller = open(MainActivity.class, null);
-        settle();
+        waitFor(LAYOUT, () -> true);
         return controller;
     }
 
@@ -460,7 +489,6 @@ public class HomeJobsTest {
         pager(main).setCurrentItem(2);
         PlazaListFragment plaza = (PlazaListFragment) tabs(main).getItem(2);
         waitFor(() -> plaza.activities != null && plaza.activities.size() > 3);
-        settle();
         return plaza;
     }
 
@@ -474,7 +502,7 @@ public class HomeJobsTest {
         for (int i = 0; i < orders.orderItems.size(); i++) {
             Orders.OrderInfo info = orders.orderItems.get(i).orderInfo;
             if (info != null && info.getOrderId() == orderId) {
-                return holder(orders.getRecyclerView(), i);
+                return TestSupport.row(orders.getRecyclerView(), i);
             }
         }
         throw new AssertionError("no row for order " + orderId);
@@ -490,15 +518,7 @@ public class HomeJobsTest {
     }
 
     static String joinText(PlazaListFragment plaza, int pos) {
-        return ((TextView) holder(plaza.getRecyclerView(), pos).findViewById(R.id.activity_join_btn)).getText().toString();
-    }
-
-    static View holder(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        settle();
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position + " is not laid out", holder);
-        return holder.itemView;
+        return ((TextView) TestSupport.row(plaza.getRecyclerView(), pos).findViewById(R.id.activity_join_btn)).getText().toString();
     }
 
     static SwipeRefreshLayout.OnRefreshListener refreshListener(OrdersFragment orders) {
@@ -543,21 +563,5 @@ public class HomeJobsTest {
     static MotionEvent touch(int action) {
         long now = SystemClock.uptimeMillis();
         return MotionEvent.obtain(now, now, action, 10, 10, 0);
-    }
-
-    /** Lets replies arrive and the lists lay out. */
-    static void settle() {
-        for (int i = 0; i < 5; i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-    }
-
-    static void waitFor(java.util.function.BooleanSupplier condition) {
-        TestSupport.waitFor(condition);
     }
 }

@@ -1,12 +1,13 @@
 package net.drareren.pandago.ui.main.home;
 
+import static net.drareren.pandago.TestSupport.LAYOUT;
+import static net.drareren.pandago.TestSupport.waitFor;
 import static net.drareren.pandago.ui.main.home.HomeJobsTest.ids;
 import static net.drareren.pandago.ui.main.home.HomeJobsTest.main;
 import static net.drareren.pandago.ui.main.home.HomeJobsTest.offline;
 import static net.drareren.pandago.ui.main.home.HomeJobsTest.orders;
 import static net.drareren.pandago.ui.main.home.HomeJobsTest.plaza;
 import static net.drareren.pandago.ui.main.home.HomeJobsTest.row;
-import static net.drareren.pandago.ui.main.home.HomeJobsTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,7 +70,8 @@ public class HomeRulesTest {
 
         // Coming back to the screen keeps the rows as they are.
         controller.pause().resume();
-        HomeJobsTest.settle();
+        long resumed = System.currentTimeMillis() + 200;
+        waitFor(LAYOUT, () -> System.currentTimeMillis() > resumed);
         assertEquals(20, ids(orders).length);
 
         // Each page goes on after the last order shown, until a page comes back empty.
@@ -84,7 +86,8 @@ public class HomeRulesTest {
         assertEquals(all.length, Arrays.stream(all).distinct().count());
         orders.getRecyclerView().scrollBy(0, -500);
         orders.getRecyclerView().scrollBy(0, 1000000);
-        HomeJobsTest.settle();
+        long scrolled = System.currentTimeMillis() + 200;
+        waitFor(LAYOUT, () -> System.currentTimeMillis() > scrolled);
         assertEquals(all.length, ids(orders).length);
     }
 
@@ -98,7 +101,8 @@ public class HomeRulesTest {
             HomeJobsTest.pager(main).setCurrentItem(2);
             waitFor(() -> cached.activities != null && !cached.activities.isEmpty()
                     && main.getString(R.string.msg_network_error).equals(ShadowToast.getTextOfLatestToast()));
-            HomeJobsTest.settle();
+            long shown = System.currentTimeMillis() + 200;
+            waitFor(LAYOUT, () -> System.currentTimeMillis() > shown);
             assertEquals(count, cached.activities.size());
         });
     }
@@ -147,8 +151,7 @@ public class HomeRulesTest {
             submit.mSubmitBtn.performClick();
             assertFalse(submit.mSubmitBtn.isEnabled());
             EventBus.getDefault().postSticky(new PayResultEvent(answer[0]));
-            HomeJobsTest.settle();
-            assertEquals(answer[1], ShadowToast.getTextOfLatestToast());
+            waitFor(LAYOUT, () -> answer[1].equals(ShadowToast.getTextOfLatestToast()));
             assertTrue(submit.mSubmitBtn.isEnabled());
             assertEquals(submit.getString(R.string.btn_submit), submit.mSubmitBtn.getText().toString());
         }

@@ -1,5 +1,7 @@
 package net.drareren.pandago.ui.main.message;
 
+import static net.drareren.pandago.TestSupport.LAYOUT;
+import static net.drareren.pandago.TestSupport.row;
 import static net.drareren.pandago.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,7 +21,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -44,12 +45,10 @@ import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import net.drareren.pandago.App;
 import net.drareren.pandago.R;
@@ -108,7 +107,7 @@ public class MessageJobsTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MessageFragment list = messageTab(main);
-        shown(() -> "你好".equals(text(list, 1, R.id.message_item_content_preview)));
+        waitFor(LAYOUT, () -> "你好".equals(text(list, 1, R.id.message_item_content_preview)));
         assertEquals(2, list.getRecyclerView().getAdapter().getItemCount());
         assertEquals("客服图图", text(list, 0, R.id.message_item_content_title));
         assertEquals("小王", text(list, 1, R.id.message_item_content_title));
@@ -117,15 +116,17 @@ public class MessageJobsTest {
         ConversationManager.getInstance().closeClient();
         send("700101", chat, text("在吗"));
         App.getInstance().restoreState();
-        shown(() -> true);
+        waitFor(LAYOUT, () -> true);
         assertEquals("你好", text(list, 1, R.id.message_item_content_preview));
         SwipeRefreshLayout pull = list.getView().findViewById(R.id.fragment_recycler_swipe_layout);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
-        shown(() -> "在吗".equals(text(list, 1, R.id.message_item_content_preview)));
+        waitFor(LAYOUT, () -> "在吗".equals(text(list, 1, R.id.message_item_content_preview)));
 
-        View row = row(list, 1);
+        View row = row(list.getRecyclerView(), 1);
+        assertTrue("the delete button lies under the row until it is swiped open",
+                row.findViewById(R.id.message_item_delete_btn).getZ() <= row.findViewById(R.id.message_item_layout).getZ());
         swipeLeft(row);
         row.findViewById(R.id.message_item_delete_btn).performClick();
         waitFor(() -> members(chat).isEmpty());
@@ -162,7 +163,7 @@ public class MessageJobsTest {
         MessageDetailListFragment detail = (MessageDetailListFragment) chat.getSupportFragmentManager().findFragmentByTag("messageDetail");
 
         send("700201", theirs, text("收到"));
-        shown(() -> lastText(detail) != null && "收到".equals(lastText(detail).getText().toString()));
+        waitFor(LAYOUT, () -> "收到".equals(lastText(detail).getText().toString()));
         assertEquals("你好，我来取", textAt(detail, detail.getRecyclerView().getAdapter().getItemCount() - 2));
         lastText(detail).performLongClick();
         ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -203,15 +204,14 @@ public class MessageJobsTest {
 
         push(new JSONObject().put("action", "net.drareren.pandago.action.NOTICE")
                 .put("content", "周末系统维护").put("timestamp", "1500000000000"));
-        shown(() -> "周末系统维护".equals(text(list, 1, R.id.message_item_content_preview)));
+        waitFor(LAYOUT, () -> "周末系统维护".equals(text(list, 1, R.id.message_item_content_preview)));
         assertNotNull(notification(-1));
 
-        row(list, 1).findViewById(R.id.message_item_layout).performClick();
+        row(list.getRecyclerView(), 1).findViewById(R.id.message_item_layout).performClick();
         Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
         MessageDetailActivity notices = Robolectric.buildActivity(MessageDetailActivity.class, open).setup().get();
         NoticeFragment fragment = (NoticeFragment) notices.getSupportFragmentManager().findFragmentByTag("notice");
-        shown(() -> row(fragment, 1) != null);
-        row(fragment, 1).findViewById(R.id.notice_item_layout).performClick();
+        row(fragment.getRecyclerView(), 1).findViewById(R.id.notice_item_layout).performClick();
         NoticeDetailActivity detail = Robolectric.buildActivity(NoticeDetailActivity.class,
                 shadowOf(notices).getNextStartedActivity()).setup().get();
         assertEquals("周末系统维护", ((TextView) detail.findViewById(R.id.notice_detail_text)).getText().toString());
@@ -371,39 +371,24 @@ public class MessageJobsTest {
         return shadowOf(manager).getNotification(id);
     }
 
-    /** Waits for what the screen shows: the clock moves on, so layouts and scrolls run. */
-    static void shown(BooleanSupplier condition) {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
-    }
-
     static MessageFragment messageTab(MainActivity main) {
         main.findViewById(R.id.main_nav_msg).performClick();
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("message") != null);
         return (MessageFragment) main.getSupportFragmentManager().findFragmentByTag("message");
     }
 
-    static View row(net.drareren.pandago.ui.RecyclerFragment fragment, int position) {
-        RecyclerView.ViewHolder holder = fragment.getRecyclerView().findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
-    }
-
     static String text(net.drareren.pandago.ui.RecyclerFragment fragment, int position, int id) {
-        View row = row(fragment, position);
-        return row == null ? null : ((TextView) row.findViewById(id)).getText().toString();
+        return ((TextView) row(fragment.getRecyclerView(), position).findViewById(id)).getText().toString();
     }
 
     static String textAt(MessageDetailListFragment fragment, int position) {
-        View row = row(fragment, position);
-        return row == null ? null : ((TextView) row.findViewById(R.id.message_detail_content_text)).getText().toString();
+        return text(fragment, position, R.id.message_detail_content_text);
     }
 
     /** The text bubble of the newest message row. */
     static TextView lastText(MessageDetailListFragment fragment) {
-        View row = row(fragment, fragment.getRecyclerView().getAdapter().getItemCount() - 1);
-        return row == null ? null : (TextView) row.findViewById(R.id.message_detail_content_text);
+        return row(fragment.getRecyclerView(), fragment.getRecyclerView().getAdapter().getItemCount() - 1)
+                .findViewById(R.id.message_detail_content_text);
     }
 
     /** Drags the row to the start by more than its delete button's width. */

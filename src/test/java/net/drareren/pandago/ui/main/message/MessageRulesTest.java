@@ -1,14 +1,14 @@
 package net.drareren.pandago.ui.main.message;
 
+import static net.drareren.pandago.TestSupport.LAYOUT;
+import static net.drareren.pandago.TestSupport.row;
 import static net.drareren.pandago.TestSupport.waitFor;
 import static net.drareren.pandago.ui.main.message.MessageJobsTest.chatFrom;
 import static net.drareren.pandago.ui.main.message.MessageJobsTest.history;
 import static net.drareren.pandago.ui.main.message.MessageJobsTest.messageTab;
 import static net.drareren.pandago.ui.main.message.MessageJobsTest.notification;
 import static net.drareren.pandago.ui.main.message.MessageJobsTest.push;
-import static net.drareren.pandago.ui.main.message.MessageJobsTest.row;
 import static net.drareren.pandago.ui.main.message.MessageJobsTest.send;
-import static net.drareren.pandago.ui.main.message.MessageJobsTest.shown;
 import static net.drareren.pandago.ui.main.message.MessageJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,7 +71,7 @@ public class MessageRulesTest {
         AVIMConversation theirs = chatFrom("700301", "小张", "在吗");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MessageFragment list = messageTab(main);
-        shown(() -> "在吗".equals(MessageJobsTest.text(list, 1, R.id.message_item_content_preview)));
+        waitFor(LAYOUT, () -> "在吗".equals(MessageJobsTest.text(list, 1, R.id.message_item_content_preview)));
 
         // an image message adds a key to the conversation: the row is still the same row
         File photo = new File(main.getCacheDir(), "p.png");
@@ -79,7 +79,7 @@ public class MessageRulesTest {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         send("700301", theirs, new AVIMImageMessage(photo));
-        shown(() -> main.getString(R.string.title_image_message)
+        waitFor(LAYOUT, () -> main.getString(R.string.title_image_message)
                 .equals(MessageJobsTest.text(list, 1, R.id.message_item_content_preview)));
         assertEquals(2, list.getRecyclerView().getAdapter().getItemCount());
 
@@ -91,10 +91,10 @@ public class MessageRulesTest {
         order.putString("price", "12");
         about.setAttrs(order);
         send("700301", theirs, about);
-        row(list, 1).findViewById(R.id.message_item_layout).performClick();
+        row(list.getRecyclerView(), 1).findViewById(R.id.message_item_layout).performClick();
         Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
         MessageDetailActivity chat = Robolectric.buildActivity(MessageDetailActivity.class, open).setup().get();
-        shown(() -> "买咖啡".equals(((TextView) chat.findViewById(R.id.message_list_order_text)).getText().toString()));
+        waitFor(LAYOUT, () -> "买咖啡".equals(((TextView) chat.findViewById(R.id.message_list_order_text)).getText().toString()));
         ((EditText) chat.findViewById(R.id.message_list_input_box)).setText("要的");
         chat.findViewById(R.id.message_list_input_send_btn).performClick();
         waitFor(() -> history("700301", theirs).size() == 4);
@@ -111,7 +111,7 @@ public class MessageRulesTest {
                 .put("content", "通知").put("timestamp", "1500000000000"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MessageFragment list = messageTab(main);
-        shown(() -> list.getRecyclerView().getAdapter().getItemCount() == 4
+        waitFor(LAYOUT, () -> list.getRecyclerView().getAdapter().getItemCount() == 4
                 && "一".equals(MessageJobsTest.text(list, 3, R.id.message_item_content_preview)));
 
         Conversation[] saved = SettingsStore.getInstance()
@@ -150,8 +150,7 @@ public class MessageRulesTest {
         Intent alert = shadowOf(App.getInstance()).getNextStartedActivity();
         MessageDetailActivity notices = Robolectric.buildActivity(MessageDetailActivity.class, alert).setup().get();
         NoticeFragment fragment = (NoticeFragment) notices.getSupportFragmentManager().findFragmentByTag("notice");
-        shown(() -> row(fragment, 1) != null);
-        row(fragment, 1).findViewById(R.id.notice_item_layout).performClick();
+        row(fragment.getRecyclerView(), 1).findViewById(R.id.notice_item_layout).performClick();
         NoticeDetailActivity detail = Robolectric.buildActivity(NoticeDetailActivity.class,
                 shadowOf(notices).getNextStartedActivity()).setup().get();
         assertEquals("新版本上线了", ((TextView) detail.findViewById(R.id.notice_detail_text)).getText().toString());

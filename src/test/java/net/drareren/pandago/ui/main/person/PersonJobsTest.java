@@ -6,8 +6,9 @@ import static net.drareren.pandago.TestSupport.get;
 import static net.drareren.pandago.TestSupport.helper;
 import static net.drareren.pandago.TestSupport.order;
 import static net.drareren.pandago.ui.main.person.PersonFixtures.pick;
-import static net.drareren.pandago.ui.main.person.PersonFixtures.row;
-import static net.drareren.pandago.ui.main.person.PersonFixtures.waitFor;
+import static net.drareren.pandago.TestSupport.row;
+import static net.drareren.pandago.TestSupport.LAYOUT;
+import static net.drareren.pandago.TestSupport.waitFor;
 import static net.drareren.pandago.TestSupport.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,7 +71,7 @@ public class PersonJobsTest {
         String phone = TestSupport.loggedInUser();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_nav_person).performClick();
-        waitFor(() -> main.findViewById(R.id.person_login_name) != null);
+        waitFor(LAYOUT, () -> main.findViewById(R.id.person_login_name) != null);
         PersonFragment person = (PersonFragment) main.getSupportFragmentManager().findFragmentByTag("person");
 
         // A new user's name is the phone: the header shows it and the profile prompt opens the profile.
@@ -83,7 +84,7 @@ public class PersonJobsTest {
         // Logged off in settings: login/register, and the header opens the login.
         App.getInstance().logOut();
         person.onActivityResult(14, Activity.RESULT_OK, null);
-        waitFor(() -> true);
+        waitFor(LAYOUT, () -> true);
         assertEquals(main.getString(R.string.title_login_register), text(main, R.id.person_login_name));
         main.findViewById(R.id.person_account_info).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
@@ -119,7 +120,7 @@ public class PersonJobsTest {
         MaterialDialog leave = latestDialog();
         assertEquals(a.getString(R.string.msg_profile_changed), leave.getContentView().getText().toString());
         leave.getActionButton(DialogAction.POSITIVE).performClick();
-        waitFor(() -> a.getString(R.string.msg_save_success).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(LAYOUT, () -> a.getString(R.string.msg_save_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("小明", App.getInstance().getToken());
         assertEquals(picked.length(), TestSupport.request("GET",
@@ -132,15 +133,16 @@ public class PersonJobsTest {
         int me = App.getInstance().getUserId();
         WalletActivity a = Robolectric.buildActivity(WalletActivity.class).setup().get();
         String notHelper = a.getString(R.string.msg_wallet_not_helper);
-        waitFor(() -> notHelper.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(LAYOUT, () -> notHelper.equals(ShadowToast.getTextOfLatestToast()));
 
         helper(me);
-        doneOrder(user(TestSupport.newPhone()), me, "12.5", "很快");
+        doneOrder(user(TestSupport.newPhone()), me, "7.5", "很快");
+        doneOrder(user(TestSupport.newPhone()), me, "11.2", "好");
         WalletActivity b = Robolectric.buildActivity(WalletActivity.class).setup().get();
-        waitFor(() -> text(b, R.id.wallet_money).equals("12.5"));
+        waitFor(LAYOUT, () -> text(b, R.id.wallet_money).equals("18.7"));
         b.findViewById(R.id.wallet_withdraw_btn).performClick();
-        waitFor(() -> b.getString(R.string.msg_withdraw).equals(ShadowToast.getTextOfLatestToast()));
-        waitFor(() -> text(b, R.id.wallet_money).equals("0"));
+        waitFor(LAYOUT, () -> b.getString(R.string.msg_withdraw).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(LAYOUT, () -> text(b, R.id.wallet_money).equals("0"));
     }
 
     @Test
@@ -157,7 +159,7 @@ public class PersonJobsTest {
         assertEquals(a.getString(R.string.title_taken_orders), pager.getAdapter().getPageTitle(1));
         PersonOrderFragment postedTab = (PersonOrderFragment) fragment(a, 0);
         PersonOrderFragment takenTab = (PersonOrderFragment) fragment(a, 1);
-        waitFor(() -> postedTab.items.size() == 2 && takenTab.items.size() == 2);
+        waitFor(LAYOUT, () -> postedTab.items.size() == 2 && takenTab.items.size() == 2);
         assertEquals(-1, postedTab.items.get(0).viewType);
         assertEquals("我发布的快递", postedTab.items.get(1).info.getDescription());
         assertEquals(other, takenTab.items.get(1).info.getUserId());
@@ -166,7 +168,7 @@ public class PersonJobsTest {
         Intent detail = nextStarted(a);
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         OrderDetailActivity d = Robolectric.buildActivity(OrderDetailActivity.class, detail).setup().get();
-        waitFor(() -> text(d, R.id.order_detail_title).equals("我发布的快递"));
+        waitFor(LAYOUT, () -> text(d, R.id.order_detail_title).equals("我发布的快递"));
         assertEquals(posted, detail(d).orderInfo.getOrderId());
     }
 
@@ -183,7 +185,7 @@ public class PersonJobsTest {
         OrderDetailActivity a = Robolectric.buildActivity(OrderDetailActivity.class,
                 new Intent().putExtra("id", order)).setup().get();
         OrderDetailFragment f = detail(a);
-        waitFor(() -> f.errands.size() == 4);
+        waitFor(LAYOUT, () -> f.errands.size() == 4);
         Button action = a.findViewById(R.id.detail_action_btn);
         assertEquals(a.getString(R.string.btn_close_order), action.getText().toString());
 
@@ -195,23 +197,23 @@ public class PersonJobsTest {
         assertEquals(e.getString(R.string.btn_choose_errand), choose.getText().toString());
         choose.performClick();
         latestDialog().getActionButton(DialogAction.POSITIVE).performClick();
-        waitFor(() -> !choose.isEnabled());
+        waitFor(LAYOUT, () -> !choose.isEnabled());
         assertEquals(e.getString(R.string.btn_chosen_errand), choose.getText().toString());
         shadowOf(a).receiveResult(open.intent, shadowOf(e).getResultCode(), shadowOf(e).getResultIntent());
 
         // Back on the order: it knows the helper, and confirming done asks for the rating.
         assertEquals(helper, f.orderInfo.getHelperId());
-        waitFor(() -> a.getString(R.string.title_order_action_confirm).equals(action.getText().toString()));
+        waitFor(LAYOUT, () -> a.getString(R.string.title_order_action_confirm).equals(action.getText().toString()));
         action.performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+        waitFor(LAYOUT, () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
                 && latestDialog().getCustomView() != null);
         MaterialDialog rate = latestDialog();
         ((RatingBar) rate.getCustomView().findViewById(R.id.rate_bar)).setRating(5);
         ((EditText) rate.getCustomView().findViewById(R.id.rate_text)).setText("又快又好");
         rate.getActionButton(DialogAction.POSITIVE).performClick();
-        waitFor(() -> a.getString(R.string.msg_rate_success).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(LAYOUT, () -> a.getString(R.string.msg_rate_success).equals(ShadowToast.getTextOfLatestToast()));
         // The finished order is loaded again, and a finished order offers no action.
-        waitFor(() -> action.getVisibility() == View.GONE);
+        waitFor(LAYOUT, () -> action.getVisibility() == View.GONE);
         assertTrue(get("/users/" + helper + "/get/comment/history/").contains("又快又好"));
     }
 
@@ -228,12 +230,12 @@ public class PersonJobsTest {
         OrderDetailActivity a = Robolectric.buildActivity(OrderDetailActivity.class,
                 new Intent().putExtra("id", order)).setup().get();
         Button action = a.findViewById(R.id.detail_action_btn);
-        waitFor(() -> a.getString(R.string.title_take_orders).equals(action.getText().toString()));
+        waitFor(LAYOUT, () -> a.getString(R.string.title_take_orders).equals(action.getText().toString()));
         action.performClick();
         MaterialDialog take = latestDialog();
         ((EditText) take.getCustomView().findViewById(R.id.promise_time)).setText("20");
         take.getActionButton(DialogAction.POSITIVE).performClick();
-        waitFor(() -> a.getString(R.string.title_order_taken).equals(action.getText().toString()));
+        waitFor(LAYOUT, () -> a.getString(R.string.title_order_taken).equals(action.getText().toString()));
         assertFalse(action.isEnabled());
 
         // Chosen by the owner: "done" tells the owner the helper has arrived.
@@ -241,7 +243,7 @@ public class PersonJobsTest {
         OrderDetailActivity b = Robolectric.buildActivity(OrderDetailActivity.class,
                 new Intent().putExtra("id", order)).setup().get();
         Button done = b.findViewById(R.id.detail_action_btn);
-        waitFor(() -> b.getString(R.string.title_order_action_done).equals(done.getText().toString()));
+        waitFor(LAYOUT, () -> b.getString(R.string.title_order_action_done).equals(done.getText().toString()));
         done.performClick();
         assertEquals(b.getString(R.string.msg_order_arrived_helper), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, done.getVisibility());
@@ -263,7 +265,7 @@ public class PersonJobsTest {
         ErrandDetailActivity a = Robolectric.buildActivity(ErrandDetailActivity.class, open).setup().get();
         ErrandDetailFragment f = (ErrandDetailFragment) a.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_container);
-        waitFor(() -> f.items.size() == 4);
+        waitFor(LAYOUT, () -> f.items.size() == 4);
         assertEquals("准时送达", f.items.get(2).comment.getContent());
         assertEquals(View.GONE, a.findViewById(R.id.detail_action_btn).getVisibility());
     }
@@ -272,7 +274,7 @@ public class PersonJobsTest {
     public void p7MyComments() {
         TestSupport.loggedInUser();
         Robolectric.buildActivity(CommentActivity.class).setup();
-        waitFor(() -> "暂无评论".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(LAYOUT, () -> "暂无评论".equals(ShadowToast.getTextOfLatestToast()));
 
         int me = App.getInstance().getUserId();
         helper(me);
@@ -280,7 +282,7 @@ public class PersonJobsTest {
         CommentActivity a = Robolectric.buildActivity(CommentActivity.class).setup().get();
         CommentListFragment f = (CommentListFragment) a.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_container);
-        waitFor(() -> f.comments != null && f.comments.size() == 1);
+        waitFor(LAYOUT, () -> f.comments != null && f.comments.size() == 1);
         View row = row(f.getRecyclerView(), 1);
         assertEquals("服务很好", ((TextView) row.findViewById(R.id.comment_content)).getText().toString());
     }
@@ -314,7 +316,7 @@ public class PersonJobsTest {
         PersonRulesTest.pickPhoto(a, R.id.auth_card_image_b);
         shadowOf(a).clickMenuItem(R.id.action_submit);
         latestDialog().getActionButton(DialogAction.POSITIVE).performClick();
-        waitFor(() -> a.getString(R.string.msg_auth_submit).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(LAYOUT, () -> a.getString(R.string.msg_auth_submit).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, App.getInstance().getUserType());
         MaterialDialog push = latestDialog();
         assertEquals(a.getString(R.string.title_auth_enable_push), push.getTitleView().getText().toString());
@@ -323,7 +325,7 @@ public class PersonJobsTest {
 
         // Next time the form shows the saved data.
         AuthActivity again = Robolectric.buildActivity(AuthActivity.class).setup().get();
-        waitFor(() -> text(again, R.id.auth_name).equals("李四"));
+        waitFor(LAYOUT, () -> text(again, R.id.auth_name).equals("李四"));
         assertEquals("110101199202023456", text(again, R.id.auth_card_number));
         assertEquals(View.VISIBLE, again.findViewById(R.id.auth_change_image_btn).getVisibility());
     }

@@ -5,7 +5,8 @@ import static net.drareren.pandago.TestSupport.get;
 import static net.drareren.pandago.TestSupport.helper;
 import static net.drareren.pandago.TestSupport.order;
 import static net.drareren.pandago.ui.main.person.PersonFixtures.pick;
-import static net.drareren.pandago.ui.main.person.PersonFixtures.waitFor;
+import static net.drareren.pandago.TestSupport.LAYOUT;
+import static net.drareren.pandago.TestSupport.waitFor;
 import static net.drareren.pandago.TestSupport.user;
 import static net.drareren.pandago.ui.main.person.PersonJobsTest.latestDialog;
 import static net.drareren.pandago.ui.main.person.PersonJobsTest.text;
@@ -68,7 +69,7 @@ public class PersonRulesTest {
         int own = order(me, "关闭我", "1");
         OrderDetailActivity a = open(own, R.string.btn_close_order);
         a.findViewById(R.id.detail_action_btn).performClick();
-        waitFor(() -> "订单已关闭，请联系客服进行退款".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(LAYOUT, () -> "订单已关闭，请联系客服进行退款".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(a.getString(R.string.title_order_state_closed), text(a, R.id.order_detail_state));
         assertTrue(get("/orders/" + own + "/get/detail/").contains("\"isFinished\":true"));
 
@@ -126,9 +127,9 @@ public class PersonRulesTest {
         helper(App.getInstance().getUserId());
         App.getInstance().setUserType(1);
         AuthActivity a = Robolectric.buildActivity(AuthActivity.class).setup().get();
-        waitFor(() -> text(a, R.id.auth_name).equals("张三"));
+        waitFor(LAYOUT, () -> text(a, R.id.auth_name).equals("张三"));
         a.findViewById(R.id.auth_switch_layout).performClick();
-        waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("authSwitch") != null
+        waitFor(LAYOUT, () -> a.getSupportFragmentManager().findFragmentByTag("authSwitch") != null
                 && text(a, R.id.auth_name).isEmpty());
         assertEquals(View.VISIBLE, a.findViewById(R.id.auth_type_layout).getVisibility());
         a.findViewById(R.id.auth_type_worker).performClick();
@@ -138,11 +139,11 @@ public class PersonRulesTest {
         pickPhoto(a, R.id.auth_card_image_b);
         shadowOf(a).clickMenuItem(R.id.action_submit);
         latestDialog().getActionButton(DialogAction.POSITIVE).performClick();
-        waitFor(() -> a.getString(R.string.msg_auth_submit).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(LAYOUT, () -> a.getString(R.string.msg_auth_submit).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, App.getInstance().getUserType());
 
         AuthActivity again = Robolectric.buildActivity(AuthActivity.class).setup().get();
-        waitFor(() -> text(again, R.id.auth_name).equals("工商银行"));
+        waitFor(LAYOUT, () -> text(again, R.id.auth_name).equals("工商银行"));
         assertEquals(View.VISIBLE, again.findViewById(R.id.auth_type_layout).getVisibility());
         assertEquals(R.id.auth_type_worker,
                 ((RadioGroup) again.findViewById(R.id.auth_type_option)).getCheckedRadioButtonId());
@@ -155,7 +156,7 @@ public class PersonRulesTest {
         OrderDetailActivity a = Robolectric.buildActivity(OrderDetailActivity.class,
                 new Intent().putExtra("id", order)).setup().get();
         Button action = a.findViewById(R.id.detail_action_btn);
-        waitFor(() -> PersonJobsTest.detail(a).errands.size() > 1);
+        waitFor(LAYOUT, () -> PersonJobsTest.detail(a).errands.size() > 1);
         if (actionText != 0) {
             assertEquals(a.getString(actionText), action.getText().toString());
             assertTrue(action.isEnabled());
@@ -186,6 +187,6 @@ public class PersonRulesTest {
         assertEquals(9166, gallery.requestCode);
         File photo = png(new File(a.getCacheDir(), "card" + imageViewId + ".png"));
         shadowOf(a).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        waitFor(() -> true);
+        waitFor(LAYOUT, () -> true);
     }
 }
