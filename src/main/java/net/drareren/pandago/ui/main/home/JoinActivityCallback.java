@@ -1,5 +1,6 @@
 package net.drareren.pandago.ui.main.home;
 
+import android.content.Context;
 import android.widget.Toast;
 
 import net.drareren.pandago.R;
@@ -28,16 +29,18 @@ class JoinActivityCallback implements Callback<BaseResponse<ResponseResult>> {
                 fragment.activities.get(fragment.pendingPosition).setIsApplied(true);
                 fragment.getAdapter2().notifyItemChanged(fragment.pendingPosition);
             }
-        } else if (result.status == 403) {
-            // Under status 403, error codes 1008 and 1006 both show the people-max message; any
-            // other code shows the generic response error.
-            if (result.data.getError() == 1008) {
-                Toast.makeText(fragment.getAppContext(), R.string.msg_activity_people_max, Toast.LENGTH_SHORT).show();
-            } else if (result.data.getError() == 1006) {
-                Toast.makeText(fragment.getAppContext(), R.string.msg_activity_people_max, Toast.LENGTH_SHORT).show();
-            } else {
-                NetUtils.showHttpResponseError(response);
-            }
+        } else {
+            showJoinError(result, response, fragment.getAppContext());
+        }
+    }
+
+    /**
+     * Under status 403, error codes 1008 and 1006 both show the people-max message; any other
+     * status or code shows the generic response error. The detail screen's join shares it.
+     */
+    static void showJoinError(BaseResponse<ResponseResult> result, Response response, Context context) {
+        if (result.status == 403 && (result.data.getError() == 1008 || result.data.getError() == 1006)) {
+            Toast.makeText(context, R.string.msg_activity_people_max, Toast.LENGTH_SHORT).show();
         } else {
             NetUtils.showHttpResponseError(response);
         }

@@ -26,10 +26,8 @@ class PlazaDetailJoinCallback implements Callback<BaseResponse<ResponseResult>> 
             activity.activity.setIsApplied(true);
             activity.updateJoinButton();
             Toast.makeText(activity, R.string.msg_apply_activity, Toast.LENGTH_SHORT).show();
-        } else if (result.status == 403 && (result.data.getError() == 1008 || result.data.getError() == 1006)) {
-            Toast.makeText(activity, R.string.msg_activity_people_max, Toast.LENGTH_SHORT).show();
         } else {
-            NetUtils.showHttpResponseError(response);
+            JoinActivityCallback.showJoinError(result, response, activity);
         }
     }
 

@@ -273,16 +273,7 @@ public class HomeJobsTest {
         // Paid: the order form opens for the activity; behind the payment the join is sent.
         int paid = activityRow(plaza, 2);
         TestSupport.row(plaza.getRecyclerView(), paid).findViewById(R.id.activity_join_btn).performClick();
-        latestDialog().getActionButton(DialogAction.POSITIVE).performClick();
-        Intent form = next(main);
-        assertEquals(2, form.getIntExtra("id", -1));
-        SubmitOrderActivity submit = open(SubmitOrderActivity.class, form).get();
-        assertEquals("35.0", submit.mOrderPrice.getText().toString());
-        submit.mOrderLocationEnd.setText("艺术楼");
-        submit.mSubmitBtn.performClick();
-        EventBus.getDefault().postSticky(new PayResultEvent(PAID));
-        waitFor(submit::isFinishing);
-        shadowOf(main).receiveResult(form, shadowOf(submit).getResultCode(), shadowOf(submit).getResultIntent());
+        payForJoin(main);
         waitFor(() -> plaza.activities.get(paid).isApplied());
 
         // From the detail screen, as another user: both joins reach the server (a second one is refused).
@@ -297,16 +288,26 @@ public class HomeJobsTest {
 
         PlazaDetailActivity paidDetail = detail(list, 2);
         paidDetail.mJoinBtn.performClick();
+        payForJoin(paidDetail);
+        waitFor(() -> main.getString(R.string.btn_joined).equals(paidDetail.mJoinBtn.getText().toString()));
+        assertTrue(TestSupport.get("/activities/2/apply/by/" + me).contains("1011"));
+    }
+
+    /**
+     * Confirms the fee, pays on the order form of activity 2 (30 + 5) and hands the form's result back
+     * to the screen that opened it.
+     */
+    static void payForJoin(Activity from) {
         latestDialog().getActionButton(DialogAction.POSITIVE).performClick();
-        form = next(paidDetail);
-        submit = open(SubmitOrderActivity.class, form).get();
+        Intent form = next(from);
+        assertEquals(2, form.getIntExtra("id", -1));
+        SubmitOrderActivity submit = open(SubmitOrderActivity.class, form).get();
+        assertEquals("35.0", submit.mOrderPrice.getText().toString());
         submit.mOrderLocationEnd.setText("艺术楼");
         submit.mSubmitBtn.performClick();
         EventBus.getDefault().postSticky(new PayResultEvent(PAID));
         waitFor(submit::isFinishing);
-        shadowOf(paidDetail).receiveResult(form, shadowOf(submit).getResultCode(), shadowOf(submit).getResultIntent());
-        waitFor(() -> main.getString(R.string.btn_joined).equals(paidDetail.mJoinBtn.getText().toString()));
-        assertTrue(TestSupport.get("/activities/2/apply/by/" + me).contains("1011"));
+        shadowOf(from).receiveResult(form, shadowOf(submit).getResultCode(), shadowOf(submit).getResultIntent());
     }
 
     static PlazaDetailActivity detail(PlazaListFragment plaza, int activityId) {

@@ -164,7 +164,7 @@ public class MessageJobsTest {
 
         send("700201", theirs, text("收到"));
         waitFor(LAYOUT, () -> "收到".equals(lastText(detail).getText().toString()));
-        assertEquals("你好，我来取", textAt(detail, detail.getRecyclerView().getAdapter().getItemCount() - 2));
+        assertEquals("你好，我来取", text(detail, detail.getRecyclerView().getAdapter().getItemCount() - 2, R.id.message_detail_content_text));
         lastText(detail).performLongClick();
         ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("收到", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -379,10 +379,6 @@ public class MessageJobsTest {
 
     static String text(net.drareren.pandago.ui.RecyclerFragment fragment, int position, int id) {
         return ((TextView) row(fragment.getRecyclerView(), position).findViewById(id)).getText().toString();
-    }
-
-    static String textAt(MessageDetailListFragment fragment, int position) {
-        return text(fragment, position, R.id.message_detail_content_text);
     }
 
     /** The text bubble of the newest message row. */
