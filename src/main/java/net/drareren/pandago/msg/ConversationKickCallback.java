@@ -13,7 +13,7 @@ class ConversationKickCallback extends AVIMConversationCreatedCallback {
 
         @Override
         public void done(AVIMConversation avimConversation, AVException e) {
-            if (e == null) {
+            if (e == null && avimConversation != null) {
                 avimConversation.kickMembers(avimConversation.getMembers(),
                         new KickMembersCallback(manager));
             }

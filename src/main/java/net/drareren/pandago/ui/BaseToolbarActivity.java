@@ -49,7 +49,8 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
                 }
             }
         }
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        if (getSupportActionBar() != null)
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // Status bar tinting needs API 19. The tinter is created on the first call and reused by
         // later calls.

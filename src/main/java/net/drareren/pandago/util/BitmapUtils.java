@@ -145,7 +145,7 @@ public class BitmapUtils {
                     options.inJustDecodeBounds = false;
                     Bitmap bitmap = BitmapFactory.decodeStream(fileInputStream, null, options);
                     File file = BitmapUtils.saveBitmap(bitmap);
-                    bitmap.recycle();
+                    if (bitmap != null) bitmap.recycle();
                     fileInputStream.close();
 
                     resultCallback.onResult(file);
@@ -179,7 +179,7 @@ public class BitmapUtils {
             options.inJustDecodeBounds = false;
             Bitmap bitmap = BitmapFactory.decodeStream(fileInputStream, null, options);
             File destFile = BitmapUtils.saveBitmap(bitmap);
-            bitmap.recycle();
+            if (bitmap != null) bitmap.recycle();
             fileInputStream.close();
 
             resultCallback.onResult(destFile);

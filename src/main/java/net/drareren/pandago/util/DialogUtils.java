@@ -85,7 +85,7 @@ public class DialogUtils {
     }
     
     public static void strikeThrough(TextView text) {
-        text.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        text.setPaintFlags(text.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     public static Transformation roundedTransform() {

@@ -66,7 +66,7 @@ public class FormatUtils {
         if (dateFormat == null) {
             dateFormat = new SimpleDateFormat(pattern, Locale.getDefault());
         } else {
-            dateFormat.applyLocalizedPattern(pattern);
+            dateFormat.applyPattern(pattern);
         }
         return dateFormat.format(calendar.getTime());
     }
@@ -79,9 +79,20 @@ public class FormatUtils {
         if (dateFormat == null) {
             dateFormat = new SimpleDateFormat(pattern, Locale.getDefault());
         } else {
-            dateFormat.applyLocalizedPattern(pattern);
+            dateFormat.applyPattern(pattern);
         }
         return dateFormat.parse(dateString);
+    }
+
+    /**
+     * The number in text, or -1 when it holds none, such as a lone decimal point.
+     */
+    public static float parseNumber(CharSequence text) {
+        try {
+            return Float.parseFloat(text.toString());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     public static boolean isBlank(CharSequence str) {

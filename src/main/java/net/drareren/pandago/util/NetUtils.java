@@ -228,7 +228,7 @@ public class NetUtils {
 
     public static OrderService createOrderService() {
         RestAdapter.Builder builder = newRestAdapterBuilder()
-                .setEndpoint(server("http://api.backend.example"));
+                .setEndpoint(server("https://api.backend.example"));
         return builder.build().create(OrderService.class);
     }
 
@@ -240,7 +240,7 @@ public class NetUtils {
 
     public static UserService createUserService() {
         RestAdapter.Builder builder = newRestAdapterBuilder()
-                .setEndpoint(server("http://api.backend.example"));
+                .setEndpoint(server("https://api.backend.example"));
         return builder.build().create(UserService.class);
     }
 

@@ -26,7 +26,7 @@ public class SpeakerView extends FrameLayout implements View.OnClickListener
 {
     private ImageView background;
     private TextView lengthText;
-    private AnimationDrawable animation;
+    AnimationDrawable animation;
     private AudioPlayer audioPlayer;
     private String voiceLength;
     int voiceOrder;
@@ -103,7 +103,7 @@ public class SpeakerView extends FrameLayout implements View.OnClickListener
         }
     }
 
-    private void stopAnimation()
+    void stopAnimation()
     {
         animation.stop();
         // Frame 0 is the idle image shown when nothing is playing.

@@ -37,6 +37,7 @@ class SpeakerVoiceCallback implements Callback<Response>
     @Override
     public void failure(RetrofitError error)
     {
+        speakerView.stopAnimation();
         NetUtils.showRetrofitError(error);
     }
 
@@ -53,17 +54,20 @@ class SpeakerVoiceCallback implements Callback<Response>
                 // for.
                 File voiceFile = AppUtils.getVoiceFile(speakerView.voiceOrder);
                 File file = BitmapUtils.writeStreamToFile(inputStream, voiceFile);
-                speakerView.playFile(file);
+                // A stop tapped during the download leaves the file cached and plays nothing.
+                if (speakerView.animation.isRunning()) speakerView.playFile(file);
             }
             catch (IOException e)
             {
                 e.printStackTrace();
+                speakerView.stopAnimation();
                 // If reading or writing fails, nothing plays and the user sees only a toast.
                 Toast.makeText(speakerView.getContext(), R.string.msg_cannot_play_voice, Toast.LENGTH_SHORT).show();
             }
         }
         else
         {
+            speakerView.stopAnimation();
             NetUtils.showHttpResponseError(response2);
         }
     }

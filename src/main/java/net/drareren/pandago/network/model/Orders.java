@@ -50,7 +50,7 @@ public class Orders extends ResponseResult {
         } else {
             List<? extends BaseData> list = getObjectList("orders");
             orders = new ArrayList<>();
-            for (Object object : list) {
+            if (list != null) for (Object object : list) {
                 orders.add(new Order((Map<String, Object>) object));
             }
             putObject("orders", orders);

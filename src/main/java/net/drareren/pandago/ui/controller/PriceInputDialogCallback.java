@@ -7,6 +7,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import net.drareren.pandago.R;
 import net.drareren.pandago.model.navigation.PlaceholderValue;
+import net.drareren.pandago.util.FormatUtils;
 
 class PriceInputDialogCallback extends MaterialDialog.ButtonCallback {
     final RecorderController controller;
@@ -16,8 +17,8 @@ class PriceInputDialogCallback extends MaterialDialog.ButtonCallback {
     }
 
     /**
-     * Empty input and values under 2 are rejected and the dialog is shown again. For example,
-     * "1.5" is rejected and "2" is accepted. Only valid input posts the PlaceholderValue that starts the payment.
+     * Empty input, input that is no number (a lone ".") and values under 2 are rejected and the
+     * dialog is shown again. For example, "1.5" is rejected and "2" is accepted. Only valid input posts the PlaceholderValue that starts the payment.
      */
     @Override
     public void onPositive(MaterialDialog dialog) {
@@ -27,7 +28,7 @@ class PriceInputDialogCallback extends MaterialDialog.ButtonCallback {
             // The reshow is posted, so show() runs after this callback returns instead of inside
             // it.
             controller.priceInput.post(new ShowDialogOnEmptyRunnable(this));
-        } else if (Float.parseFloat(controller.priceInput.getText().toString()) < 2) {
+        } else if (FormatUtils.parseNumber(controller.priceInput.getText()) < 2) {
             Toast.makeText(controller.getContext(), R.string.msg_min_price, Toast.LENGTH_SHORT)
                     .show();
             // The rejected value is cleared first, so the dialog reopens empty.

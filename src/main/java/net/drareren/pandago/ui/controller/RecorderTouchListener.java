@@ -42,9 +42,10 @@ class RecorderTouchListener implements View.OnTouchListener {
                 controller.backgroundAnimator.start();
                 dragging = false;
             }
-        } else if (action == MotionEvent.ACTION_UP) {
-            // Releasing at exactly the threshold (sum 0) takes the cancel branch.
-            if ((touchThreshold + y) > 0) {
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            // Releasing at exactly the threshold (sum 0), or a gesture that the system cancels,
+            // takes the cancel branch.
+            if (action == MotionEvent.ACTION_UP && (touchThreshold + y) > 0) {
                 controller.stopRecording();
             } else {
                 controller.recorder.stop(false);

@@ -36,7 +36,9 @@ public class VerifyController extends BaseController implements PhoneVerifyView 
     public VerifyController(View view) {
         super(view);
         ButterKnife.bind(this, view);
-        mVerifyCodeText.addTextChangedListener(new VerifyInputWatcher(this));
+        VerifyInputWatcher inputWatcher = new VerifyInputWatcher(this);
+        mVerifyCodeText.addTextChangedListener(inputWatcher);
+        mPhoneText.addTextChangedListener(inputWatcher);
     }
 
     @Override

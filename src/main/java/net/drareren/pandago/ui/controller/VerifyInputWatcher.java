@@ -14,8 +14,8 @@ class VerifyInputWatcher extends SimpleTextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        // Next is enabled only when both this field and the phone field are non-empty.
-        boolean shouldEnableNext = s.length() > 0
+        // Next is enabled only when both the code field and the phone field are non-empty.
+        boolean shouldEnableNext = controller.mVerifyCodeText.getText().length() > 0
                 && controller.mPhoneText.getText().length() > 0;
         // setEnabled is called only when the result changes.
         if (shouldEnableNext != nextEnabled) {

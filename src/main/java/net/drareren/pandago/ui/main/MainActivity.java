@@ -257,8 +257,7 @@ public class MainActivity extends BaseToolbarActivity {
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         // Key "id" must match the one written in onSaveInstanceState.
-        currentNavId = savedInstanceState.getInt("id", 0);
-        onNavBtnClick(currentNavId);
+        onNavBtnClick(savedInstanceState.getInt("id", 0));
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.widget.Toast;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.avos.avoscloud.AVException;
 
+import net.drareren.pandago.App;
 import net.drareren.pandago.R;
 import net.drareren.pandago.SettingsStore;
 import net.drareren.pandago.msg.handler.MessageCallback;
@@ -36,12 +37,12 @@ class ActiveHelperCallback implements MessageCallback
         }
         if (e == null)
         {
-            Toast.makeText(owner.getActivity(), enabled ? R.string.msg_enable_success : R.string.msg_disable_success, Toast.LENGTH_SHORT).show();
+            Toast.makeText(App.getInstance(), enabled ? R.string.msg_enable_success : R.string.msg_disable_success, Toast.LENGTH_SHORT).show();
             SettingsStore.putBoolean("isActiveHelper", enabled);
         }
         else
         {
-            Toast.makeText(owner.getActivity(), enabled ? R.string.msg_enable_failed : R.string.msg_disable_failed, Toast.LENGTH_SHORT).show();
+            Toast.makeText(App.getInstance(), enabled ? R.string.msg_enable_failed : R.string.msg_disable_failed, Toast.LENGTH_SHORT).show();
             // On failure, both the checkbox and the stored value return to the previous state,
             // !enabled.
             owner.activeHelperPreference.setChecked(!enabled);

@@ -28,7 +28,9 @@ import net.drareren.pandago.R;
 import net.drareren.pandago.SettingsStore;
 import net.drareren.pandago.TestSupport;
 import net.drareren.pandago.model.UserInstallation;
+import net.drareren.pandago.ui.account.ForgetPwdActivity;
 import net.drareren.pandago.ui.account.LoginActivity;
+import net.drareren.pandago.ui.main.person.OrderDetailActivity;
 import net.drareren.pandago.util.FormatUtils;
 
 import org.junit.Before;
@@ -116,6 +118,22 @@ public class StartJobsTest {
         main.findViewById(R.id.main_nav_person).performClick();
         assertTrue(main.findViewById(R.id.main_nav_person).isSelected());
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsItsTabAndHasOneFragment() {
+        TestSupport.loggedInUser();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.main_nav_msg).performClick();
+        main.recreate();
+        assertTrue(main.get().findViewById(R.id.main_nav_msg).isSelected());
+        assertEquals(main.get().getString(R.string.title_message), main.get().getTitle().toString());
+
+        ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().recreate().get();
+        assertEquals(1, forget.getSupportFragmentManager().getFragments().size());
+        Intent order = new Intent().putExtra("id", TestSupport.order(App.getInstance().getUserId(), "recreated", "3"));
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, order).setup().recreate().get();
+        assertEquals(1, detail.getSupportFragmentManager().getFragments().size());
     }
 
     @Test

@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,6 +119,13 @@ public class SettingsJobsTest {
         waitFor(() -> settings.getString(R.string.msg_enable_success).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(fragment.activeHelperPreference.isChecked());
         assertTrue(SettingsStore.getBoolean("isActiveHelper", false));
+
+        // Left before the save ends: the save still lands and its result shows.
+        ActivityController<SettingsActivity> left = Robolectric.buildActivity(SettingsActivity.class).setup();
+        fragment(left.get()).onPreferenceChange(fragment(left.get()).activeHelperPreference, false);
+        left.pause().stop().destroy();
+        waitFor(() -> settings.getString(R.string.msg_disable_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(SettingsStore.getBoolean("isActiveHelper", true));
     }
 
     @Test

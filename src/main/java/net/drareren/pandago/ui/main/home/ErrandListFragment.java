@@ -109,9 +109,9 @@ public class ErrandListFragment extends RecyclerFragment {
         }
         int size = 20;
         // In mode 0 the request grows to cover what is already loaded, capped at 100. For example,
-        // 45 helpers ask for 44, 300 ask for 100, and 21 or fewer keep 20.
+        // 45 helpers ask for 45, 300 ask for 100, and 20 or fewer keep 20.
         if (mode == 0) {
-            int currentSize = helpers.size() - getStartPage();
+            int currentSize = helpers.size();
             if (currentSize > size) {
                 size = currentSize <= 100 ? currentSize : 100;
             }

@@ -177,7 +177,7 @@ public class PlazaDetailActivity extends BaseToolbarActivity {
         applyActivity();
       } else {
         DialogUtils.confirmDialog(this, getString(R.string.title_alert),
-          getString(R.string.title_activity_pay, activity.getTransferPrice()))
+          getString(R.string.title_activity_pay, totalPrice))
           .callback(new SubmitOrderDialogCallback(this))
           .build()
           .show();

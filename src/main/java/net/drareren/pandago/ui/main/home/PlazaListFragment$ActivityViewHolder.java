@@ -81,7 +81,7 @@ class PlazaListFragment$ActivityViewHolder extends RecyclerView.ViewHolder {
                 fragment.pendingPosition = pos;
                 fragment.pendingActivityId = activity.getActivityId();
                 DialogUtils.confirmDialog(fragment.getAppContext(), fragment.getString(R.string.title_alert),
-                        fragment.getString(R.string.title_activity_pay, activity.getTransferPrice()))
+                        fragment.getString(R.string.title_activity_pay, totalPrice))
                         .callback(new PlazaOrderDialogCallback(fragment, activity))
                         .build()
                         .show();

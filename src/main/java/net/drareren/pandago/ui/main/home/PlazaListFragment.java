@@ -2,6 +2,7 @@ package net.drareren.pandago.ui.main.home;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -89,6 +90,8 @@ public class PlazaListFragment extends RecyclerFragment {
     if (activity.salesOff()) {
       // Strike through the price when sales are off
       DialogUtils.strikeThrough(holder.moneyText);
+    } else {
+      holder.moneyText.setPaintFlags(holder.moneyText.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     holder.dateText.setText(this.getString(R.string.title_activity_date) + activity.getDate());

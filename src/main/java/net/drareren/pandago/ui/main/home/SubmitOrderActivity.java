@@ -90,8 +90,10 @@ public class SubmitOrderActivity extends BaseToolbarActivity implements View.OnC
         boolean valid = false;
         if (FormatUtils.anyEmpty(mOrderTitle, mOrderWeight, mOrderLocationEnd, mOrderPrice)) {
             Toast.makeText(this, R.string.msg_form_incomplete, Toast.LENGTH_SHORT).show();
-        } else if(!fromActivity && Float.parseFloat(mOrderPrice.getText().toString()) < 2.0f) {
+        } else if(!fromActivity && FormatUtils.parseNumber(mOrderPrice.getText()) < 2.0f) {
             Toast.makeText(context, R.string.msg_min_price, Toast.LENGTH_SHORT).show();
+        } else if (FormatUtils.parseNumber(mOrderWeight.getText()) < 0) {
+            Toast.makeText(this, R.string.msg_form_incomplete, Toast.LENGTH_SHORT).show();
         } else {
             valid = true;
         }

@@ -31,7 +31,7 @@ class ConversationListCallback
         }
         fragment.clearConversations();
         fragment.conversations.addAll(list);
-        if (!fragment.conversations.get(0).isServiceAccount()) {
+        if (fragment.conversations.isEmpty() || !fragment.conversations.get(0).isServiceAccount()) {
             fragment.conversations.add(0, fragment.messageManager.createServiceAccountConversation());
         }
         fragment.forceLoad();

@@ -7,8 +7,8 @@ import com.avos.avoscloud.im.v2.callback.AVIMConversationCreatedCallback;
 import net.drareren.pandago.util.NetUtils;
 
 /**
- * Handles the one retry of conversation creation. It sets whatever conversation it receives as the
- * source.
+ * Handles the one retry of conversation creation. It sets the conversation it receives, if any, as
+ * the source.
  */
 class CreateConversationRetryCallback extends AVIMConversationCreatedCallback {
     final CreateConversationCallback parent;
@@ -22,7 +22,7 @@ class CreateConversationRetryCallback extends AVIMConversationCreatedCallback {
         // Errors are only reported, and no further attempt follows.
         if (e != null) {
             NetUtils.showAvError(e);
-        } else {
+        } else if (avimConversation != null) {
             parent.fragment.conversation.setSource(avimConversation);
             parent.fragment.loadConversation(avimConversation);
         }

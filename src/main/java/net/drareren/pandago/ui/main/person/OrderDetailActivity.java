@@ -13,6 +13,8 @@ public class OrderDetailActivity extends BaseToolbarActivity {
 
     @Override
     protected void initViews() {
+        // A recreated activity keeps the fragment that the fragment manager restored.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null) return;
         Fragment fragment = new OrderDetailFragment();
         Bundle args = getIntent().getExtras();
         fragment.setArguments(args);

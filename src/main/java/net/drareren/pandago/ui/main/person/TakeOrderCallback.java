@@ -41,7 +41,7 @@ class TakeOrderCallback implements Callback<BaseResponse<ResponseResult>>
         else
         {
             // 1011: the order has already been taken
-            if (data.data.getError() == 1011)
+            if (data.data != null && data.data.getError() == 1011)
             {
                 Toast.makeText(outer.fragment.getAppContext(), R.string.msg_take_order_failed_already,
                         Toast.LENGTH_SHORT).show();

@@ -208,11 +208,18 @@ public class HomeJobsTest {
         assertEquals(main.getString(R.string.title_voice_order),
                 ((TextView) row.findViewById(R.id.order_detail_title)).getText().toString());
 
-        // The speaker downloads the voice, plays it and stops when it ends.
+        // Stopped before the download ends, the speaker keeps the voice and plays nothing.
         SpeakerView speaker = row.findViewById(R.id.order_detail_speaker);
         speaker.findViewById(R.id.speaker_background).performClick();
-        waitFor(() -> EventBus.getDefault().isRegistered(speaker));
+        speaker.findViewById(R.id.speaker_background).performClick();
+        waitFor(() -> AppUtils.getVoiceFile(voice).length() == recording.length);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(EventBus.getDefault().isRegistered(speaker));
         assertArrayEquals(recording, Files.readAllBytes(AppUtils.getVoiceFile(voice).toPath()));
+
+        // The next tap plays it, and playback stops when it ends.
+        speaker.findViewById(R.id.speaker_background).performClick();
+        assertTrue(EventBus.getDefault().isRegistered(speaker));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(EventBus.getDefault().isRegistered(speaker));
 
@@ -298,6 +305,7 @@ public class HomeJobsTest {
      * to the screen that opened it.
      */
     static void payForJoin(Activity from) {
+        assertEquals(from.getString(R.string.title_activity_pay, 35f), content(latestDialog()));
         latestDialog().getActionButton(DialogAction.POSITIVE).performClick();
         Intent form = next(from);
         assertEquals(2, form.getIntExtra("id", -1));
@@ -336,9 +344,16 @@ public class HomeJobsTest {
         submit.mOrderPrice.setText("1.5");
         submit.mSubmitBtn.performClick();
         assertEquals(submit.getString(R.string.msg_min_price), ShadowToast.getTextOfLatestToast());
+        submit.mOrderPrice.setText(".");
+        submit.mSubmitBtn.performClick();
+        assertEquals(submit.getString(R.string.msg_min_price), ShadowToast.getTextOfLatestToast());
+        submit.mOrderPrice.setText("8");
+        submit.mOrderWeight.setText(".");
+        submit.mSubmitBtn.performClick();
+        assertEquals(submit.getString(R.string.msg_form_incomplete), ShadowToast.getTextOfLatestToast());
+        submit.mOrderWeight.setText("1");
 
         // The payment step starts and holds the button; it cannot complete without the signing key.
-        submit.mOrderPrice.setText("8");
         submit.mSubmitBtn.performClick();
         assertFalse(submit.mSubmitBtn.isEnabled());
         assertEquals(submit.getString(R.string.msg_loading), submit.mSubmitBtn.getText().toString());
@@ -365,6 +380,13 @@ public class HomeJobsTest {
         assertTrue(popup.isShowing());
         View speak = popup.getContentView().findViewById(R.id.voice_panel_speak_btn);
 
+        // A touch that the system cancels stops the recording and leaves the panel idle.
+        speak.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+        speak.dispatchTouchEvent(touch(MotionEvent.ACTION_CANCEL));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertEquals(main.getString(R.string.hint_voice_order_press),
+                ((TextView) popup.getContentView().findViewById(R.id.voice_order_press_hint)).getText().toString());
+
         // Hold to record for three seconds.
         speak.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
@@ -383,13 +405,16 @@ public class HomeJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(play.isSelected());
 
-        // A price under 2 is refused and the dialog comes back; a valid price starts the payment.
+        // A price under 2, or no number, is refused and the dialog comes back; a valid price starts
+        // the payment.
         EditText price = confirm.getCustomView().findViewById(R.id.order_confirm_price);
-        price.setText("1");
-        confirm.getActionButton(DialogAction.POSITIVE).performClick();
-        assertEquals(main.getString(R.string.msg_min_price), ShadowToast.getTextOfLatestToast());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(confirm.isShowing());
+        for (String refused : new String[] {"1", "."}) {
+            price.setText(refused);
+            confirm.getActionButton(DialogAction.POSITIVE).performClick();
+            assertEquals(main.getString(R.string.msg_min_price), ShadowToast.getTextOfLatestToast());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(confirm.isShowing());
+        }
         price.setText("6");
         confirm.getActionButton(DialogAction.POSITIVE).performClick();
         payments.stoppedOnce();

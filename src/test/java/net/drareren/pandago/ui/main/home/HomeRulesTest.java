@@ -13,6 +13,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Paint;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alipay.sdk.app.PayTask;
@@ -105,6 +109,18 @@ public class HomeRulesTest {
             waitFor(LAYOUT, () -> System.currentTimeMillis() > shown);
             assertEquals(count, cached.activities.size());
         });
+    }
+
+    @Test
+    public void onlyASalesOffPriceIsStruckThrough() {
+        PlazaListFragment plaza = plaza(main().get());
+        RecyclerView list = plaza.getRecyclerView();
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(TestSupport.row(list, HomeJobsTest.activityRow(plaza, 3)));
+        TextView money = holder.itemView.findViewById(R.id.activity_money);
+        assertTrue((money.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        // the row is reused for an activity on sale
+        list.getAdapter().onBindViewHolder(holder, HomeJobsTest.activityRow(plaza, 2));
+        assertEquals(0, money.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     @Test
