@@ -341,7 +341,7 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener {
             Toast.makeText(getAppContext(), R.string.msg_form_incomplete, Toast.LENGTH_SHORT).show();
             return false;
         } else if (FormatUtils.isBlank(frontImagePath) ||
-                FormatUtils.isBlank(backImagePath)) {
+                (!isSeniorMode && FormatUtils.isBlank(backImagePath))) {
             Toast.makeText(getAppContext(), R.string.msg_auth_choose_image, Toast.LENGTH_SHORT).show();
             return false;
         } else return true;

@@ -135,8 +135,8 @@ public class PersonRulesTest {
         a.findViewById(R.id.auth_type_worker).performClick();
         ((EditText) a.findViewById(R.id.auth_name)).setText("工商银行");
         ((EditText) a.findViewById(R.id.auth_card_number)).setText("6222020000000000");
+        // the senior upload sends the front image alone
         pickPhoto(a, R.id.auth_card_image_a);
-        pickPhoto(a, R.id.auth_card_image_b);
         shadowOf(a).clickMenuItem(R.id.action_submit);
         latestDialog().getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(LAYOUT, () -> a.getString(R.string.msg_auth_submit).equals(ShadowToast.getTextOfLatestToast()));
