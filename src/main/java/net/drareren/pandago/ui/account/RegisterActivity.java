@@ -16,6 +16,8 @@ public class RegisterActivity extends BaseToolbarActivity {
 
     @Override
     protected void initViews() {
+        // A recreated activity keeps the fragment that the fragment manager restored.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null) return;
         Fragment fragment = new PhoneVerifyFragment();
         Bundle args = new Bundle();
         args.putInt("openType", 1);

@@ -30,7 +30,9 @@ public class SettingsActivity extends BaseToolbarActivity
             }
             case 1:
             {
-                getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new PhoneVerifyFragment()).commit();
+                // A recreated activity keeps the fragment that the fragment manager restored.
+                if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null)
+                    getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new PhoneVerifyFragment()).commit();
                 setTitle(R.string.pref_change_password);
                 break;
             }

@@ -17,6 +17,8 @@ public class AuthActivity extends BaseToolbarActivity {
 
     @Override
     protected void initViews() {
+        // A recreated activity keeps the fragment that the fragment manager restored.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null) return;
         Fragment fragment;
         // 加入自动打开义工申请界面的判断
         if (App.getInstance().getUserType() == 0 &&

@@ -12,6 +12,8 @@ public class CommentActivity extends BaseToolbarActivity {
 
     @Override
     protected void initViews() {
+        // A recreated activity keeps the fragment that the fragment manager restored.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null) return;
         getSupportFragmentManager()
                 .beginTransaction()
                 .add(R.id.fragment_container, new CommentListFragment())

@@ -10,6 +10,8 @@ public class ErrandDetailActivity extends BaseToolbarActivity {
 
     @Override
     protected void initViews() {
+        // A recreated activity keeps the fragment that the fragment manager restored.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null) return;
         Fragment fragment = new ErrandDetailFragment();
         // Passes the launching intent's extras to the fragment unchanged; they are null when the
         // intent carried none.
