@@ -79,7 +79,7 @@ public class App extends Application implements LocationListener {
     /**
      * The user's display name.
      */
-    public String getToken() {
+    public String getUserName() {
         return SettingsStore.getString("user_name", "");
     }
 

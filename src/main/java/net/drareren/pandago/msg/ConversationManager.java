@@ -233,7 +233,7 @@ public class ConversationManager {
         final String chatter = conversation.getChatterId();
         List<String> members = Arrays.asList(myId, chatter);
         BaseData attrs = new BaseData();
-        attrs.putString(myId, AvatarUtils.getToken());
+        attrs.putString(myId, AvatarUtils.getUserName());
         attrs.putString(chatter, conversation.getChatterName());
         getClient().createConversation(members, attrs, callback);
     }

@@ -109,7 +109,7 @@ public class AvatarUtils {
         return level;
     }
     
-    public static String getToken() {
-        return App.getInstance().getToken();
+    public static String getUserName() {
+        return App.getInstance().getUserName();
     }
 }

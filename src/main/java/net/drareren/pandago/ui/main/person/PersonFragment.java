@@ -199,7 +199,7 @@ public class PersonFragment extends RecyclerFragment implements Refreshable {
             // An existing entry is updated in place. If its name comes back empty, the user info
             // below is read instead.
             if (accountInfo != null) {
-                accountInfo.name = AvatarUtils.getToken();
+                accountInfo.name = AvatarUtils.getUserName();
                 accountInfo.avatar = AvatarUtils.currentAvatarUrl();
             }
             if (accountInfo == null || TextUtils.isEmpty(accountInfo.name)) {

@@ -267,7 +267,7 @@ public class MessageJobsTest {
     static AVIMConversation chatFrom(String otherId, String otherName, String says) {
         String me = String.valueOf(App.getInstance().getUserId());
         Map<String, Object> names = new HashMap<>();
-        names.put(me, App.getInstance().getToken());
+        names.put(me, App.getInstance().getUserName());
         names.put(otherId, otherName);
         AVIMConversation[] made = {null};
         client(otherId, true).createConversation(Collections.singletonList(me), names, new AVIMConversationCreatedCallback() {

@@ -122,7 +122,7 @@ public class PersonJobsTest {
         leave.getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(LAYOUT, () -> a.getString(R.string.msg_save_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertEquals("小明", App.getInstance().getToken());
+        assertEquals("小明", App.getInstance().getUserName());
         assertEquals(picked.length(), TestSupport.request("GET",
                 "/users/" + App.getInstance().getUserId() + "/get/avatar/", null, null).length);
     }
