@@ -153,7 +153,7 @@ public final class TestSupport {
     /** Logs the app in through its own login path and waits until it holds the login. */
     public static void login(String phone, String password) {
         server();
-        AvatarUtils.login2(phone, password, response -> { });
+        AvatarUtils.login(phone, password, response -> { });
         waitFor(() -> App.getInstance().isLoggedIn());
     }
 

@@ -98,7 +98,7 @@ public class AvatarUtils {
         return App.getInstance().getUserId() == 6;
     }
 
-    public static void login2(String userName, String password, final LoginResponseCallback listener) {
+    public static void login(String userName, String password, final LoginResponseCallback listener) {
         NetUtils.createUserService().login(userName, password, new LoginCallback(listener));
     }
 

@@ -63,7 +63,7 @@ public class LoginActivity extends BaseToolbarActivity implements View.OnClickLi
         if (validateInput()) {
             MaterialDialog dialog = DialogUtils.loadingDialog(this, getString(R.string.msg_login));
             dialog.show();
-            AvatarUtils.login2(userIdInput.getText().toString(),
+            AvatarUtils.login(userIdInput.getText().toString(),
                     passwordInput.getText().toString(), new LoginResultCallback(this, dialog));
         }
     }

@@ -84,7 +84,7 @@ public class SetPasswordFragment extends BaseFragment implements View.OnClickLis
 
     /** login after register */
     final void loginAfterRegister() {
-        AvatarUtils.login2(phoneNumber, passwordInput.getText().toString(), new AutoLoginCallback(
+        AvatarUtils.login(phoneNumber, passwordInput.getText().toString(), new AutoLoginCallback(
                 this));
     }
 
