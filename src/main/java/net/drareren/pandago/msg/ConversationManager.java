@@ -228,7 +228,7 @@ public class ConversationManager {
                 avimConversationCache.get(cid) : null;
     }
 
-    public void createConversation2(Conversation conversation, AVIMConversationCreatedCallback callback) {
+    public void createConversation(Conversation conversation, AVIMConversationCreatedCallback callback) {
         final String myId = AvatarUtils.getUserId() + "";
         final String chatter = conversation.getChatterId();
         List<String> members = Arrays.asList(myId, chatter);

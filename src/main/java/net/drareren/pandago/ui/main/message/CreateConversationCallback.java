@@ -22,7 +22,7 @@ class CreateConversationCallback extends AVIMConversationCreatedCallback {
         if (e == null) {
             if (avimConversation == null) {
                 // The retry uses a separate callback, so at most one extra create request is made.
-                fragment.messageManager.createConversation2(fragment.conversation, new CreateConversationRetryCallback(this));
+                fragment.messageManager.createConversation(fragment.conversation, new CreateConversationRetryCallback(this));
                 return;
             } else {
                 fragment.conversation.setSource(avimConversation);

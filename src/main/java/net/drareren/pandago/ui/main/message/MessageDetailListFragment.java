@@ -113,13 +113,13 @@ public class MessageDetailListFragment extends RecyclerFragment implements Condi
     protected void loadPageData(int page) {
         // The page number is not used.
         // An existing source is queried directly. With only a chatter id, a conversation is
-        // fetched or created. With neither, createConversation2 is used.
+        // fetched or created. With neither, createConversation is used.
         if (conversation.getSource() != null) {
             loadConversation(conversation.getSource());
         } else if (conversation.getChatterId() != null) {
             messageManager.getOrCreateConversation(conversation, new CreateConversationCallback(this));
         } else {
-            messageManager.createConversation2(conversation, new CreateConversationNoRetryCallback(this));
+            messageManager.createConversation(conversation, new CreateConversationNoRetryCallback(this));
         }
     }
 
