@@ -154,7 +154,7 @@ public class AppUtils {
         query.findInBackground(new SaveInstallationFieldCallback(key, value, callback));
     }
 
-    public static GeoLocation getCurrentUser() {
+    public static GeoLocation getCurrentLocation() {
         return App.getInstance().getGeoLocation();
     }
 

@@ -153,7 +153,7 @@ public class OrdersFragment extends RecyclerFragment {
                 }
             }
         }
-        GeoLocation location = AppUtils.getCurrentUser();
+        GeoLocation location = AppUtils.getCurrentLocation();
         NetUtils.createOrderService().getAroundOrders(getCurrentPage(), size, 1, "" + location.latitude, "" + location.longitude, new OrdersCallback(this, mode));
     }
 
