@@ -33,10 +33,10 @@ public class AvatarUtils {
                 .placeholder(R.color.app_background);
     }
     
-    public static RequestCreator loadAvatarOrNotice(int activityId) {
+    public static RequestCreator loadAvatarOrNotice(int userId) {
         RequestCreator rb;
         // Id 0 is shown with the notice icon instead of an avatar.
-        if (activityId == 0) {
+        if (userId == 0) {
             rb = AppUtils.getPicasso()
                     .load(R.drawable.ic_notice)
                     .fit()
@@ -44,7 +44,7 @@ public class AvatarUtils {
                     .error(R.drawable.ic_avatar_default)
                     .placeholder(R.color.app_background);
         } else {
-            String avatarUrl = avatarUrl(activityId);
+            String avatarUrl = avatarUrl(userId);
             rb = AppUtils.getPicasso()
                     .load(avatarUrl)
                     .fit()
