@@ -31,15 +31,15 @@ class ConversationListCallback extends AVIMConversationQueryCallback {
                 if (avimConversations != null && !avimConversations.isEmpty()) {
                     Conversation c;
                     int size = avimConversations.size();
-                    boolean inserted = !AvatarUtils.isVipUser();
+                    boolean addFirst = !AvatarUtils.isVipUser();
                     for (int i = 0; i < size; ++i) {
                         AVIMConversation ac = avimConversations.get(i);
-                        if (inserted) {
+                        if (addFirst) {
                             String other = MessageUtils.pickOtherMember(ac.getMembers());
                             if ("6".equals(other)) {
                                 c = new Conversation(ac);
                                 conversations.add(0, c);
-                                inserted = false;
+                                addFirst = false;
                             } else {
                                 conversations.add(new Conversation(ac));
                             }
