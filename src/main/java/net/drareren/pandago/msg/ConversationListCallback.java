@@ -36,7 +36,7 @@ class ConversationListCallback extends AVIMConversationQueryCallback {
                         AVIMConversation ac = avimConversations.get(i);
                         if (addFirst) {
                             String other = MessageUtils.pickOtherMember(ac.getMembers());
-                            if ("6".equals(other)) {
+                            if (Conversation.SERVICE_ACCOUNT.equals(other)) {
                                 c = new Conversation(ac);
                                 conversations.add(0, c);
                                 addFirst = false;

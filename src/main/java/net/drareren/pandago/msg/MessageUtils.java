@@ -25,10 +25,10 @@ public class MessageUtils {
         String other = "";
         if (members != null && !members.isEmpty()) {
             final String me = AvatarUtils.getUserId() + "";
-            if (members.size() > 2 && members.indexOf("6") > -1) {
+            if (members.size() > 2 && members.indexOf(Conversation.SERVICE_ACCOUNT) > -1) {
                 members.clear();
                 members.add(me);
-                members.add("6");
+                members.add(Conversation.SERVICE_ACCOUNT);
             }
             int selfIdx = members.indexOf(me);
             other = members.get(1 - selfIdx);
