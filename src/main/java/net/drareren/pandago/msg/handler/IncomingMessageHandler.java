@@ -56,8 +56,8 @@ public class IncomingMessageHandler extends AVIMTypedMessageHandler<AVIMTypedMes
                         .setSmallIcon(R.drawable.ic_logo_white)
                         .setStyle(style).setAutoCancel(true)
                         .setTicker(senderName + " 发来一条新消息")
-                        .setPriority(1)
-                        .setDefaults(1).build();
+                        .setPriority(NotificationCompat.PRIORITY_HIGH)
+                        .setDefaults(Notification.DEFAULT_SOUND).build();
                 NotificationManager manager = (NotificationManager) App.getInstance()
                         .getSystemService(Context.NOTIFICATION_SERVICE);
                 manager.notify(otherId, notification);

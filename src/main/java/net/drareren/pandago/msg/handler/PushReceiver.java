@@ -77,7 +77,7 @@ public class PushReceiver extends BroadcastReceiver
                 .setContentIntent(pendingIntent)
                 .setStyle(style).setAutoCancel(true)
                 .setTicker(title)
-                .setPriority(1)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setDefaults(3).build();
         NotificationManager manager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -136,8 +136,8 @@ public class PushReceiver extends BroadcastReceiver
                     .setSmallIcon(R.drawable.ic_logo_white)
                     .setStyle(style).setAutoCancel(true)
                     .setTicker(name)
-                    .setPriority(1)
-                    .setDefaults(1).build();
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
+                    .setDefaults(Notification.DEFAULT_SOUND).build();
             NotificationManager manager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             manager.notify(-1, notification);
