@@ -47,14 +47,14 @@ final class DialPhoneCallback extends FindCallback<UserInstallation> {
                 // not found.
                 final MaterialDialog d = DialogUtils.confirmDialog(
                         context, R.string.title_alert, R.string.msg_user_phone_not_visible)
-                        .negativeText((CharSequence) null).build();
+                        .negativeText(null).build();
                 d.show();
             }
         } else {
             // 未加载到Installation
             final MaterialDialog d = DialogUtils.confirmDialog(
                     context, R.string.title_alert, R.string.msg_user_phone_not_visible)
-                    .negativeText((CharSequence) null).build();
+                    .negativeText(null).build();
             d.show();
         }
     }

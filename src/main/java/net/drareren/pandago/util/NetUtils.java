@@ -15,7 +15,6 @@ import com.avos.avoscloud.AVException;
 import com.snappydb.SnappydbException;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -123,7 +122,7 @@ public class NetUtils {
             if (orders == null) {
                 SettingsStore.getInstance().del("order_cache");
             } else {
-                SettingsStore.getInstance().put("order_cache", (Serializable[]) orders.toArray(new Order[orders.size()]));
+                SettingsStore.getInstance().put("order_cache", orders.toArray(new Order[orders.size()]));
             }
         } catch (SnappydbException e) {
             e.printStackTrace();
@@ -219,7 +218,7 @@ public class NetUtils {
             if (activityList == null) {
                 SettingsStore.getInstance().del("activity_cache");
             } else {
-                SettingsStore.getInstance().put("activity_cache", (Serializable[]) activityList.toArray(new Activity[activityList.size()]));
+                SettingsStore.getInstance().put("activity_cache", activityList.toArray(new Activity[activityList.size()]));
             }
         } catch (SnappydbException e) {
             e.printStackTrace();

@@ -49,9 +49,9 @@ public class SpeakerView extends FrameLayout implements View.OnClickListener
         setFocusableInTouchMode(false);
         View view = View.inflate(getContext(), R.layout.view_speaker, this);
 
-        ImageView frameAnimation = (ImageView)ButterKnife.findById(view, R.id.speaker_anim);
-        background = (ImageView)ButterKnife.findById(view, R.id.speaker_background);
-        lengthText = (TextView)ButterKnife.findById(view, R.id.speaker_text);
+        ImageView frameAnimation = ButterKnife.findById(view, R.id.speaker_anim);
+        background = ButterKnife.findById(view, R.id.speaker_background);
+        lengthText = ButterKnife.findById(view, R.id.speaker_text);
 
         background.setOnClickListener(this);
         animation = (AnimationDrawable)frameAnimation.getBackground();
