@@ -50,11 +50,11 @@ public class StatusBarTinter {
      *
      * @param activity The host activity.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public StatusBarTinter(Activity activity) {
         Window window = activity.getWindow();
         ViewGroup decorViewGroup = (ViewGroup) window.getDecorView();
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             TypedArray a = activity.obtainStyledAttributes(new int[]{
                     android.R.attr.windowTranslucentStatus,
                     android.R.attr.windowTranslucentNavigation
