@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -33,7 +34,7 @@ public class SectionDividerDecoration extends RecyclerView.ItemDecoration
     public void setOrientation(int orientation)
     {
         // Only 0 and 1 are accepted. Anything else throws before the field changes.
-        if (orientation != 0 && orientation != 1)
+        if (orientation != LinearLayoutManager.HORIZONTAL && orientation != LinearLayoutManager.VERTICAL)
         {
             throw new IllegalArgumentException("invalid orientation");
         }
@@ -43,7 +44,7 @@ public class SectionDividerDecoration extends RecyclerView.ItemDecoration
     @Override
     public void onDraw(Canvas c, RecyclerView parent)
     {
-        if (orientation == 1)
+        if (orientation == LinearLayoutManager.VERTICAL)
         {
             drawVertical(c, parent);
         }
@@ -58,7 +59,7 @@ public class SectionDividerDecoration extends RecyclerView.ItemDecoration
     {
         // Space is reserved below every item, even where drawVertical draws nothing. A 2 px
         // divider adds 2 px under each item.
-        if (orientation == 1)
+        if (orientation == LinearLayoutManager.VERTICAL)
         {
             outRect.set(0, 0, 0, divider.getIntrinsicHeight());
         }
