@@ -40,8 +40,7 @@ public class FormatUtils {
                 return num + "";
             }
         } else {
-            float old = num / 1000f;
-            return formatOneDecimal(old);
+            return formatOneDecimal(num / 1000f);
         }
     }
 

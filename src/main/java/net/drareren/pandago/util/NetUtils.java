@@ -185,8 +185,7 @@ public class NetUtils {
         if (request != null) {
             try {
 
-                App app = App.getInstance();
-                app.prepareUpdateDownload();
+                App.getInstance().prepareUpdateDownload();
 
                 request.setMimeType("application/vnd.android.package-archive");
                 downloadReference = getDownloadManager().enqueue(request);
