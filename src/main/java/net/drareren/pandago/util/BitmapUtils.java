@@ -119,7 +119,7 @@ public class BitmapUtils {
                 .start(activity);
     }
 
-    public static void loadImageFromIntent(Intent data, boolean compress, net.drareren.pandago.util.FileResultCallback resultCallback) {
+    public static void loadImageFromIntent(Intent data, boolean compress, FileResultCallback resultCallback) {
         if (!compress) {
             String destImagePath = UriPathResolver.getPath(App.getInstance(), data.getData());
             resultCallback.onResult(destImagePath != null ? new File(destImagePath) : null);
