@@ -24,8 +24,8 @@ final class PicChoiceListener implements MaterialDialog.ListCallback {
     }
 
     @Override
-    public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
-        if (i == 0) {
+    public void onSelection(MaterialDialog materialDialog, View view, int which, CharSequence charSequence) {
+        if (which == 0) {
             if (useCrop) {
                 startForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 9163);
             } else {

@@ -50,13 +50,13 @@ public class MessageUtils {
         if (orderInfo == null) {
             throw new IllegalArgumentException("Read null OrderInfo!");
         }
-        final String n = orderInfo.getVoice() == null ? orderInfo.getDescription() :
+        final String description = orderInfo.getVoice() == null ? orderInfo.getDescription() :
                 App.getContext().getString(R.string.title_voice_order);
         Conversation c = new Conversation();
         c.setOrderId(orderInfo.getOrderId());
         c.setChatterId(orderInfo.getUserId() + "");
         c.setChatterName(orderInfo.getUserName());
-        c.setOrderInfo(orderInfo.getOrderId(), n, orderInfo.getPrice() + "");
+        c.setOrderInfo(orderInfo.getOrderId(), description, orderInfo.getPrice() + "");
         return c;
     }
 
