@@ -104,8 +104,8 @@ public class BitmapUtils {
         return output;
     }
 
-    public static void cropBitmap(Activity activity, Bitmap destBitmap, File cacheDir, File outputFile) {
-        File cacheFile = saveBitmap(destBitmap, cacheDir, Bitmap.CompressFormat.PNG);
+    public static void cropBitmap(Activity activity, Bitmap destBitmap, File tmpFile, File outputFile) {
+        File cacheFile = saveBitmap(destBitmap, tmpFile, Bitmap.CompressFormat.PNG);
         Crop.of(Uri.fromFile(cacheFile), Uri.fromFile(outputFile))
                 .asSquare()
                 .withMaxSize(300, 300)

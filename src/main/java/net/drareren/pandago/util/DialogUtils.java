@@ -29,9 +29,9 @@ public class DialogUtils {
         return density;
     }
 
-    public static int dpToPx(int px) {
+    public static int dpToPx(int dp) {
         float scale = getDensity();
-        return (int) ((px * scale) + 0.5f);
+        return (int) ((dp * scale) + 0.5f);
     }
 
     public static MaterialDialog loadingDialog(Context context, String message) {

@@ -98,8 +98,8 @@ public class FormatUtils {
         return str == null || str.length() == 0 || str.toString().trim().length() == 0;
     }
 
-    public static boolean matchesPattern(String pattern) {
-        return pattern.matches("1\\d{10}");
+    public static boolean matchesPattern(String phone) {
+        return phone.matches("1\\d{10}");
     }
 
     public static boolean anyEmpty(EditText... editTexts) {
@@ -114,9 +114,9 @@ public class FormatUtils {
     }
 
 
-    public static void copyToClipboard(CharSequence label) {
+    public static void copyToClipboard(CharSequence text) {
         ClipboardManager clipboard = (ClipboardManager) App.getInstance().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
-        clipboard.setPrimaryClip(ClipData.newPlainText("PandaGo_clip", label));
+        clipboard.setPrimaryClip(ClipData.newPlainText("PandaGo_clip", text));
     }
 
     public static String formatPrice(String priceString) {
