@@ -29,9 +29,9 @@ class SpeakerVoiceCallback implements Callback<Response>
     }
 
     @Override
-    public void success(Response response, Response response2)
+    public void success(Response body, Response response)
     {
-        handleVoiceResponse(response, response2);
+        handleVoiceResponse(body, response);
     }
 
     @Override
@@ -41,15 +41,15 @@ class SpeakerVoiceCallback implements Callback<Response>
         NetUtils.showRetrofitError(error);
     }
 
-    public void handleVoiceResponse(Response response, Response response2)
+    public void handleVoiceResponse(Response body, Response response)
     {
         // Only a 200 reply is treated as audio. Other statuses go to the shared HTTP error
         // display.
-        if (response2.getStatus() == 200)
+        if (response.getStatus() == 200)
         {
             try
             {
-                InputStream inputStream = response2.getBody().in();
+                InputStream inputStream = response.getBody().in();
                 // voiceOrder is read on arrival, and it names the file that later clicks will look
                 // for.
                 File voiceFile = AppUtils.getVoiceFile(speakerView.voiceOrder);
@@ -68,7 +68,7 @@ class SpeakerVoiceCallback implements Callback<Response>
         else
         {
             speakerView.stopAnimation();
-            NetUtils.showHttpResponseError(response2);
+            NetUtils.showHttpResponseError(response);
         }
     }
 }
