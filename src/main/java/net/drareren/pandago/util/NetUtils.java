@@ -248,9 +248,9 @@ public class NetUtils {
     public static List<Activity> loadCachedActivities() {
         List<Activity> cachedList = null;
         try {
-            Activity[] cacheOrders = SettingsStore.getInstance().getArray("activity_cache", Activity.class);
-            if (cacheOrders != null) {
-                cachedList = new ArrayList<>(Arrays.asList(cacheOrders));
+            Activity[] cachedActivities = SettingsStore.getInstance().getArray("activity_cache", Activity.class);
+            if (cachedActivities != null) {
+                cachedList = new ArrayList<>(Arrays.asList(cachedActivities));
             }
         } catch (SnappydbException e) {
             e.printStackTrace();
