@@ -17,10 +17,10 @@ public class DownloadReceiver extends BroadcastReceiver
     {
         if (intent.getAction().equals(DownloadManager.ACTION_NOTIFICATION_CLICKED))
         {
-            Intent downloadComplete =
+            Intent viewDownloads =
                     new Intent(DownloadManager.ACTION_VIEW_DOWNLOADS);
-            downloadComplete.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(downloadComplete);
+            viewDownloads.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(viewDownloads);
         }
         else if (intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
         {
