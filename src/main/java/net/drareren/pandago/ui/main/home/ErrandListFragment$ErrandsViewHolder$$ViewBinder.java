@@ -7,7 +7,7 @@ import butterknife.ButterKnife.ViewBinder;
 
 import net.drareren.pandago.R;
 
-public class ErrandListFragment$ErrandsViewHolder$$ViewBinder<T extends ErrandListFragment$ErrandsViewHolder> implements ViewBinder<T> {
+public class ErrandListFragment$ErrandsViewHolder$$ViewBinder<T extends ErrandListFragment.ErrandsViewHolder> implements ViewBinder<T> {
   @Override public void bind(Finder finder, T target, Object source) {
     View view;
     // castView converts to the field's declared type, so each id must name an ImageView, TextView

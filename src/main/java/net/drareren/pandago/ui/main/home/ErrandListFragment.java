@@ -1,10 +1,17 @@
 package net.drareren.pandago.ui.main.home;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,6 +22,7 @@ import net.drareren.pandago.R;
 import net.drareren.pandago.model.GeoLocation;
 import net.drareren.pandago.network.model.Helpers;
 import net.drareren.pandago.ui.RecyclerFragment;
+import net.drareren.pandago.ui.main.person.ErrandDetailActivity;
 import net.drareren.pandago.util.AvatarUtils;
 import net.drareren.pandago.util.FormatUtils;
 import net.drareren.pandago.util.NetUtils;
@@ -27,7 +35,7 @@ import net.drareren.pandago.widget.adapter.SpacerViewHolder;
 public class ErrandListFragment extends RecyclerFragment {
     List<Helpers.HelpersData> helpers;
 
-    private void bindItem(ErrandListFragment$ErrandsViewHolder holder, int pos) {
+    private void bindItem(ErrandsViewHolder holder, int pos) {
         Helpers.HelpersData data = helpers.get(pos);
         Helpers.HelperBase helper = data.getHelperInfo();
         AvatarUtils.loadAvatarOrNotice(helper.getHelperId()).into(holder.avatarView);
@@ -68,7 +76,7 @@ public class ErrandListFragment extends RecyclerFragment {
         RecyclerView.ViewHolder holder;
         if (viewType == 0) {
             View v = getInflater().inflate(R.layout.list_item_errands, container, false);
-            holder = new ErrandListFragment$ErrandsViewHolder(this, v);
+            holder = new ErrandsViewHolder(this, v);
         } else {
             // Any non-zero type is the bottom spacer, 96 high.
             holder = new SpacerViewHolder(getAppContext(), 96);
@@ -78,8 +86,8 @@ public class ErrandListFragment extends RecyclerFragment {
 
     @Override
     protected void bindViewHolder(RecyclerView.ViewHolder viewHolder, int pos) {
-        if (viewHolder instanceof ErrandListFragment$ErrandsViewHolder) {
-            bindItem((ErrandListFragment$ErrandsViewHolder) viewHolder, pos);
+        if (viewHolder instanceof ErrandsViewHolder) {
+            bindItem((ErrandsViewHolder) viewHolder, pos);
         }
     }
 
@@ -127,5 +135,56 @@ public class ErrandListFragment extends RecyclerFragment {
         if (position > 0 && position == helpers.size())
             return 2; // bottom spacer
         return 0;
+    }
+
+    /**
+     * One helper row. Clicking its content opens the helper detail screen.
+     */
+    static class ErrandsViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        final ErrandListFragment fragment;
+        @Bind(R.id.errands_item_avatar) ImageView avatarView;
+        @Bind(R.id.errands_item_name) TextView nameText;
+        @Bind(R.id.errands_item_signature) TextView signatureText;
+        @Bind(R.id.errands_item_info_layout) LinearLayout infoLayout;
+        @Bind(R.id.errands_item_exp_level) ImageView expLevelView;
+        @Bind(R.id.errands_item_auth_level) ImageView authLevelView;
+        @Bind(R.id.errands_item_distance) TextView distanceText;
+        @Bind(R.id.errands_item_message_btn) ImageView messageBtn;
+        @Bind(R.id.errands_item_phone_btn) ImageView phoneBtn;
+        @Bind(R.id.errands_item_contact_layout) LinearLayout contactLayout;
+        @Bind(R.id.errands_item_layout) LinearLayout contentLayout;
+
+        public ErrandsViewHolder(ErrandListFragment fragment, View view) {
+            super(view);
+            this.fragment = fragment;
+            // The fields are null until this call, so all view setup must follow it.
+            ButterKnife.bind(this, view);
+            itemView.setClickable(true);
+            // The contact row stays hidden in this list, while distance and signature are shown.
+            contactLayout.setVisibility(View.GONE);
+            contentLayout.setOnClickListener(this);
+            distanceText.setVisibility(View.VISIBLE);
+            signatureText.setVisibility(View.VISIBLE);
+            messageBtn.setOnClickListener(this);
+            phoneBtn.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            int id = v.getId();
+            int position = getAdapterPosition();
+            // -1 means the holder has no current row, and the click is dropped.
+            if (position == -1)
+                return;
+            if (id == R.id.errands_item_layout) {
+                // show detail
+                Intent intent = new Intent(fragment.getAppContext(), ErrandDetailActivity.class);
+                intent.putExtra("openType", 1);
+                // The position indexes helpers directly: item rows come first, and the spacer, which
+                // has no listener, is last.
+                intent.putExtra("data", fragment.helpers.get(position).getHelperInfo());
+                fragment.startActivity(intent);
+            }
+        }
     }
 }
