@@ -7,7 +7,7 @@ import butterknife.ButterKnife.ViewBinder;
 
 import net.drareren.pandago.R;
 
-public class OrdersFragment$OrderViewHolder$$ViewBinder<T extends OrdersFragment$OrderViewHolder> implements ViewBinder<T> {
+public class OrdersFragment$OrderViewHolder$$ViewBinder<T extends OrdersFragment.OrderViewHolder> implements ViewBinder<T> {
   @Override public void bind(Finder finder, T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.order_detail_layout, "field 'contentLayout'");
