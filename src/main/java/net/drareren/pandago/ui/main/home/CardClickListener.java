@@ -9,8 +9,8 @@ import butterknife.internal.DebouncingOnClickListener;
  */
 class CardClickListener extends DebouncingOnClickListener {
  final PlazaListFragment$ActivityViewHolder$$ViewBinder binder;
- final PlazaListFragment$ActivityViewHolder holder;
- CardClickListener(PlazaListFragment$ActivityViewHolder$$ViewBinder binder, PlazaListFragment$ActivityViewHolder holder) {
+ final PlazaListFragment.ActivityViewHolder holder;
+ CardClickListener(PlazaListFragment$ActivityViewHolder$$ViewBinder binder, PlazaListFragment.ActivityViewHolder holder) {
   this.binder = binder;
   this.holder = holder;
  }

@@ -9,8 +9,8 @@ import butterknife.internal.DebouncingOnClickListener;
  */
 class JoinClickListener extends DebouncingOnClickListener {
  final PlazaListFragment$ActivityViewHolder$$ViewBinder binder;
- final PlazaListFragment$ActivityViewHolder holder;
- JoinClickListener(PlazaListFragment$ActivityViewHolder$$ViewBinder binder, PlazaListFragment$ActivityViewHolder holder) {
+ final PlazaListFragment.ActivityViewHolder holder;
+ JoinClickListener(PlazaListFragment$ActivityViewHolder$$ViewBinder binder, PlazaListFragment.ActivityViewHolder holder) {
   this.binder = binder;
   this.holder = holder;
  }

@@ -11,7 +11,7 @@ import net.drareren.pandago.R;
  * Binds one row's views by id. Every view is required, so a row layout missing any id throws
  * during bind. Each description string names the field for that error.
  */
-public class PlazaListFragment$ActivityViewHolder$$ViewBinder<T extends PlazaListFragment$ActivityViewHolder> implements ViewBinder<T> {
+public class PlazaListFragment$ActivityViewHolder$$ViewBinder<T extends PlazaListFragment.ActivityViewHolder> implements ViewBinder<T> {
   @Override public void bind(final Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.activity_title, "field 'titleText'");
