@@ -169,7 +169,7 @@ public abstract class RecyclerFragment extends BaseFragment {
 
     protected abstract void bindViewHolder(RecyclerView.ViewHolder holder, int position);
 
-    public RecyclerView.Adapter getAdapter2() {
+    public RecyclerView.Adapter getAdapter() {
         return adapter;
     }
 

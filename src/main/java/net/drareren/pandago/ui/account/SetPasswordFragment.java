@@ -62,7 +62,7 @@ public class SetPasswordFragment extends BaseFragment implements View.OnClickLis
                 if (openType == 1) {
                     registerAccount();
                 } else {
-                    resetPassword2();
+                    resetPassword();
                 }
             }
         }
@@ -75,7 +75,7 @@ public class SetPasswordFragment extends BaseFragment implements View.OnClickLis
                         new RegisterCallback(this));
     }
 
-    private void resetPassword2() {
+    private void resetPassword() {
         getDialog().show();
         NetUtils.createUserService()
                 .resetPassword(phoneNumber, passwordInput.getText().toString(), new ResetPasswordCallback(this)

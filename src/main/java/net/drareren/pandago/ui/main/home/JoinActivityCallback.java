@@ -27,7 +27,7 @@ class JoinActivityCallback implements Callback<BaseResponse<ResponseResult>> {
             // is marked applied and its position is passed to the adapter.
             if (fragment.pendingPosition > -1) {
                 fragment.activities.get(fragment.pendingPosition).setIsApplied(true);
-                fragment.getAdapter2().notifyItemChanged(fragment.pendingPosition);
+                fragment.getAdapter().notifyItemChanged(fragment.pendingPosition);
             }
         } else {
             showJoinError(result, response, fragment.getAppContext());

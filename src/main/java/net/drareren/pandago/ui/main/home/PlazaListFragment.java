@@ -118,7 +118,7 @@ public class PlazaListFragment extends RecyclerFragment {
     return dateFormat;
   }
 
-  void applyActivity2(int activityId) {
+  void applyActivity(int activityId) {
     NetUtils.createUserService().applyActivity(activityId, AvatarUtils.getUserId(), new JoinActivityCallback(this));
   }
 
@@ -171,7 +171,7 @@ public class PlazaListFragment extends RecyclerFragment {
           return;
         }
       }
-      applyActivity2(activityId);
+      applyActivity(activityId);
     }
   }
 
@@ -290,7 +290,7 @@ public class PlazaListFragment extends RecyclerFragment {
         totalPrice += activity.getTransferPrice();
         if (totalPrice == 0) {
           fragment.pendingPosition = pos;
-          fragment.applyActivity2(activity.getActivityId());
+          fragment.applyActivity(activity.getActivityId());
         } else {
           // The pending fields are stored before the dialog, so onActivityResult can still
           // find the activity afterwards.

@@ -221,11 +221,11 @@ public class MessageFragment extends RecyclerFragment implements Refreshable {
         if (conversation.isServiceAccount()) {
             // Row 0 must exist; set on an empty list throws.
             conversations.set(0, conversation);
-            getAdapter2().notifyItemChanged(0);
+            getAdapter().notifyItemChanged(0);
         } else if (conversation.isNotice() && conversations.size() > 1) {
             if (conversations.get(1).isNotice()) {
                 conversations.set(1, conversation);
-                getAdapter2().notifyItemChanged(1);
+                getAdapter().notifyItemChanged(1);
             } else {
                 conversations.add(1, conversation);
                 forceLoad();

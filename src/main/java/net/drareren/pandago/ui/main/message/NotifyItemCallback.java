@@ -26,7 +26,7 @@ class NotifyItemCallback
             return;
         } else {
             // On success, only the stored position is passed on.
-            fragment.getAdapter2().notifyItemChanged(position);
+            fragment.getAdapter().notifyItemChanged(position);
         }
     }
 }

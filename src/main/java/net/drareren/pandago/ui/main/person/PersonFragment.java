@@ -141,12 +141,12 @@ public class PersonFragment extends RecyclerFragment implements Refreshable {
             if (requestCode == 14) {
                 accountInfo = null;
                 setLoaded(false);
-                getAdapter2().notifyDataSetChanged();
+                getAdapter().notifyDataSetChanged();
             } else {
                 // Any other OK result, such as from the profile screens (13, 16), re-reads the
                 // account.
                 refreshAccount();
-                getAdapter2().notifyDataSetChanged();
+                getAdapter().notifyDataSetChanged();
             }
         }
     }
@@ -222,7 +222,7 @@ public class PersonFragment extends RecyclerFragment implements Refreshable {
                 }
                 setAccountInfo(name, AvatarUtils.currentAvatarUrl());
                 // to refresh avatar & name
-                getAdapter2().notifyItemChanged(FIRST_SPACER);
+                getAdapter().notifyItemChanged(FIRST_SPACER);
             }
         } else {
             // Logging out only clears the cached account. The header falls back to defaults when
