@@ -25,8 +25,8 @@ public class PlazaDetailActivity$$ViewBinder<T extends PlazaDetailActivity> impl
     view = finder.findRequiredView(source, R.id.plaza_detail_transfer_money, "field 'mTransferPriceText'");
     target.mTransferPriceText = finder.castView(view, R.id.plaza_detail_transfer_money, "field 'mTransferPriceText'");
     // The join button is both assigned to its field and given a click listener. Its description
-    // names onJoiClick as well.
-    view = finder.findRequiredView(source, R.id.plaza_detail_join_btn, "field 'mJoinBtn' and method 'onJoiClick'");
+    // names onJoinClick as well.
+    view = finder.findRequiredView(source, R.id.plaza_detail_join_btn, "field 'mJoinBtn' and method 'onJoinClick'");
     target.mJoinBtn = finder.castView(view, R.id.plaza_detail_join_btn, "field 'mJoinBtn'");
     view.setOnClickListener(new PlazaJoinClickListener(this, target));
     view = finder.findRequiredView(source, R.id.plaza_detail_content, "field 'mDetailText'");

@@ -155,7 +155,7 @@ public class PlazaDetailActivity extends BaseToolbarActivity {
     setContentView(R.layout.activity_plaza_detail);
   }
 
-  @OnClick(R.id.plaza_detail_join_btn) public void onJoiClick(View view) {
+  @OnClick(R.id.plaza_detail_join_btn) public void onJoinClick(View view) {
     if (activity == null) {
       return;
     }

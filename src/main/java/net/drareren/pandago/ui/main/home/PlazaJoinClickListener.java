@@ -6,7 +6,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * ButterKnife's DebouncingOnClickListener ignores clicks that come in quick succession, so
- * onJoiClick runs once per burst.
+ * onJoinClick runs once per burst.
  */
 class PlazaJoinClickListener extends DebouncingOnClickListener {
     final PlazaDetailActivity$$ViewBinder binder;
@@ -19,6 +19,6 @@ class PlazaJoinClickListener extends DebouncingOnClickListener {
 
     @Override
     public void doClick(View view) {
-        activity.onJoiClick(view);
+        activity.onJoinClick(view);
     }
 }
