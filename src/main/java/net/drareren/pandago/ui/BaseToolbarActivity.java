@@ -102,7 +102,7 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
         initViews();
     }
 
-    protected void unregisterFromBus(Object object) {
+    protected void post(Object object) {
         de.greenrobot.event.EventBus.getDefault().post(object);
     }
 

@@ -13,7 +13,7 @@ public abstract class BaseController {
         this.context = contentView.getContext();
     }
 
-    protected void postStickyEvent(Object event) {
+    protected void post(Object event) {
         de.greenrobot.event.EventBus.getDefault().post(event);
     }
 

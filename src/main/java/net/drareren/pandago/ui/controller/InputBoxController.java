@@ -59,12 +59,12 @@ public class InputBoxController extends BaseController {
             case R.id.message_list_input_add_pic_btn:
                 AppUtils.showPhotoPickerDialog(getContext(), false).show();
                 break;
-            // Send puts the current text into a MessageAttachment's url, posts it as a sticky
+            // Send puts the current text into a MessageAttachment's url, posts it as an
             // event and then empties the box.
             case R.id.message_list_input_send_btn:
                 MessageAttachment attachment = new MessageAttachment();
                 attachment.url = getInputText().toString();
-                postStickyEvent(attachment);
+                post(attachment);
                 // clear input box
                 mInputBox.setText(null);
                 break;

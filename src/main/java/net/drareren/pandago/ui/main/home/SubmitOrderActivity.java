@@ -78,7 +78,7 @@ public class SubmitOrderActivity extends BaseToolbarActivity implements View.OnC
             weight = Float.parseFloat(mOrderWeight.getText().toString());
             mSubmitBtn.setText(R.string.msg_loading);
             mSubmitBtn.setEnabled(false);
-            unregisterFromBus(new PlaceholderValue());
+            post(new PlaceholderValue());
         }
     }
 
