@@ -22,7 +22,7 @@ class CountdownTask implements Runnable {
         }
         if (remainingSeconds > 0) {
             remainingSeconds--;
-            callback.fragment.controller.setButtonState(false, remainingSeconds + " " + callback.fragment.phoneNumber);
+            callback.fragment.controller.setButtonState(false, remainingSeconds + " " + callback.fragment.delaySuffix);
             PhoneVerifyFragment.sharedHandler.postDelayed(this, 1000);
         } else {
             // allow request for sms code after 60s

@@ -19,7 +19,7 @@ import net.drareren.pandago.ui.controller.VerifyController;
  */
 public class PhoneVerifyFragment extends BaseFragment implements View.OnClickListener {
 
-    String phoneNumber;
+    String delaySuffix;
     boolean phoneVerified;
     PhoneVerifyView controller;
     private int openType;

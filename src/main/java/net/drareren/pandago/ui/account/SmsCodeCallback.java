@@ -23,8 +23,8 @@ class SmsCodeCallback extends RequestMobileCodeCallback {
             }
 
             // count down before another code can be requested
-            fragment.phoneNumber = fragment.getString(R.string.btn_verify_delay);
-            fragment.controller.setButtonState(false, 60 + " " + fragment.phoneNumber);
+            fragment.delaySuffix = fragment.getString(R.string.btn_verify_delay);
+            fragment.controller.setButtonState(false, 60 + " " + fragment.delaySuffix);
             PhoneVerifyFragment.sharedHandler.postDelayed(new CountdownTask(this), 1000);
         } else {
             NetUtils.showAvError(e);
