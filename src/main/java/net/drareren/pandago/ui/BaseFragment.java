@@ -43,7 +43,7 @@ public class BaseFragment extends Fragment {
     public MaterialDialog getDialog() {
         // Created on first use with the app context and cached. setDialog replaces it.
         if (dialog == null) {
-            dialog = DialogUtils.loadingDialog(getAppContext(), (String) null);
+            dialog = DialogUtils.loadingDialog(getAppContext(), null);
         }
         return dialog;
     }

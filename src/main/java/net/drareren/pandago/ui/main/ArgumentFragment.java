@@ -37,10 +37,10 @@ public class ArgumentFragment extends BaseFragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_argument, container, false);
-        TextView argumentText = (TextView) ButterKnife.findById(view, R.id.argument_text);
-        TextView argumentTitle = (TextView) ButterKnife.findById(view, R.id.argument_title);
-        Button denyBtn = (Button) ButterKnife.findById(view, R.id.argument_deny_btn);
-        Button acceptBtn = (Button) ButterKnife.findById(view, R.id.argument_accept_btn);
+        TextView argumentText = ButterKnife.findById(view, R.id.argument_text);
+        TextView argumentTitle = ButterKnife.findById(view, R.id.argument_title);
+        Button denyBtn = ButterKnife.findById(view, R.id.argument_deny_btn);
+        Button acceptBtn = ButterKnife.findById(view, R.id.argument_accept_btn);
 
         denyBtn.setOnClickListener(this);
         acceptBtn.setOnClickListener(this);

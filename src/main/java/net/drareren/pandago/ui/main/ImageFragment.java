@@ -29,8 +29,8 @@ public class ImageFragment extends BaseFragment {
         View view = inflater.inflate(mode ? R.layout.activity_about : R.layout.fragment_splash, container, false);
 
         if (mode) {
-            TextView centerText = (TextView) ButterKnife.findById(view, R.id.about_center_text);
-            TextView bottomText = (TextView) ButterKnife.findById(view, R.id.about_bottom_text);
+            TextView centerText = ButterKnife.findById(view, R.id.about_center_text);
+            TextView bottomText = ButterKnife.findById(view, R.id.about_bottom_text);
             centerText.setText(R.string.app_name);
 
             // Posting to the view puts the delay on the UI thread's queue after this view is set
@@ -43,8 +43,8 @@ public class ImageFragment extends BaseFragment {
             }
         } else {
 
-            TextView splashText = (TextView) ButterKnife.findById(view, R.id.splash_text);
-            ImageView splashImage = (ImageView) ButterKnife.findById(view, R.id.splash_image);
+            TextView splashText = ButterKnife.findById(view, R.id.splash_text);
+            ImageView splashImage = ButterKnife.findById(view, R.id.splash_image);
 
             splashImage.setImageResource(resId);
             splashText.setVisibility(View.GONE);

@@ -38,7 +38,7 @@ public class ImageLoaderActivity extends BaseToolbarActivity {
 
     @Override
     protected void initViews() {
-        progressBar = (ProgressBar) ButterKnife.findById(this, R.id.photo_progress);
+        progressBar = ButterKnife.findById(this, R.id.photo_progress);
         // The spinner is tinted by hand only below API 21.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.blue), PorterDuff.Mode.SRC_IN);
@@ -52,7 +52,7 @@ public class ImageLoaderActivity extends BaseToolbarActivity {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
 
-        FrameLayout layout = (FrameLayout) ButterKnife.findById(this, R.id.photo_layout);
+        FrameLayout layout = ButterKnife.findById(this, R.id.photo_layout);
         layout.addView(photoView, params);
 
         // Callers pass these extra keys. With "localImage" true, nothing is loaded and the spinner

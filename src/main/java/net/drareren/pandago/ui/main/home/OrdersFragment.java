@@ -73,7 +73,7 @@ public class OrdersFragment extends RecyclerFragment {
         }
         // In this list the state text shows the distance.
         holder.orderStateText.setText(FormatUtils.formatNumber(order.getDistance()));
-        holder.moneyText.setText(FormatUtils.formatNumber((double) order.getPrice()));
+        holder.moneyText.setText(FormatUtils.formatNumber(order.getPrice()));
         holder.startLocationText.setText(order.getFromPlace());
         holder.endLocationText.setText(order.getToPlace());
     }

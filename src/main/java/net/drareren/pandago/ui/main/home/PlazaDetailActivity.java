@@ -54,7 +54,7 @@ public class PlazaDetailActivity extends BaseToolbarActivity {
         getString(R.string.title_activity_people) + activity.getPeople();
     mInfoText.setText(info);
     mMoneyText.setText(
-      FormatUtils.formatNumber((double) activity.getPrice()));
+      FormatUtils.formatNumber(activity.getPrice()));
     if (activity.salesOff()) {
       // Strike through the price when sales are off
       DialogUtils.strikeThrough(mMoneyText);

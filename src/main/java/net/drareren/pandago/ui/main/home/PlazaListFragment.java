@@ -16,7 +16,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -94,7 +93,7 @@ public class PlazaListFragment extends RecyclerFragment {
     }
 
     holder.titleText.setText(activity.getTitle());
-    holder.moneyText.setText(FormatUtils.formatNumber((double) activity.getPrice()));
+    holder.moneyText.setText(FormatUtils.formatNumber(activity.getPrice()));
     if (activity.salesOff()) {
       // Strike through the price when sales are off
       DialogUtils.strikeThrough(holder.moneyText);
@@ -266,7 +265,7 @@ public class PlazaListFragment extends RecyclerFragment {
       }
       Intent i = new Intent(fragment.getAppContext(), PlazaDetailActivity.class);
       // The detail screen casts this extra to Map, so the entry must be a Map at runtime.
-      i.putExtra("data", (Serializable) fragment.activities.get(getAdapterPosition()));
+      i.putExtra("data", fragment.activities.get(getAdapterPosition()));
       fragment.startActivity(i);
     }
 
