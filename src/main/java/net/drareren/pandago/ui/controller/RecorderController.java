@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Vibrator;
@@ -135,25 +136,25 @@ public class RecorderController extends BaseController
                     new int[]{ blueColor, blueDarkColor });
             backgroundAnimator.setDuration(1000L);
             backgroundAnimator.setEvaluator(new com.nineoldandroids.animation.ArgbEvaluator());
-            backgroundAnimator.setRepeatCount(-1);
-            backgroundAnimator.setRepeatMode(2);
+            backgroundAnimator.setRepeatCount(ValueAnimator.INFINITE);
+            backgroundAnimator.setRepeatMode(ValueAnimator.REVERSE);
             backgroundAnimator.start();
 
-            mVoicePanelTitle.setTextColor(0xFFFFFFFF);
+            mVoicePanelTitle.setTextColor(Color.WHITE);
             mVoicePanelTitle.setText(cancelText);
             mVoicePanelSwitchBtn.setVisibility(View.GONE);
             mVoicePanelSpeakBtn.setImageResource(R.drawable.ic_speak_pressed);
             mVoiceOrderPressHint.setText(R.string.msg_loading);
         } else if (status == 0) {
-            mVoicePanelTopBar.setBackgroundColor(0xFFFFFFFF);
-            mVoicePanelTitle.setTextColor(0xFF000000);
+            mVoicePanelTopBar.setBackgroundColor(Color.WHITE);
+            mVoicePanelTitle.setTextColor(Color.BLACK);
             mVoicePanelTitle.setText(normalText);
             mVoicePanelSwitchBtn.setVisibility(View.VISIBLE);
             mVoicePanelSpeakBtn.setImageResource(R.drawable.ic_speak_normal);
             mVoiceOrderPressHint.setText(R.string.hint_voice_order_press);
         } else if (status == -1) {
             mVoicePanelTopBar.setBackgroundColor(redColor);
-            mVoicePanelTitle.setTextColor(0xFF000000);
+            mVoicePanelTitle.setTextColor(Color.BLACK);
             mVoicePanelTitle.setText(normalText);
             mVoicePanelSwitchBtn.setVisibility(View.GONE);
             mVoicePanelSpeakBtn.setImageResource(R.drawable.ic_speak_normal);
