@@ -174,7 +174,7 @@ public class ErrandListFragment extends RecyclerFragment {
             int id = v.getId();
             int position = getAdapterPosition();
             // -1 means the holder has no current row, and the click is dropped.
-            if (position == -1)
+            if (position == RecyclerView.NO_POSITION)
                 return;
             if (id == R.id.errands_item_layout) {
                 // show detail

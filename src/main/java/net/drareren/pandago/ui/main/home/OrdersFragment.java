@@ -262,7 +262,7 @@ public class OrdersFragment extends RecyclerFragment {
             int id = v.getId();
             int position = getAdapterPosition();
             // -1 means the holder has no current row, and the click is dropped.
-            if (position == -1)
+            if (position == RecyclerView.NO_POSITION)
                 return;
             if (id == R.id.order_detail_contact_phone) {
                 // pick order

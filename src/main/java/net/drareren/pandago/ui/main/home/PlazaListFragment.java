@@ -260,7 +260,7 @@ public class PlazaListFragment extends RecyclerFragment {
      * fragment.activities.
      */
     @OnClick(R.id.activity_layout) public void onCardClick(View view) {
-      if (getAdapterPosition() == -1) {
+      if (getAdapterPosition() == RecyclerView.NO_POSITION) {
         return;
       }
       Intent i = new Intent(fragment.getAppContext(), PlazaDetailActivity.class);
