@@ -54,7 +54,7 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
 
         // Status bar tinting needs API 19. The tinter is created on the first call and reused by
         // later calls.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (tintManager == null)
                 tintManager = new StatusBarTinter(this);
             tintManager.setStatusBarVisible(true);
@@ -112,7 +112,7 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
 
 
     protected void setTranslucentStatus() {
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     }
 

@@ -36,9 +36,9 @@ public class ImageFragment extends BaseFragment {
             // Posting to the view puts the delay on the UI thread's queue after this view is set
             // up.
             centerText.post(new OpenSplashRunnable(this));
-            // 19 is KitKat. From there SplashActivity makes the navigation bar translucent, so 48
+            // From KitKat on, SplashActivity makes the navigation bar translucent, so 48
             // dp keeps the text above it.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 bottomText.setPadding(0, 0, 0, DialogUtils.dpToPx(48));
             }
         } else {
