@@ -75,17 +75,17 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
         setContentViewInternal(layoutResId, hasToolbar, true, hasToolbar ? getResources().getColor(R.color.new_red) : 0);
     }
 
-    protected void setContentViewInternal(int layoutResId, boolean hasToolbar, boolean important, int toolbarColor) {
+    protected void setContentViewInternal(int layoutResId, boolean hasToolbar, boolean belowToolbar, int toolbarColor) {
         if (hasToolbar) {
-            // important appends the content after the toolbar layout's existing children.
+            // belowToolbar appends the content after the toolbar layout's existing children.
             // Otherwise the content goes into a frame at index 0, so it is drawn beneath the other
             // children.
-            super.setContentView(important ? R.layout.activity_toolbar : R.layout.activity_toolbar_nest);
+            super.setContentView(belowToolbar ? R.layout.activity_toolbar : R.layout.activity_toolbar_nest);
 
             // Inflated without a parent, so the root layout params from the XML are not applied.
             View layout = getLayoutInflater().inflate(layoutResId, null, false);
 
-            if (important) {
+            if (belowToolbar) {
                 LinearLayout container = (LinearLayout) findViewById(R.id.toolbar_container);
                 container.addView(layout);
             } else {
