@@ -48,7 +48,7 @@ public class ViewPagerFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Runs after a(LayoutInflater, ...) has found viewPager and tabStrip, which setupViewPager
+        // Runs after onCreateView has found viewPager and tabStrip, which setupViewPager
         // needs.
         setupViewPager(getFragmentList(savedInstanceState));
     }
