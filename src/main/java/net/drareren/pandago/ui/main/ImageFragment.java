@@ -25,10 +25,10 @@ public class ImageFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // R.color.white is a sentinel from SplashActivity: the about layout is shown and
         // MainActivity opens automatically.
-        boolean mode = resId == R.color.white;
-        View view = inflater.inflate(mode ? R.layout.activity_about : R.layout.fragment_splash, container, false);
+        boolean aboutMode = resId == R.color.white;
+        View view = inflater.inflate(aboutMode ? R.layout.activity_about : R.layout.fragment_splash, container, false);
 
-        if (mode) {
+        if (aboutMode) {
             TextView centerText = ButterKnife.findById(view, R.id.about_center_text);
             TextView bottomText = ButterKnife.findById(view, R.id.about_bottom_text);
             centerText.setText(R.string.app_name);

@@ -33,10 +33,10 @@ class ErrandListCallback implements Callback {
                         // Only the first incoming helper is checked against existing ones, by
                         // helper id, so a page that overlaps the previous one by one item is
                         // de-duplicated.
-                        Helpers.HelpersData orderData = helperDatas.get(0);
+                        Helpers.HelpersData firstHelper = helperDatas.get(0);
                         int size = fragment.helpers.size();
                         for (int i = 0; i < size; i++) {
-                            if (fragment.helpers.get(i).getHelperInfo().getHelperId() == orderData.getHelperInfo().getHelperId()) {
+                            if (fragment.helpers.get(i).getHelperInfo().getHelperId() == firstHelper.getHelperInfo().getHelperId()) {
                                 helperDatas.remove(0);
                                 // If the duplicate was the only item, this is handled like an
                                 // empty appended page.

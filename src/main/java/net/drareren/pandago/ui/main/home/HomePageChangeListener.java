@@ -3,7 +3,7 @@ package net.drareren.pandago.ui.main.home;
 import android.support.v4.view.ViewPager;
 
 /**
- * Closes the add menu for every position received, so the menu never stays open across pages.
+ * Closes the add menu on every scroll state change, so the menu never stays open across pages.
  */
 class HomePageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     final HomeFragment fragment;
@@ -13,7 +13,7 @@ class HomePageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int position) {
+    public void onPageScrollStateChanged(int state) {
         if (fragment.fabController != null) {
             fragment.fabController.closeMenu();
         }

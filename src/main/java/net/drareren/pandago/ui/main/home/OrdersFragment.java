@@ -210,10 +210,10 @@ public class OrdersFragment extends RecyclerFragment {
      */
     public void onEventMainThread(Orders.Order order) {
         EventBus.getDefault().removeStickyEvent(order);
-        Orders.OrderInfo order0 = AppUtils.buildOrderInfo(order);
+        Orders.OrderInfo orderInfo = AppUtils.buildOrderInfo(order);
         if (orderItems == null)
             orderItems = new ArrayList<>();
-        orderItems.add(0, new OrderListItem(this, order0, 0));
+        orderItems.add(0, new OrderListItem(this, orderInfo, 0));
         // Inserting the spacer at 0 after the order puts it in front, so the list still opens with
         // a spacer: [S, new, S, old, ...].
         orderItems.add(0, new OrderListItem(this, null, 2));
