@@ -104,7 +104,7 @@ public abstract class RecyclerFragment extends BaseFragment {
         return -1;
     }
 
-    protected int getStartPage() {
+    protected int getFooterCount() {
         return 0;
     }
 

@@ -56,7 +56,7 @@ public class ErrandListFragment extends RecyclerFragment {
         }
         // This index is the last helper: with 10 helpers the count is 11, and 11 - 1 - 1 = 9. Its
         // pk is the cursor for the next page.
-        return helpers.get(getItemCount() - getStartPage() - 1).getHelperBase().getPk();
+        return helpers.get(getItemCount() - getFooterCount() - 1).getHelperBase().getPk();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class ErrandListFragment extends RecyclerFragment {
     }
 
     @Override
-    protected int getStartPage() {
+    protected int getFooterCount() {
         // This class also adds the 1 to getItemCount and subtracts it in getLoadMorePage, as the
         // bottom spacer row.
         return 1;
@@ -100,7 +100,7 @@ public class ErrandListFragment extends RecyclerFragment {
     @Override
     protected int getItemCount() {
         // An empty list shows no rows, not even the spacer.
-        return helpers == null || helpers.isEmpty() ? 0 : helpers.size() + getStartPage();
+        return helpers == null || helpers.isEmpty() ? 0 : helpers.size() + getFooterCount();
     }
 
     @Override
