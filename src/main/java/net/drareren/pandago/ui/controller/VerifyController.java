@@ -72,9 +72,7 @@ public class VerifyController extends BaseController implements PhoneVerifyView 
     @Override
     public boolean isCodeValid() {
         if (!validateInputs()) return false;
-        String verifyCode = mVerifyCodeText.getText().toString();
-        String phone = getPhone();
-        AVOSCloud.verifySMSCodeInBackground(verifyCode, phone, new SmsVerifyCallback(this));
+        AVOSCloud.verifySMSCodeInBackground(mVerifyCodeText.getText().toString(), getPhone(), new SmsVerifyCallback(this));
         return true;
     }
 

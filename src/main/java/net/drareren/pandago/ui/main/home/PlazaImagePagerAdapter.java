@@ -82,8 +82,6 @@ class PlazaImagePagerAdapter extends PagerAdapter {
         if (imageUrls == null || imageUrls.size() <= position) {
             return null;
         }
-        String url = imageUrls.get(position);
-        url = FormatUtils.thumbnailUrl(activity.activityId, url);
-        return url;
+        return FormatUtils.thumbnailUrl(activity.activityId, imageUrls.get(position));
     }
 }
