@@ -22,12 +22,12 @@ public class InputBoxController$$ViewBinder<T extends InputBoxController> implem
         // The picture button and the send button each get their own listener object, and these
         // stand in for the @OnClick method.
         view.setOnClickListener(
-                new InputBoxFirstClickListener(this, target)
+                new InputBoxPictureClickListener(this, target)
         );
         view = finder.findRequiredView(source, R.id.message_list_input_send_btn, "field 'mSendBtn' and method 'onClick'");
         target.mSendBtn = finder.castView(view, R.id.message_list_input_send_btn, "field 'mSendBtn'");
         view.setOnClickListener(
-                new InputBoxSecondClickListener(this, target)
+                new InputBoxSendClickListener(this, target)
         );
     }
 

@@ -5,13 +5,13 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Forwards debounced clicks to the controller, the same way as the first listener.
+ * Forwards debounced clicks to the controller, the same way as the picture button's listener.
  */
-class InputBoxSecondClickListener extends DebouncingOnClickListener {
+class InputBoxSendClickListener extends DebouncingOnClickListener {
     final InputBoxController$$ViewBinder binder;
     final InputBoxController controller;
 
-    InputBoxSecondClickListener(InputBoxController$$ViewBinder inputBoxController$$ViewBinder, InputBoxController controller) {
+    InputBoxSendClickListener(InputBoxController$$ViewBinder inputBoxController$$ViewBinder, InputBoxController controller) {
         this.binder = inputBoxController$$ViewBinder;
         this.controller = controller;
     }

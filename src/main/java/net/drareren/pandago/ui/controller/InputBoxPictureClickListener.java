@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Forwards debounced clicks to the controller. The debouncing itself is done by the base class.
  */
-class InputBoxFirstClickListener extends DebouncingOnClickListener {
+class InputBoxPictureClickListener extends DebouncingOnClickListener {
     final InputBoxController$$ViewBinder binder;
     final InputBoxController controller;
 
-    InputBoxFirstClickListener(InputBoxController$$ViewBinder inputBoxController$$ViewBinder, InputBoxController controller) {
+    InputBoxPictureClickListener(InputBoxController$$ViewBinder inputBoxController$$ViewBinder, InputBoxController controller) {
         this.binder = inputBoxController$$ViewBinder;
         this.controller = controller;
     }
