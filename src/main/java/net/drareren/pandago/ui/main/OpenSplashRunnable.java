@@ -16,8 +16,7 @@ class OpenSplashRunnable implements Runnable {
     public void run() {
         // The Handler uses the looper of the thread running this, which is the UI thread when
         // posted from a View.
-        Handler handler = new Handler();
         // The name screen shows for 2000 ms before the jump.
-        handler.postDelayed(new StartMainRunnable(this), 2000);
+        new Handler().postDelayed(new StartMainRunnable(this), 2000);
     }
 }

@@ -43,8 +43,7 @@ public class ErrandListFragment extends RecyclerFragment {
         holder.distanceText.setText(FormatUtils.formatNumber(data.getDistance()));
         holder.signatureText.setText(helper.getSignature());
         // A helper with no bank value gets auth level 1; anyone with one gets level 2.
-        int authIcon = AppUtils.getAuthLevelIcon(TextUtils.isEmpty(helper.getBank()) ? 1 : 2);
-        holder.authLevelView.setImageResource(authIcon);
+        holder.authLevelView.setImageResource(AppUtils.getAuthLevelIcon(TextUtils.isEmpty(helper.getBank()) ? 1 : 2));
         holder.expLevelView.setImageResource(AppUtils.getExpLevelIcon(helper.getExp()));
     }
 
