@@ -11,9 +11,9 @@ class InfiniteScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView rv, int dx, int dy) {
-        // Fires only on downward scrolls that reach the bottom, and only while no load is marked
-        // in progress. This keeps repeated scroll events at the end from stacking page requests.
-        if (dy > 0 && !rv.canScrollVertically(1) && !fragment.loading)
+        // Fires only on downward scrolls that reach the bottom, and only while the last page is not
+        // marked loaded. This keeps scroll events at the end from requesting pages that are empty.
+        if (dy > 0 && !rv.canScrollVertically(1) && !fragment.lastPageLoaded)
             fragment.loadNextPage();
     }
 }

@@ -46,10 +46,10 @@ public abstract class RecyclerFragment extends BaseFragment {
     protected int currentPage = -1;
 
     /**
-     * Changed only through setLoading. While true, InfiniteScrollListener requests no further
+     * Changed only through setLastPageLoaded. While true, InfiniteScrollListener requests no further
      * page.
      */
-    boolean loading = false;
+    boolean lastPageLoaded = false;
 
     @Override
     protected boolean shouldLoadData() {
@@ -83,8 +83,8 @@ public abstract class RecyclerFragment extends BaseFragment {
         }
     }
 
-    public boolean isLoading() {
-        return loading;
+    public boolean isLastPageLoaded() {
+        return lastPageLoaded;
     }
 
     /**
@@ -213,8 +213,8 @@ public abstract class RecyclerFragment extends BaseFragment {
         this.infiniteScroll = infiniteScroll;
     }
 
-    public void setLoading(boolean loading) {
-        this.loading = loading;
+    public void setLastPageLoaded(boolean lastPageLoaded) {
+        this.lastPageLoaded = lastPageLoaded;
     }
 
     @Override

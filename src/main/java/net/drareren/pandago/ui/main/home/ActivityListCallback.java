@@ -40,19 +40,19 @@ class ActivityListCallback implements Callback<BaseResponse<Activities>> {
                     fragment.activities.addAll(list);
                 } else {
                     // Any page other than 1 replaces the list instead of appending, and clears a
-                    // pending loading state.
+                    // last-page mark.
                     fragment.activities.clear();
                     fragment.activities.addAll(list);
-                    if (fragment.isLoading()) {
-                        fragment.setLoading(false);
+                    if (fragment.isLastPageLoaded()) {
+                        fragment.setLastPageLoaded(false);
                     }
                 }
                 fragment.forceLoad();
             } else {
-                // An empty page 1 sets loading to true and only stops the refresh, keeping the
+                // An empty page 1 marks the last page loaded and only stops the refresh, keeping the
                 // current list.
                 if (1 == page) {
-                    fragment.setLoading(true);
+                    fragment.setLastPageLoaded(true);
                     fragment.stopRefresh();
                 } else {
                     // An empty later page empties the list and clears the cache.

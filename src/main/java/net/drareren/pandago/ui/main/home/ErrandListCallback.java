@@ -41,7 +41,7 @@ class ErrandListCallback implements Callback {
                                 // If the duplicate was the only item, this is handled like an
                                 // empty appended page.
                                 if (helperDatas.size() == 0) {
-                                    fragment.setLoading(true);
+                                    fragment.setLastPageLoaded(true);
                                     fragment.stopRefresh();
                                     return;
                                 }
@@ -53,15 +53,15 @@ class ErrandListCallback implements Callback {
                 } else {
                     fragment.helpers.clear();
                     fragment.helpers.addAll(helperDatas);
-                    if (fragment.isLoading()) {
-                        fragment.setLoading(false);
+                    if (fragment.isLastPageLoaded()) {
+                        fragment.setLastPageLoaded(false);
                     }
                 }
                 fragment.forceLoad();
             } else {
                 // An empty appended page keeps the current list. An empty reload clears it.
                 if (loadType == 1) {
-                    fragment.setLoading(true);
+                    fragment.setLastPageLoaded(true);
                     fragment.stopRefresh();
                 } else {
                     fragment.helpers.clear();

@@ -58,7 +58,7 @@ class OrdersCallback implements Callback {
                                     // If the duplicate was the only order on the page, this is
                                     // handled like an empty appended page.
                                     if (orderDatas.size() == 0) {
-                                        fragment.setLoading(true);
+                                        fragment.setLastPageLoaded(true);
                                         fragment.stopRefresh();
                                         return;
                                     }
@@ -85,15 +85,15 @@ class OrdersCallback implements Callback {
                         fragment.orderItems.add(new OrderListItem(fragment, null, 2));
                     }
 
-                    if (fragment.isLoading()) {
-                        fragment.setLoading(false);
+                    if (fragment.isLastPageLoaded()) {
+                        fragment.setLastPageLoaded(false);
                     }
                 }
 
                 fragment.forceLoad();
             } else {
                 if (loadType == 1) {
-                    fragment.setLoading(true);
+                    fragment.setLastPageLoaded(true);
                     fragment.stopRefresh();
                 } else {
                     // An empty reload also clears the cache, so stale orders are not shown from it

@@ -47,7 +47,7 @@ class ApplicantsCallback implements Callback<BaseResponse<Helpers>> {
             List<Helpers.HelpersData> helpers = helpersBaseResponse.data.getHelpers();
             // With no applicants the list still ends with a type 2 item.
             if (helpers == null || helpers.isEmpty()) {
-                fragment.setLoading(true);
+                fragment.setLastPageLoaded(true);
             } else {
                 int uid = AvatarUtils.getUserId();
                 for (int i=0; i<helpers.size(); ++i) {

@@ -28,7 +28,7 @@ class CommentListCallback implements Callback {
             if (fragment.comments == null || fragment.comments.isEmpty()) {
                 Toast.makeText(fragment.getAppContext(), "暂无评论", Toast.LENGTH_SHORT).show();
             }
-            fragment.setLoading(true);
+            fragment.setLastPageLoaded(true);
         } else {
             NetUtils.showHttpResponseError(response);
             // Errors and failures only stop the refresh and leave the current comments as they

@@ -43,7 +43,7 @@ class ErrandCommentsCallback implements Callback<BaseResponse<Comments>> {
             // A null or empty comment list leaves the current items untouched and only stops the
             // refresh.
             if (comments == null || comments.isEmpty()) {
-                fragment.setLoading(true);
+                fragment.setLastPageLoaded(true);
                 fragment.stopRefresh();
             } else {
                 fragment.items.clear();

@@ -79,10 +79,10 @@ public class HomeRulesTest {
         assertEquals(20, ids(orders).length);
 
         // Each page goes on after the last order shown, until a page comes back empty.
-        while (!orders.isLoading()) {
+        while (!orders.isLastPageLoaded()) {
             int shown = ids(orders).length;
             orders.getRecyclerView().scrollBy(0, 1000000);
-            waitFor(() -> ids(orders).length > shown || orders.isLoading());
+            waitFor(() -> ids(orders).length > shown || orders.isLastPageLoaded());
         }
         int[] all = ids(orders);
         int[] sorted = Arrays.stream(all).boxed().sorted((a, b) -> b - a).mapToInt(Integer::intValue).toArray();
