@@ -13,7 +13,7 @@ import net.drareren.pandago.R;
 /**
  * Binds the notice row views. findRequiredView throws if an id is absent from the row layout.
  */
-public class NoticeFragment$NoticeViewHolder$$ViewBinder<T extends NoticeFragment$NoticeViewHolder> implements ViewBinder<T> {
+public class NoticeFragment$NoticeViewHolder$$ViewBinder<T extends NoticeFragment.NoticeViewHolder> implements ViewBinder<T> {
   @Override public void bind(Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.notice_item_image, "field 'itemImage'");

@@ -4,6 +4,12 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,10 +96,10 @@ public class NoticeFragment extends RecyclerFragment {
 		RecyclerView.ViewHolder holder = null;
 		if (viewType == VIEW_NOTICE) {
 			View view = getInflater().inflate(R.layout.list_item_notice, parent, false);
-			holder = new NoticeFragment$NoticeViewHolder(this, view);
+			holder = new NoticeViewHolder(this, view);
 		} else if (viewType == VIEW_TOAST) {
 			View view = getInflater().inflate(R.layout.view_message_toast, parent, false);
-			holder = new NoticeViewHolder(this, view);
+			holder = new NoticeToastViewHolder(this, view);
 		}
 		return holder;
 	}
@@ -101,8 +107,8 @@ public class NoticeFragment extends RecyclerFragment {
 	@Override
 	protected void bindViewHolder(RecyclerView.ViewHolder _holder, int position) {
 		// Any holder that is not a notice holder is taken to be a time row.
-		if (_holder instanceof NoticeFragment$NoticeViewHolder) {
-			NoticeFragment$NoticeViewHolder holder = (NoticeFragment$NoticeViewHolder) _holder;
+		if (_holder instanceof NoticeViewHolder) {
+			NoticeViewHolder holder = (NoticeViewHolder) _holder;
 			NoticeItem item = items.get(position);
 			Conversation conv = item.conversation;
 			holder.titleText.setText(conv.getLastMessage());
@@ -111,7 +117,7 @@ public class NoticeFragment extends RecyclerFragment {
 				AppUtils.getPicasso().load(conv.getPushMessage().imageUrl).into(holder.itemImage);
 			}
 		} else {
-			NoticeViewHolder holder = (NoticeViewHolder) _holder;
+			NoticeToastViewHolder holder = (NoticeToastViewHolder) _holder;
 			NoticeItem item = items.get(position);
 			holder.toastText.setText(item.timeText);
 		}
@@ -157,6 +163,27 @@ public class NoticeFragment extends RecyclerFragment {
 		if (openType == VIEW_TOAST) {
 			items.clear();
 			shouldLoadData();
+		}
+	}
+
+	/**
+	 * Row holder for a notice. Only the inner itemLayout reacts to clicks.
+	 */
+	static class NoticeViewHolder extends RecyclerView.ViewHolder {
+		@Bind(R.id.notice_item_image)
+		ImageView itemImage;
+		@Bind(R.id.notice_item_layout)
+		FrameLayout itemLayout;
+		@Bind(R.id.notice_item_title)
+		TextView titleText;
+		final NoticeFragment fragment;
+
+		public NoticeViewHolder(NoticeFragment noticeFragment, View itemView) {
+			super(itemView);
+			fragment = noticeFragment;
+			// Must run before setOnClickListener, because itemLayout is set by bind.
+			ButterKnife.bind(this, itemView);
+			itemLayout.setOnClickListener(new NoticeItemClickListener(this, noticeFragment));
 		}
 	}
 }

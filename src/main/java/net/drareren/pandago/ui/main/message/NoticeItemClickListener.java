@@ -6,9 +6,9 @@ import android.view.View;
 class NoticeItemClickListener implements View.OnClickListener {
 
     final NoticeFragment fragment;
-    final NoticeFragment$NoticeViewHolder holder;
+    final NoticeFragment.NoticeViewHolder holder;
 
-    NoticeItemClickListener(NoticeFragment$NoticeViewHolder holder, NoticeFragment fragment) {
+    NoticeItemClickListener(NoticeFragment.NoticeViewHolder holder, NoticeFragment fragment) {
         this.holder = holder;
         this.fragment = fragment;
     }

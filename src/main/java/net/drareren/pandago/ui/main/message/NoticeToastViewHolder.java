@@ -9,15 +9,15 @@ import butterknife.ButterKnife;
 import net.drareren.pandago.R;
 
 /**
- * 公告ViewHolders
+ * Time row of the notice list.
  */
-class NoticeViewHolder extends RecyclerView.ViewHolder {
+class NoticeToastViewHolder extends RecyclerView.ViewHolder {
 
     final NoticeFragment noticeFragment;
 
     TextView toastText;
 
-    public NoticeViewHolder(NoticeFragment noticeFragment, View view) {
+    public NoticeToastViewHolder(NoticeFragment noticeFragment, View view) {
         super(view);
         this.noticeFragment = noticeFragment;
         toastText = ButterKnife.findById(view, R.id.message_toast_text);
