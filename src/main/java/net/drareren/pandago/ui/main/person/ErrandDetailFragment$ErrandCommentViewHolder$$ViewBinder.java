@@ -11,7 +11,7 @@ import net.drareren.pandago.R;
  * Binds the four comment views by id. Each is required, so a layout lacking one of these ids fails
  * here instead of leaving a null field.
  */
-public class ErrandDetailFragment$ErrandCommentViewHolder$$ViewBinder<T extends ErrandDetailFragment$ErrandCommentViewHolder> implements ViewBinder<T> {
+public class ErrandDetailFragment$ErrandCommentViewHolder$$ViewBinder<T extends ErrandDetailFragment.ErrandCommentViewHolder> implements ViewBinder<T> {
   @Override public void bind(final Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.comment_username, "field 'usernameText'");

@@ -9,7 +9,7 @@ import net.drareren.pandago.R;
  * Binds all ten header views as required. The layout must contain every id, including the distance
  * view that the holder then hides.
  */
-public class ErrandDetailFragment$ErrandHeaderViewHolder$$ViewBinder<T extends ErrandDetailFragment$ErrandHeaderViewHolder> implements ViewBinder<T> {
+public class ErrandDetailFragment$ErrandHeaderViewHolder$$ViewBinder<T extends ErrandDetailFragment.ErrandHeaderViewHolder> implements ViewBinder<T> {
   @Override public void bind(final Finder finder, final T target, Object source) {
     android.view.View view;
     view = finder.findRequiredView(source, R.id.errands_item_layout, "field 'itemLayout'");

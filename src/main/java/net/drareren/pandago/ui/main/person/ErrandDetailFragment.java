@@ -7,7 +7,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.TextView;
 
+import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import java.util.ArrayList;
@@ -16,6 +21,8 @@ import java.util.Map;
 
 import net.drareren.pandago.AppUtils;
 import net.drareren.pandago.R;
+import net.drareren.pandago.model.Conversation;
+import net.drareren.pandago.msg.MessageUtils;
 import net.drareren.pandago.network.model.Comments;
 import net.drareren.pandago.network.model.Helpers;
 import net.drareren.pandago.util.AvatarUtils;
@@ -44,10 +51,10 @@ public class ErrandDetailFragment extends RecyclerFragment {
         RecyclerView.ViewHolder holder;
         if (viewType == 1) {
             View view = getInflater().inflate(R.layout.list_item_errands, parent, false);
-            holder = new ErrandDetailFragment$ErrandHeaderViewHolder(this, view);
+            holder = new ErrandHeaderViewHolder(this, view);
         } else if (viewType == 0) {
             View view = getInflater().inflate(R.layout.list_item_comment_quick, parent, false);
-            holder = new ErrandDetailFragment$ErrandCommentViewHolder(this, view);
+            holder = new ErrandCommentViewHolder(this, view);
         } else if (viewType == 2) {
             holder = new SpacerViewHolder(getAppContext());
         } else {
@@ -60,10 +67,10 @@ public class ErrandDetailFragment extends RecyclerFragment {
     protected void bindViewHolder(RecyclerView.ViewHolder h, int position) {
         // Dispatches on holder class. The final branch casts without a check, so any new holder
         // type must get its own branch first.
-        if (h instanceof ErrandDetailFragment$ErrandHeaderViewHolder) {
-            bindHeaderViewHolder((ErrandDetailFragment$ErrandHeaderViewHolder)h, position);
-        } else if (h instanceof ErrandDetailFragment$ErrandCommentViewHolder) {
-            bindCommentViewHolder((ErrandDetailFragment$ErrandCommentViewHolder)h, position);
+        if (h instanceof ErrandHeaderViewHolder) {
+            bindHeaderViewHolder((ErrandHeaderViewHolder)h, position);
+        } else if (h instanceof ErrandCommentViewHolder) {
+            bindCommentViewHolder((ErrandCommentViewHolder)h, position);
         } else if (h instanceof SimpleTitleViewHolder) {
             bindTitleViewHolder((SimpleTitleViewHolder)h, position);
         } else { // SpacerViewHolder
@@ -74,7 +81,7 @@ public class ErrandDetailFragment extends RecyclerFragment {
     }
 
     private void bindHeaderViewHolder(
-            final ErrandDetailFragment$ErrandHeaderViewHolder holder, int position
+            final ErrandHeaderViewHolder holder, int position
     ) {
         holder.nameText.setText(helper.getName());
         AvatarUtils.loadAvatarOrNotice(helper.getHelperId()).into(holder.avatarView);
@@ -90,7 +97,7 @@ public class ErrandDetailFragment extends RecyclerFragment {
     }
 
     private void bindCommentViewHolder(
-            final ErrandDetailFragment$ErrandCommentViewHolder holder, int position
+            final ErrandCommentViewHolder holder, int position
     ) {
         // Position indexes items directly, so a comment row's item must carry a non-null comment.
         // The header item carries null and never reaches here.
@@ -191,5 +198,85 @@ public class ErrandDetailFragment extends RecyclerFragment {
         //noinspection unchecked
         Map helperData = (Map) args.getSerializable("data");
         helper = new Helpers.HelperBase(helperData);
+    }
+
+    /**
+     * Header row built on the errand list item layout and adjusted in its constructor.
+     */
+    static class ErrandHeaderViewHolder extends RecyclerView.ViewHolder
+            implements View.OnClickListener {
+        @Bind(R.id.errands_item_layout)
+        LinearLayout itemLayout;
+        @Bind(R.id.errands_item_contact_layout)
+        LinearLayout contactLayout;
+        @Bind(R.id.errands_item_avatar)
+        ImageView avatarView;
+        @Bind(R.id.errands_item_name)
+        TextView nameText;
+        @Bind(R.id.errands_item_exp_level)
+        ImageView expLevelView;
+        @Bind(R.id.errands_item_auth_level)
+        ImageView authLevelView;
+        @Bind(R.id.errands_item_distance)
+        TextView distanceText;
+        @Bind(R.id.errands_item_signature)
+        TextView signatureText;
+        @Bind(R.id.errands_item_message_btn)
+        ImageView messageBtn;
+        @Bind(R.id.errands_item_phone_btn)
+        ImageView phoneBtn;
+
+        final ErrandDetailFragment fragment;
+
+        public ErrandHeaderViewHolder(ErrandDetailFragment fragment, View view) {
+            super(view);
+            this.fragment = fragment;
+            ButterKnife.bind(this, view);
+            // These states are set once at creation: the row ignores taps, distance is hidden, and
+            // contact and signature are shown. Bind code therefore must not reset them.
+            itemLayout.setClickable(false);
+            distanceText.setVisibility(View.GONE);
+            contactLayout.setVisibility(View.VISIBLE);
+            signatureText.setVisibility(View.VISIBLE);
+            messageBtn.setOnClickListener(this);
+            phoneBtn.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Only the message and phone buttons act. The helper is read from the fragment at click
+            // time.
+            int id = v.getId();
+
+            if (id == R.id.errands_item_message_btn) {
+                Conversation conversation = MessageUtils.conversationFromHelper(fragment.helper);
+                MessageUtils.openChat(fragment.getAppContext(), conversation);
+            } else if (id == R.id.errands_item_phone_btn) {
+                AppUtils.callPhone(fragment.getAppContext(), fragment.helper.getHelperId(), fragment.helper.getPhone(), true);
+            }
+        }
+    }
+
+    /**
+     * One comment row. Its views are bound in the constructor, so they are set before
+     * bindCommentViewHolder writes to them.
+     */
+    static class ErrandCommentViewHolder extends RecyclerView.ViewHolder {
+        @Bind(R.id.comment_username)
+        TextView usernameText;
+        @Bind(R.id.comment_timestamp)
+        TextView timestampText;
+        @Bind(R.id.comment_content)
+        TextView contentText;
+        @Bind(R.id.comment_rate_bar)
+        RatingBar ratingBar;
+
+        final ErrandDetailFragment fragment;
+
+        public ErrandCommentViewHolder(ErrandDetailFragment fragment, View view) {
+            super(view);
+            this.fragment = fragment;
+            ButterKnife.bind(this, view);
+        }
     }
 }
