@@ -10,7 +10,7 @@ import net.drareren.pandago.R;
  * findRequiredView throws if the id is absent from the layout. The quoted field name goes into
  * that error. castView throws if the view does not match the field's type.
  */
-public class OrderDetailFragment$ErrandsViewHolder$$ViewBinder<T extends OrderDetailFragment$ErrandsViewHolder> implements ButterKnife.ViewBinder<T> {
+public class OrderDetailFragment$ErrandsViewHolder$$ViewBinder<T extends OrderDetailFragment.ErrandsViewHolder> implements ButterKnife.ViewBinder<T> {
     @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.errands_item_layout, "field 'itemLayout'");

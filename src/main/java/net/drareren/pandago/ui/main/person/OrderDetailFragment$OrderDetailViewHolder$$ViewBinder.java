@@ -11,7 +11,7 @@ import net.drareren.pandago.R;
  * throws with the quoted field name. Each view must also match its field's type, or castView
  * throws.
  */
-public class OrderDetailFragment$OrderDetailViewHolder$$ViewBinder<T extends OrderDetailFragment$OrderDetailViewHolder> implements ButterKnife.ViewBinder<T> {
+public class OrderDetailFragment$OrderDetailViewHolder$$ViewBinder<T extends OrderDetailFragment.OrderDetailViewHolder> implements ButterKnife.ViewBinder<T> {
     @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.order_detail_avatar, "field 'avatarView'");

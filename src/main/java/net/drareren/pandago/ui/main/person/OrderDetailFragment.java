@@ -9,8 +9,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
+import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -23,6 +27,7 @@ import java.util.Map;
 
 import net.drareren.pandago.AppUtils;
 import net.drareren.pandago.R;
+import net.drareren.pandago.model.Conversation;
 import net.drareren.pandago.model.navigation.StringValue;
 import net.drareren.pandago.msg.MessageUtils;
 import net.drareren.pandago.network.model.Helpers;
@@ -34,6 +39,7 @@ import net.drareren.pandago.util.DialogUtils;
 import net.drareren.pandago.util.FormatUtils;
 import net.drareren.pandago.util.NetUtils;
 import net.drareren.pandago.widget.DividerItemDecoration;
+import net.drareren.pandago.widget.SpeakerView;
 import net.drareren.pandago.widget.adapter.SimpleTitleViewHolder;
 import net.drareren.pandago.widget.adapter.SpacerViewHolder;
 
@@ -83,7 +89,7 @@ public class OrderDetailFragment extends RecyclerFragment {
         this.hasVoice = orderInfo.getVoice() == null ? false : true;
     }
 
-    private void bindErrand(OrderDetailFragment$ErrandsViewHolder holder, int position) {
+    private void bindErrand(ErrandsViewHolder holder, int position) {
         Helpers.HelperBase helper = errands.get(position).helper;
         holder.nameText.setText(helper.getName());
         AvatarUtils.loadAvatarOrNotice(helper.getHelperId()).into(holder.avatarView);
@@ -118,7 +124,7 @@ public class OrderDetailFragment extends RecyclerFragment {
      * Until orderInfo arrives, only the state text changes. All other fields keep whatever the
      * holder last showed.
      */
-    private void bindOrderDetail(OrderDetailFragment$OrderDetailViewHolder holder, int position) {
+    private void bindOrderDetail(OrderDetailViewHolder holder, int position) {
         if (orderInfo == null) {
             holder.orderStateText.setText(R.string.msg_loading);
         } else {
@@ -302,11 +308,11 @@ public class OrderDetailFragment extends RecyclerFragment {
         // View types: 1 is the order header, TYPE_ERRANDS (0) is a helper row, ITEM_TYPE_TITLE
         // (-1) is the section title. Any other type becomes a spacer.
         if (type == 1) {
-            holder = new OrderDetailFragment$OrderDetailViewHolder(this,
+            holder = new OrderDetailViewHolder(this,
                     getInflater().inflate(R.layout.list_header_order_detail, parent, false));
         } else {
             if (type == TYPE_ERRANDS) {
-                holder = new OrderDetailFragment$ErrandsViewHolder(this,
+                holder = new ErrandsViewHolder(this,
                         getInflater().inflate(R.layout.list_item_errands, parent, false));
             } else if (type == ITEM_TYPE_TITLE) {
                 holder = new SimpleTitleViewHolder(getAppContext(), 20);
@@ -342,10 +348,10 @@ public class OrderDetailFragment extends RecyclerFragment {
 
     @Override
     protected void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof OrderDetailFragment$ErrandsViewHolder) {
-            bindErrand((OrderDetailFragment$ErrandsViewHolder) holder, position);
-        } else if (holder instanceof OrderDetailFragment$OrderDetailViewHolder) {
-            bindOrderDetail((OrderDetailFragment$OrderDetailViewHolder) holder, position);
+        if (holder instanceof ErrandsViewHolder) {
+            bindErrand((ErrandsViewHolder) holder, position);
+        } else if (holder instanceof OrderDetailViewHolder) {
+            bindOrderDetail((OrderDetailViewHolder) holder, position);
         } else if (holder instanceof SimpleTitleViewHolder) {
             bindTitle((SimpleTitleViewHolder) holder, position);
         } else {
@@ -405,4 +411,123 @@ public class OrderDetailFragment extends RecyclerFragment {
         }
     }
 
+    /**
+     * Header row of the order detail list. It is not clickable itself, only the phone and message
+     * buttons inside respond.
+     */
+    static class OrderDetailViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        @Bind({R.id.order_detail_avatar})
+        ImageView avatarView;
+        @Bind({R.id.order_detail_title})
+        TextView orderTitleText;
+        @Bind({R.id.order_detail_note})
+        TextView orderNoteText;
+        @Bind({R.id.order_detail_speaker})
+        SpeakerView speakerView;
+        @Bind({R.id.order_detail_money})
+        TextView moneyText;
+        @Bind({R.id.order_detail_start})
+        TextView startLocationText;
+        @Bind({R.id.order_detail_end})
+        TextView endLocationText;
+        @Bind({R.id.order_detail_state})
+        TextView orderStateText;
+        @Bind({R.id.order_detail_contact_phone})
+        Button phoneBtn;
+        @Bind({R.id.order_detail_contact_msg})
+        Button msgBtn;
+        @Bind({R.id.order_detail_contact_layout})
+        LinearLayout contactLayout;
+        @Bind({R.id.order_detail_target_layout})
+        LinearLayout targetLayout;
+        final OrderDetailFragment fragment;
+
+        public OrderDetailViewHolder(OrderDetailFragment fragment, View view) {
+            super(view);
+            this.fragment = fragment;
+            ButterKnife.bind(this, view);
+            itemView.setClickable(false);
+            phoneBtn.setOnClickListener(this);
+            msgBtn.setOnClickListener(this);
+            // Default tag 0 means "call the owner" until bindOrderDetail sets a state-specific
+            // tag.
+            phoneBtn.setTag(0);
+        }
+
+        @Override
+        public void onClick(View view) {
+            int viewId = view.getId();
+            if (viewId == R.id.order_detail_contact_phone) {
+                // Taps are ignored until the fragment reports it is loaded.
+                if (fragment.isLoaded()) {
+                    // tag 0: contact the order owner, otherwise take the order
+                    if (view.getTag() == Integer.valueOf(0)) {
+                        boolean show = fragment.hasApplied ? false : true;
+                        AppUtils.callPhone(fragment.getAppContext(), fragment.orderInfo.getUserId(),
+                                fragment.orderInfo.getPhone(), show);
+                    } else {
+                        fragment.showPromiseDialog(view);
+                    }
+                }
+            } else if (viewId == R.id.order_detail_contact_msg) {
+                Conversation conversation = MessageUtils.conversationFromOrder(
+                        fragment.orderInfo);
+                MessageUtils.openChat(fragment.getAppContext(), conversation);
+            }
+        }
+    }
+
+    /**
+     * One applicant or helper row. Tapping the row opens ErrandDetailActivity for that entry.
+     */
+    static class ErrandsViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        @Bind({R.id.errands_item_layout})
+        LinearLayout itemLayout;
+        @Bind({R.id.errands_item_avatar})
+        ImageView avatarView;
+        @Bind({R.id.errands_item_name})
+        TextView nameText;
+        @Bind({R.id.errands_item_signature})
+        TextView promiseTimeText;
+        @Bind({R.id.errands_item_exp_level})
+        ImageView expLevelView;
+        @Bind({R.id.errands_item_auth_level})
+        ImageView authLevelView;
+        @Bind({R.id.errands_item_distance})
+        TextView distanceText;
+        final OrderDetailFragment fragment;
+
+        public ErrandsViewHolder(OrderDetailFragment fragment, View view) {
+            super(view);
+            this.fragment = fragment;
+            ButterKnife.bind(this, view);
+            // Forces the avatar to a 42 dp square regardless of the size set in the layout.
+            int size = DialogUtils.dpToPx(42);
+            ViewGroup.LayoutParams params = avatarView.getLayoutParams();
+            params.width = size;
+            params.height = size;
+            itemLayout.setOnClickListener(this);
+            // Starts visible. bindErrand sets the final visibility on each bind.
+            promiseTimeText.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public void onClick(View view) {
+            int viewId = view.getId();
+            if (viewId == R.id.errands_item_layout && getAdapterPosition() != -1) {
+                Intent intent = new Intent(fragment.getAppContext(), ErrandDetailActivity.class);
+                intent.putExtra("data", fragment.errands.get(getAdapterPosition()).helper);
+                // Order id, helper id and openType are added only when the viewer owns the order.
+                // Other viewers get just the helper data.
+                if (AvatarUtils.getUserId() == fragment.orderInfo.getUserId()) {
+                    intent.putExtra("openType", 0);
+                    intent.putExtra("id", fragment.orderInfo.getOrderId());
+                    intent.putExtra("helper", fragment.orderInfo.getHelperId());
+                }
+                // Request code 1. The fragment's onActivityResult reacts to RESULT_OK with any
+                // code.
+                fragment.startActivityForResult(intent, 1);
+            }
+        }
+    }
 }
