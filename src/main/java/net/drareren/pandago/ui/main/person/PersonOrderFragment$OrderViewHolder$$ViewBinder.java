@@ -7,7 +7,7 @@ import butterknife.ButterKnife.ViewBinder;
 
 import net.drareren.pandago.R;
 
-public class PersonOrderFragment$OrderViewHolder$$ViewBinder<T extends PersonOrderFragment$OrderViewHolder> implements ViewBinder<T> {
+public class PersonOrderFragment$OrderViewHolder$$ViewBinder<T extends PersonOrderFragment.OrderViewHolder> implements ViewBinder<T> {
   @Override public void bind(Finder finder, final T target, Object source) {
     View view;
     // findRequiredView fails, naming the quoted field, if the layout lacks this id.

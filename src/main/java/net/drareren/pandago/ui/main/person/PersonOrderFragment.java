@@ -5,6 +5,11 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +37,7 @@ public class PersonOrderFragment extends RecyclerFragment
     List<OrderItem> items;
     private int orderType;
 
-    private void bindOrderItem(PersonOrderFragment$OrderViewHolder holder, int position)
+    private void bindOrderItem(OrderViewHolder holder, int position)
     {
         final Orders.OrderInfo orderInfo = items.get(position).info;
         // Voice orders get a fixed title instead of their description.
@@ -77,7 +82,7 @@ public class PersonOrderFragment extends RecyclerFragment
         if (viewType == 0)
         {
             v = getInflater().inflate(R.layout.list_item_order, parent, false);
-            viewHolder = new PersonOrderFragment$OrderViewHolder(this, v);
+            viewHolder = new OrderViewHolder(this, v);
         }
         else if (viewType == -1)
         {
@@ -89,9 +94,9 @@ public class PersonOrderFragment extends RecyclerFragment
     @Override
     protected void bindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
-        if (holder instanceof PersonOrderFragment$OrderViewHolder)
+        if (holder instanceof OrderViewHolder)
         {
-            bindOrderItem((PersonOrderFragment$OrderViewHolder) holder, position);
+            bindOrderItem((OrderViewHolder) holder, position);
         }
         else if (holder instanceof SimpleTitleViewHolder)
         {
@@ -152,4 +157,39 @@ public class PersonOrderFragment extends RecyclerFragment
         items = new ArrayList<>();
     }
 
+    /**
+     * Holds one order row. A tap anywhere on itemLayout opens that order's detail.
+     */
+    static class OrderViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
+    {
+
+        final PersonOrderFragment fragment;
+        @Bind(R.id.order_item_title)
+        TextView itemTitle;
+        @Bind(R.id.order_item_date)
+        TextView itemDate;
+        @Bind(R.id.order_item_money)
+        TextView itemMoney;
+        @Bind(R.id.order_item_state)
+        TextView itemState;
+        @Bind(R.id.order_item_layout)
+        RelativeLayout itemLayout;
+
+        public OrderViewHolder(PersonOrderFragment fragment, View itemView)
+        {
+            super(itemView);
+            this.fragment = fragment;
+            // Views must be bound before itemLayout is used on the next line.
+            ButterKnife.bind(this, itemView);
+            itemLayout.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v)
+        {
+            // A position of -1 is filtered out by openOrderDetail.
+            fragment.openOrderDetail(getAdapterPosition());
+        }
+
+    }
 }
