@@ -44,7 +44,7 @@ class ConversationQueryCallback
                 fragment.conversations.add(0, fragment.messageManager.createServiceAccountConversation());
             }
             fragment.forceLoad();
-            fragment.messageManager.saveRecentConversation((Conversation) null);
+            fragment.messageManager.saveRecentConversation(null);
             return;
         }
 

@@ -20,7 +20,7 @@ class NoticeItemClickListener implements View.OnClickListener {
         // a notice row.
         if (n != -1) {
             Intent intent = new Intent(holder.fragment.getAppContext(), NoticeDetailActivity.class);
-            intent.putExtra("data", ((NoticeItem) this.holder.fragment.items.get(n)).conversation);
+            intent.putExtra("data", this.holder.fragment.items.get(n).conversation);
             this.holder.fragment.startActivity(intent);
         }
     }

@@ -53,7 +53,7 @@ class QueryMessagesCallback
             AVIMTypedMessage msg = (AVIMTypedMessage) list.get(i);
             if (i == size - 1) {
                 // The last message in the list sets the conversation's last timestamp.
-                fragment.conversation.setLastTimestamp("" + ((AVIMMessage) list.get(i)).getTimestamp());
+                fragment.conversation.setLastTimestamp("" + list.get(i).getTimestamp());
             }
             if (!hasOrder) {
                 if (msg instanceof AVIMTextMessage) {

@@ -16,10 +16,10 @@ class ToastViewHolder extends RecyclerView.ViewHolder {
     public ToastViewHolder(MessageDetailListFragment fragment, View itemView) {
         super(itemView);
         this.fragment = fragment;
-        toastText = (TextView) ButterKnife.findById(itemView, R.id.message_toast_text);
-        // -1 and -2 are the platform's MATCH_PARENT and WRAP_CONTENT values, so the row spans the
-        // full width and wraps its height.
-        RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(-1, -2);
+        toastText = ButterKnife.findById(itemView, R.id.message_toast_text);
+        // The row spans the full width and wraps its height.
+        RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(
+                RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
         itemView.setLayoutParams(params);
     }
 }

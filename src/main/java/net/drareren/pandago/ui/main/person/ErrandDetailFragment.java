@@ -130,7 +130,7 @@ public class ErrandDetailFragment extends RecyclerFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        actionButton = (Button) ButterKnife.findById(view, R.id.detail_action_btn);
+        actionButton = ButterKnife.findById(view, R.id.detail_action_btn);
         // openType defaults to 1, so the button appears only when the caller passes 0. A helperId
         // above 0 means a helper is already chosen, so the button is disabled.
         if (openType == 0) {

@@ -35,9 +35,9 @@ public class ErrandLevelFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_errands, container, false);
-        ImageView levelIcon = (ImageView) ButterKnife.findById(rootView, R.id.errands_level_icon);
-        TextView levelText = (TextView) ButterKnife.findById(rootView, R.id.errands_level);
-        TextView expText = (TextView) ButterKnife.findById(rootView, R.id.errands_exp);
+        ImageView levelIcon = ButterKnife.findById(rootView, R.id.errands_level_icon);
+        TextView levelText = ButterKnife.findById(rootView, R.id.errands_level);
+        TextView expText = ButterKnife.findById(rootView, R.id.errands_exp);
 
         // Each level has a display target and a lower bound for selecting the icon: level 1 shows
         // /20 and is selected above 0, level 2 shows /50 and is selected above 20, level 3 shows

@@ -197,7 +197,7 @@ public class OrderDetailFragment extends RecyclerFragment {
                 holder.orderNoteText.setText(orderInfo.getRemark());
             }
 
-            holder.moneyText.setText(FormatUtils.formatNumber((double) orderInfo.getPrice()));
+            holder.moneyText.setText(FormatUtils.formatNumber(orderInfo.getPrice()));
             holder.startLocationText.setText(orderInfo.getFromPlace());
             holder.endLocationText.setText(orderInfo.getToPlace());
             AvatarUtils.loadAvatarOrNotice(orderInfo.getUserId()).into(holder.avatarView);

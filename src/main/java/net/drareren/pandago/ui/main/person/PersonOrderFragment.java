@@ -51,7 +51,7 @@ public class PersonOrderFragment extends RecyclerFragment
         }
         holder.itemDate.setText(orderInfo.getShortTime());
         // The price is widened to double for formatNumber.
-        holder.itemMoney.setText(FormatUtils.formatNumber((double) orderInfo.getPrice()));
+        holder.itemMoney.setText(FormatUtils.formatNumber(orderInfo.getPrice()));
         holder.itemState.setText(getString(orderInfo.isFinished() ? R.string.title_order_state_done
                 : R.string.title_order_state_not_done));
     }

@@ -29,8 +29,8 @@ class RateDialogCallback extends ButtonCallback {
     public void onPositive(MaterialDialog dialog) {
         View view = dialog.getCustomView();
         assert (view != null);
-        RatingBar rate = (RatingBar) ButterKnife.findById(view, R.id.rate_bar);
-        EditText text = (EditText) ButterKnife.findById(view, R.id.rate_text);
+        RatingBar rate = ButterKnife.findById(view, R.id.rate_bar);
+        EditText text = ButterKnife.findById(view, R.id.rate_text);
         fragment.getDialog().show();
         NetUtils.createOrderService().addOrderComment(fragment.orderInfo.getOrderId(), text.getText().toString(),
                 (int)rate.getRating(), new RateOrderCallback(this));

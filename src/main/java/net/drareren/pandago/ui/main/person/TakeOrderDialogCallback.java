@@ -24,7 +24,7 @@ class TakeOrderDialogCallback extends ButtonCallback {
 
     @Override
     public void onPositive(MaterialDialog dialog) {
-        EditText et = (EditText) ButterKnife.findById(dialog.getCustomView(), R.id.promise_time);
+        EditText et = ButterKnife.findById(dialog.getCustomView(), R.id.promise_time);
         // With an empty promise time, only a toast is shown and no request is sent.
         if (TextUtils.isEmpty(et.getText())) {
             Toast.makeText(fragment.getAppContext(), R.string.msg_take_order_promise_time_input, Toast.LENGTH_SHORT).show();
