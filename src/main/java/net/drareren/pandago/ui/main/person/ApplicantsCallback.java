@@ -55,9 +55,9 @@ class ApplicantsCallback implements Callback<BaseResponse<Helpers>> {
                     // A type -1 item goes only before the first applicant. For example, 2
                     // applicants give 1, -1, 0, 0, 2.
                     if (i == 0) {
-                        fragment.errands.add(new HelperItem(fragment, null, -1));
+                        fragment.errands.add(new HelperItem(fragment, null, OrderDetailFragment.ITEM_TYPE_TITLE));
                     }
-                    fragment.errands.add(new HelperItem(fragment, helper, 0));
+                    fragment.errands.add(new HelperItem(fragment, helper, OrderDetailFragment.TYPE_ERRANDS));
 
                     // hasApplied is set when the current user's id appears among the applicants.
                     if (helper.getHelperId() == uid) {

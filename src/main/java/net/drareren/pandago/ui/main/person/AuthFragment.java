@@ -236,7 +236,7 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener {
                 bundle.putInt("openType", isSeniorMode ? 1 : 2);
                 authFragment.setArguments(bundle);
                 transaction.replace(R.id.fragment_container, authFragment, "authSwitch");
-                transaction.setTransition(4097);
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 transaction.addToBackStack("auth");
                 transaction.commit();
             }

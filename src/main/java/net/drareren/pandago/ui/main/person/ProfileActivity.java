@@ -183,9 +183,9 @@ public class ProfileActivity extends BaseToolbarActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK)
         {
-            // Each request code takes a different path. Two of them call BitmapUtils, and 6709
-            // reads its output with Crop.getOutput.
-            if (requestCode == 9162)
+            // Each request code takes a different path. Two of them call BitmapUtils, and
+            // REQUEST_CROP reads its output with Crop.getOutput.
+            if (requestCode == Crop.REQUEST_PICK)
             {
                 BitmapUtils.cropImage(data, this);
             }
@@ -205,14 +205,14 @@ public class ProfileActivity extends BaseToolbarActivity implements View.OnClick
                     }
                 }
             }
-            else if (requestCode == 6709)
+            else if (requestCode == Crop.REQUEST_CROP)
             {
                 mAvatarView.setImageURI(Crop.getOutput(data));
                 avatarChanged = true;
                 markChanged();
             }
         }
-        else if (resultCode == 404)
+        else if (resultCode == Crop.RESULT_ERROR)
         {
             // This result code is handled by reading Crop.getError(data).
             Toast.makeText(this, Crop.getError(data).getMessage(), Toast.LENGTH_SHORT).show();
