@@ -443,7 +443,7 @@ public class MessageDetailListFragment extends RecyclerFragment implements Condi
         public void onImageClick(View view) {
             int offset = getAdapterPosition();
             // An offset of -1 is ignored. Any other row is taken to be an image message.
-            if (offset != -1) {
+            if (offset != RecyclerView.NO_POSITION) {
                 AVIMImageMessage message = (AVIMImageMessage) fragment.items.get(offset).message;
 
                 Intent intent = new Intent(fragment.getAppContext(), ImageLoaderActivity.class);

@@ -69,7 +69,7 @@ public class MessageFragment extends RecyclerFragment implements Refreshable {
 
     private void onItemClick(View view, int offset) {
         int viewId = view.getId();
-        if (offset != -1) {
+        if (offset != RecyclerView.NO_POSITION) {
             if (view.getId() == R.id.message_item_delete_btn) {
                 swipeHelper.closeAllItems();
                 Conversation conversation = conversations.get(offset);

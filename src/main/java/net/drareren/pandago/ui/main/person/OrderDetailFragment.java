@@ -514,7 +514,7 @@ public class OrderDetailFragment extends RecyclerFragment {
         @Override
         public void onClick(View view) {
             int viewId = view.getId();
-            if (viewId == R.id.errands_item_layout && getAdapterPosition() != -1) {
+            if (viewId == R.id.errands_item_layout && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 Intent intent = new Intent(fragment.getAppContext(), ErrandDetailActivity.class);
                 intent.putExtra("data", fragment.errands.get(getAdapterPosition()).helper);
                 // Order id, helper id and openType are added only when the viewer owns the order.

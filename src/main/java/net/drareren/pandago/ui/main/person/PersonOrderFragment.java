@@ -66,7 +66,7 @@ public class PersonOrderFragment extends RecyclerFragment
     void openOrderDetail(int position)
     {
         // A position of -1 is ignored, so items.get is never called with it.
-        if (position == -1)
+        if (position == RecyclerView.NO_POSITION)
             return;
         Intent intent = new Intent(getAppContext(), OrderDetailActivity.class);
         intent.putExtra("data", items.get(position).info);
