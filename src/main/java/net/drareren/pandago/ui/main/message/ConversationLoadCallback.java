@@ -19,9 +19,9 @@ class ConversationLoadCallback
     @Override
     public void onConversationResult(Conversation conversation, AVException e) {
         // With 3 conversations the count starts at 2, so the third callback sees 0 and saves.
-        if (parent.fragment.unreadCount == 0) {
+        if (parent.fragment.pendingLoads == 0) {
             parent.fragment.saveConversations();
         }
-        parent.fragment.unreadCount -= 1;
+        parent.fragment.pendingLoads -= 1;
     }
 }

@@ -16,7 +16,7 @@ class ConversationLoader
     @Override
     public void run() {
         // Starts at size minus one, so the callback that sees 0 is the last of the size callbacks.
-        fragment.unreadCount = (fragment.conversations.size() - 1);
+        fragment.pendingLoads = (fragment.conversations.size() - 1);
         int n = fragment.conversations.size();
         for (int i = 0; i < n; i++) {
             Conversation c = fragment.conversations.get(i);

@@ -45,7 +45,7 @@ public class MessageFragment extends RecyclerFragment implements Refreshable {
 
     com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl swipeHelper;
     private HandlerThread syncThread;
-    int unreadCount;
+    int pendingLoads;
 
     public MessageFragment() {
 
