@@ -25,7 +25,7 @@ class OrderActionClickListener implements View.OnClickListener {
                 break;
             case -1:
                 if (fragment.noHelper) {
-                    fragment.finishOrder2(v);
+                    fragment.closeOrder(v);
                 } else {
                     fragment.confirmFinish(v);
                 }

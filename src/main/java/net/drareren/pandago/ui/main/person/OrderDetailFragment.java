@@ -67,7 +67,7 @@ public class OrderDetailFragment extends RecyclerFragment {
         return minutes < 0 ? ("" + (-minutes / 60000L)) : ("" + (minutes / 60000L + 1));
     }
 
-    void finishOrder2(View view) {
+    void closeOrder(View view) {
         getDialog().show();
         NetUtils.createOrderService().finishOrder(orderInfo.getOrderId(),
                 new OrderClosedCallback(this));
