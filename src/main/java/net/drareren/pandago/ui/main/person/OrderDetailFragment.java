@@ -63,8 +63,8 @@ public class OrderDetailFragment extends RecyclerFragment {
      * behind gives "1". A zero gap counts as future and gives "1".
      */
     private String formatMinutes(long time, long now) {
-        long minutes = (time - now);
-        return minutes < 0 ? ("" + (-minutes / 60000L)) : ("" + (minutes / 60000L + 1));
+        long gap = (time - now);
+        return gap < 0 ? ("" + (-gap / 60000L)) : ("" + (gap / 60000L + 1));
     }
 
     void closeOrder(View view) {
