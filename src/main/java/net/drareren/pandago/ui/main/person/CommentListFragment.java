@@ -88,7 +88,7 @@ public class CommentListFragment extends RecyclerFragment {
     }
 
     @Override
-    protected void loadPageData(int pageSize) {
+    protected void loadPageData(int page) {
         NetUtils.createUserService().getHelperComment(
                 AvatarUtils.getUserId(),
                 new CommentListCallback(this));
