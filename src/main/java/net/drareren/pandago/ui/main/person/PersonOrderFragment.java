@@ -121,7 +121,7 @@ public class PersonOrderFragment extends RecyclerFragment
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
-        // Both flags are set before super.d is called.
+        // Both flags are set before super.onCreate is called.
         setSwipeEnabled(true);
         setInfiniteScroll(true);
         super.onCreate(savedInstanceState);
