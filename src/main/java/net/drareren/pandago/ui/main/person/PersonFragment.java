@@ -43,7 +43,7 @@ public class PersonFragment extends RecyclerFragment implements Refreshable {
      * Position of the account header row. It is also reused as its view type, next to 0 for menu
      * rows and 2 for separators.
      */
-    private static final int FIRST_SPACER = 1;
+    private static final int ACCOUNT_HEADER = 1;
 
     /**
      * Stays 0 until loadMenuItems has run, so the list shows no rows before that.
@@ -74,8 +74,8 @@ public class PersonFragment extends RecyclerFragment implements Refreshable {
     protected int getItemViewType(int position) {
         // The header entry in menuItems is never read here, because position 1 maps straight to
         // the header type.
-        if (position == FIRST_SPACER) {
-            return FIRST_SPACER;
+        if (position == ACCOUNT_HEADER) {
+            return ACCOUNT_HEADER;
         } else {
             return menuItems.get(position).separator ? 2 : 0;
         }
@@ -84,7 +84,7 @@ public class PersonFragment extends RecyclerFragment implements Refreshable {
     @Override
     protected RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder itemView;
-        if (viewType == FIRST_SPACER) {
+        if (viewType == ACCOUNT_HEADER) {
             View view = getInflater().inflate(R.layout.list_header_person, parent, false);
             view.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -222,7 +222,7 @@ public class PersonFragment extends RecyclerFragment implements Refreshable {
                 }
                 setAccountInfo(name, AvatarUtils.currentAvatarUrl());
                 // to refresh avatar & name
-                getAdapter().notifyItemChanged(FIRST_SPACER);
+                getAdapter().notifyItemChanged(ACCOUNT_HEADER);
             }
         } else {
             // Logging out only clears the cached account. The header falls back to defaults when
@@ -245,9 +245,9 @@ public class PersonFragment extends RecyclerFragment implements Refreshable {
         // menuCount is 12.
         addSeparator(position);
 
-        MenuEntry firstSpacer = new MenuEntry(this, FIRST_SPACER, false, null, null, null);
-        firstSpacer.separator = false;
-        menuItems.add(firstSpacer);
+        MenuEntry accountHeader = new MenuEntry(this, ACCOUNT_HEADER, false, null, null, null);
+        accountHeader.separator = false;
+        menuItems.add(accountHeader);
 
         position = FIRST_DIVIDER;
         addSeparator(position);
