@@ -83,21 +83,21 @@ public class PersonFragment extends RecyclerFragment implements Refreshable {
 
     @Override
     protected RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder itemView;
+        RecyclerView.ViewHolder holder;
         if (viewType == ACCOUNT_HEADER) {
             View view = getInflater().inflate(R.layout.list_header_person, parent, false);
             view.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
-            itemView = new AccountHeaderHolder(this, view);
+            holder = new AccountHeaderHolder(this, view);
         } else if (viewType == 0) {
             View view = getInflater().inflate(R.layout.list_item_person_menu, parent, false);
-            itemView = new MenuItemHolder(this, view);
+            holder = new MenuItemHolder(this, view);
         } else {
             // Any other view type, i.e. separator entries, gets a plain spacer.
-            itemView = new SpacerViewHolder(getAppContext());
+            holder = new SpacerViewHolder(getAppContext());
         }
-        return itemView;
+        return holder;
     }
 
     @Override
