@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import net.drareren.pandago.AppUtils;
 import net.drareren.pandago.R;
-import net.drareren.pandago.ui.main.message.MessageAttachment;
+import net.drareren.pandago.ui.main.message.SendTextEvent;
 
 /**
  * Controller for the message input row. It binds the text box and the send and picture buttons
@@ -59,12 +59,12 @@ public class InputBoxController extends BaseController {
             case R.id.message_list_input_add_pic_btn:
                 AppUtils.showPhotoPickerDialog(getContext(), false).show();
                 break;
-            // Send puts the current text into a MessageAttachment's url, posts it as an
+            // Send puts the current text into a SendTextEvent, posts it as an
             // event and then empties the box.
             case R.id.message_list_input_send_btn:
-                MessageAttachment attachment = new MessageAttachment();
-                attachment.url = getInputText().toString();
-                post(attachment);
+                SendTextEvent event = new SendTextEvent();
+                event.text = getInputText().toString();
+                post(event);
                 // clear input box
                 mInputBox.setText(null);
                 break;

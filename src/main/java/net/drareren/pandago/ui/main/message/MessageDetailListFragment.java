@@ -382,11 +382,11 @@ public class MessageDetailListFragment extends RecyclerFragment implements Condi
         getActivity().setResult(Activity.RESULT_OK);
     }
 
-    public void onEventMainThread(MessageAttachment messageAttachment) {
+    public void onEventMainThread(SendTextEvent event) {
         AVIMTextMessage message = new AVIMTextMessage();
-        // The attachment travels as its URL in a text message, tagged with the conversation's
-        // order when there is one.
-        message.setText(messageAttachment.url);
+        // The text travels in a text message, tagged with the conversation's order when there
+        // is one.
+        message.setText(event.text);
         OrderInfo infoCopy = conversation.getOrderInfo();
         if (infoCopy != null) {
             message.setAttrs(infoCopy);
@@ -397,7 +397,7 @@ public class MessageDetailListFragment extends RecyclerFragment implements Condi
         appendMessage(message);
         forceLoad();
         getRecyclerView().smoothScrollToPosition(getItemCount());
-        conversation.getSource().sendMessage(message, new ConversationJoinCallback(this, messageAttachment));
+        conversation.getSource().sendMessage(message, new SendTextCallback(this, event));
         getActivity().setResult(Activity.RESULT_OK);
     }
 

@@ -6,16 +6,16 @@ import com.avos.avoscloud.im.v2.callback.AVIMConversationCallback;
 import net.drareren.pandago.util.NetUtils;
 
 /**
- * On a failed join, the pending entry is undone and its url is put back in the input box.
+ * On a failed send, the pending entry is undone and its text is put back in the input box.
  */
-class ConversationJoinCallback
+class SendTextCallback
         extends AVIMConversationCallback {
     final MessageDetailListFragment fragment;
-    final MessageAttachment info;
+    final SendTextEvent event;
 
-    ConversationJoinCallback(MessageDetailListFragment fragment, MessageAttachment info) {
+    SendTextCallback(MessageDetailListFragment fragment, SendTextEvent event) {
         this.fragment = fragment;
-        this.info = info;
+        this.event = event;
     }
 
     @Override
@@ -25,7 +25,7 @@ class ConversationJoinCallback
             // shown either way.
             if (fragment.isAdded()) {
                 fragment.removeLastItem();
-                fragment.inputBox.setInputText(info.url);
+                fragment.inputBox.setInputText(event.text);
             }
             NetUtils.showAvError(e);
         }
