@@ -16,8 +16,7 @@ public class OrderDetailActivity extends BaseToolbarActivity {
         // A recreated activity keeps the fragment that the fragment manager restored.
         if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null) return;
         Fragment fragment = new OrderDetailFragment();
-        Bundle args = getIntent().getExtras();
-        fragment.setArguments(args);
+        fragment.setArguments(getIntent().getExtras());
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.fragment_container, fragment)
                 .commit();

@@ -55,8 +55,7 @@ class OrdersCallback implements Callback {
                         fragment.items.add(lastHeader);
                     }
 
-                    OrderItem item = new OrderItem(fragment, 0, info);
-                    fragment.items.add(item);
+                    fragment.items.add(new OrderItem(fragment, 0, info));
                 } catch (ParseException e) {
                     // An order whose date fails to parse is skipped entirely, with neither header
                     // nor row.
