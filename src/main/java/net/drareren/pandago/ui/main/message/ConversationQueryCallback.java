@@ -56,8 +56,8 @@ class ConversationQueryCallback
             AVIMConversation avimConversation = list.get(i);
 
             if (addFirst) {
-                // Only the first conversation whose other member is "6" moves to the front.
-                if ("6".equals(MessageUtils.pickOtherMember(avimConversation.getMembers()))) {
+                // Only the first conversation whose other member is the service account moves to the front.
+                if (Conversation.SERVICE_ACCOUNT.equals(MessageUtils.pickOtherMember(avimConversation.getMembers()))) {
                     fragment.conversations.add(0, new Conversation(avimConversation));
                     addFirst = false;
                 } else {
