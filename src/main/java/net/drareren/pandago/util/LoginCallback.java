@@ -16,11 +16,11 @@ final class LoginCallback implements Callback {
         this.loginListener = loginListener;
     }
 
-    public void handleResponse(BaseResponse<Login> response, Response response2) {
-        if (response.status == 200) {
-            App.getInstance().saveLogin(response.data);
+    public void handleResponse(BaseResponse<Login> baseResponse, Response response) {
+        if (baseResponse.status == 200) {
+            App.getInstance().saveLogin(baseResponse.data);
         }
-        loginListener.onLoginResponse(response);
+        loginListener.onLoginResponse(baseResponse);
     }
 
     @Override
